@@ -1,0 +1,507 @@
+package app.settings;
+
+import java.io.IOException;
+import java.util.Random;
+
+import app.core.AppManager;
+import kairo.android.io.RecordStore;
+import kairo.android.io.Resource;
+import kairo.android.ui.Dialog;
+import kairo.android.ui.Graphics;
+import kairo.android.ui.ImageSet;
+import kairo.android.ui.UiManager;
+import kairo.android.util.StringUtil;
+import kairo.android.util.Text;
+import kairo.app.config.AppConfig;
+
+/**
+ * 起動シーン。
+ * ゲームデータ初期化、画像アセット読み込み、イントロ画面表示。
+ */
+public final class BootForm extends BaseScreen implements Runnable {
+
+	/** 状態ごとの切り替えパラメータの添字。 */
+	private static final int[][] stepTable = {
+		{0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}
+	};
+	public static int timeout = 0;
+	private UiManager uiManager;
+	private GameLoop loop;
+	private AppManager saveStore;
+	private TownScreen request;
+	/** 処理段階。 */
+	private int state;
+	private int subState;
+	private int tick;
+	private int progress;
+	private int totalSteps;
+	private Exception error;
+	private String errorMessage;
+	private byte[] responseData;
+	private int loadIndex;
+	private ImageSet imageSet;
+	private Thread worker;
+	int animTick = 0;
+
+	public BootForm() {
+		super(0);
+	}
+
+	private void enterState(int newState) {
+		int[] steps = stepTable[newState];
+		setTransition(AppManager.transitionTable[steps[0]], AppManager.transitionTable[steps[1]]);
+		this.state = newState;
+		this.tick = 0;
+	}
+
+	@Override
+	public final void render(Graphics canvas) {
+		super.render(canvas);
+
+		canvas.reset();
+
+		canvas.setColor(11, 179, 255);
+		canvas.fillRect(0.0F, 0.0F, ScreenMetrics.getWidth(), ScreenMetrics.getHeight());
+		canvas.setColor(250, 254, 255);
+		canvas.fillRect(0.0F, 0.0F, ScreenMetrics.getWidth(), ScreenMetrics.getHeight() / 2);
+
+		canvas.translate((ScreenMetrics.getWidth() - 240) / 2, (ScreenMetrics.getHeight() - 240) / 2);
+
+		String dots = "";
+		for (int idx = 4; idx < tick; idx += 4) {
+			dots = dots + ".";
+		}
+		for (int idx = 0; idx < 7; idx++) {
+			canvas.drawImage(GameState.imageSheet, (idx * 40) + 0, 0.0F, 60, 0, 40, 80);
+			canvas.drawImage(GameState.imageSheet, (idx * 40) + 0, 173.0F, 100, 0, 40, 67);
+		}
+		for (int idx = 0; idx < 5; idx++) {
+			canvas.drawImage(GameState.imageSheet, (idx * 60) + 0 - ((animTick * 1) % 60), 80.0F, 0, 0 , 60, 54);
+			canvas.drawImage(GameState.imageSheet, (idx * 60) + 0 - ((animTick * 2) % 60), 134.0F, 0, 54, 60, 15);
+			canvas.drawImage(GameState.imageSheet, (idx * 60) + 0 - ((animTick * 3) % 60), 149.0F, 0, 69, 60, 24);
+		}
+		animTick++;
+		canvas.drawImage(GameState.imageSheet,  59.0F,  86.0F, 60, 81, 89, 39);
+		canvas.drawImage(GameState.imageSheet,  99.0F,  86.0F, 69, 81, 80, 39);
+		canvas.drawImage(GameState.imageSheet, 102.0F, (animTick / 6) % 2 + 133, GameState.charFrame % 2 * 17 + 158, GameState.charFrame / 2 * 29 + 81, 17, 29);
+		canvas.drawImage(GameState.imageSheet,  91.0F, 144.0F, 140, (animTick / 6) % 2 * 27 +  0, 52, 27);
+		canvas.drawImage(GameState.imageSheet,  97.0F, 223.0F, 140, 55, 50,  9);
+		canvas.drawImage(GameState.imageSheet,  38.0F, (animTick + 2) / 12 % 2 + 205,  0, 93, 24, 16);
+		canvas.drawImage(GameState.imageSheet, 108.0F, (animTick + 8) / 15 % 2 +  56,  0, 93, 24, 16);
+		canvas.drawImage(GameState.imageSheet, 151.0F, (animTick + 5) / 9  % 2 + 183, 24, 93, 36, 17);
+		canvas.drawImage(GameState.imageSheet,  10.0F, (animTick + 0) / 20 % 2 +  36,  0, 110, 60, 30);
+		canvas.drawImage(GameState.imageSheet, 179.0F, (animTick + 1) / 21 % 2 +  34,  0, 110, 60, 30);
+
+		canvas.drawImage(GameState.imageSheet,  80.0F, 112.0F, 100, 67, 80, 7);
+		int barWidth = progress * 80 / totalSteps;
+		if (barWidth >= 80) {
+			barWidth = 80;
+		}
+		canvas.drawImage(GameState.imageSheet,  80.0F, 112.0F, 100, 74, barWidth, 7);
+
+		if (state != 0) {
+			if (state == 1) {
+				canvas.setColor(240, 240, 230);
+				canvas.drawString(Text.localize("ﾃﾞｰﾀ取得中") + dots, 82.0F, 93.0F);
+				canvas.setColor(8, 54, 190);
+				canvas.drawString(Text.localize("ﾃﾞｰﾀ取得中") + dots, 82.0F, 94.0F);
+			} else if (state == 2) {
+				canvas.setColor(240, 240, 230);
+				canvas.drawString(Text.localize("") + dots, 82.0F, 93.0F);
+				canvas.setColor(8, 54, 190);
+				canvas.drawString(Text.localize("") + dots, 82.0F, 94.0F);
+			} else if (state == 3) {
+				canvas.setColor(240, 240, 230);
+				canvas.drawString(Text.localize("") + dots, 82.0F, 93.0F);
+				canvas.setColor(8, 54, 190);
+				canvas.drawString(Text.localize("") + dots, 82.0F, 94.0F);
+			}
+		}
+	}
+
+	@Override
+	public final boolean init() throws IOException {
+		super.init();
+
+		saveStore = AppManager.getInstance();
+
+		uiManager = UiManager.getInstance();
+		loop = GameLoop.getInstance();
+
+		GameState.random = new Random();
+
+		GameState.initialize();
+
+		uiManager.setup();
+
+		if (!saveStore.hasSaveData()) {
+			RecordStore.reset();
+			RecordStore loader = null;
+			try {
+				loader = RecordStore.open(0);
+				loader.addRecord();
+				loader.addRecord();
+				loader.addRecord();
+				loader.addRecord();
+				loader.addRecord();
+			} finally {
+				if (loader != null) {
+					RecordStore.close();
+				}
+			}
+			saveStore.initSaveData();
+			saveStore.saveData.values[13] = Text.isJapanese() ? 0 : 1;
+			GameState.flags[GameState.flagIndex[1]] = 1;
+			GameState.flags[GameState.flagIndex[17]] = 1;
+			GameState.flags[GameState.flagIndex[18]] = 1;
+			GameState.flags[GameState.flagIndex[19]] = 1;
+			GameState.flags[GameState.flagIndex[20]] = 1;
+			GameState.flags[GameState.flagIndex[21]] = 1;
+			GameState.flags[GameState.flagIndex[22]] = 1;
+			saveStore.save();
+			System.out.println("BootForm.initApp()_完了");
+		}
+
+		uiManager.start();
+		uiManager.resume();
+
+		imageSet = new ImageSet();
+		imageSet.load(Resource.load(""));
+		GameState.imageSheet = imageSet.images[0];
+
+		subState = 0;
+		loadIndex = 0;
+		GameState.charFrame = GameState.nextRandom(4);
+		enterState(0);
+
+		errorMessage = null;
+		responseData = null;
+
+		worker = new Thread(this);
+		worker.start();
+
+		return true;
+	}
+
+	@Override
+	public final boolean update() throws IOException, InterruptedException {
+		boolean result = true;
+
+		tick = (tick + 1) % 16;
+
+		if (state == 4) {
+			if (request != null) {
+				loop.step();
+				if ((uiManager.getKeyState() & 0x800) != 0) {
+					loop.changeScreen(null, new ErrorScreen(error));
+				}
+			} else if (saveStore.mainData != null) {
+				request = TownScreen.create(errorMessage);
+				result = loop.changeScreen(null, request);
+			} else {
+				Dialog dialog = new Dialog(0, "");
+				dialog.setMessage(errorMessage);
+				dialog.show();
+				loop.step();
+				if ((uiManager.getKeyState() & 0x800) != 0) {
+					loop.changeScreen(null, new ErrorScreen(error));
+				}
+			}
+		} else if (state == 6) {
+			String tag = AppConfig.tag;
+			UiManager.finish();
+			result = loop.step();
+		} else {
+			if (state == 5) {
+				if (responseData == null) {
+					loop.setScreen(saveStore.startScreen);
+				} else if (Integer.parseInt(StringUtil.split(new String(responseData), "\n")[1]) > 100) {
+					saveStore.saveData.values[4] = 1;
+					saveStore.save();
+					loop.changeScreen(null, TownScreen.create("ｱﾌﾟﾘのﾊﾞｰｼﾞｮﾝｱｯﾌﾟを行います"));
+					enterState(6);
+				} else {
+					loop.setScreen(saveStore.startScreen);
+				}
+			}
+			Thread.sleep(50L);
+		}
+
+		return result;
+	}
+
+	@Override
+	public final boolean isFinished() {
+		return super.isFinished();
+	}
+
+	@Override
+	public final boolean dispose() {
+		super.dispose();
+		if (imageSet != null) {
+			imageSet.release();
+		}
+		imageSet = null;
+		if (GameState.imageSheet != null) {
+			GameState.imageSheet.release();
+		}
+		GameState.imageSheet = null;
+		return true;
+	}
+
+	@Override
+	public final void run() {
+		totalSteps = 1;
+		progress = 0;
+		try {
+			if (state == 0) {
+				try {
+					if (saveStore.saveData.values[0] < 100) {
+						saveStore.saveData.values[0] = 100;
+						saveStore.save();
+					}
+					saveStore.saveData.values[4]--;
+					saveStore.save();
+					if (saveStore.saveData.values[4] <= 0) {
+						enterState(3);
+					} else {
+						enterState(2);
+					}
+				} catch (Exception ex) {
+					error = ex;
+					errorMessage = "読み込みに失敗しました。";
+					enterState(4);
+					return;
+				}
+			}
+
+			if (state == 3) {
+				timeout = 5400;
+				try {
+					responseData = AppManager.fetchData("", "");
+					saveStore.saveData.values[4] = 8;
+					saveStore.save();
+					enterState(2);
+				} catch (Exception ex) {
+					error = ex;
+					errorMessage = AppManager.getErrorMessage();
+					enterState(4);
+					return;
+				}
+			}
+
+			if (state == 2) {
+				try {
+					totalSteps = 210;
+					progress = 0;
+
+					if (saveStore.mainData != null) {
+						saveStore.mainData.release();
+					}
+					saveStore.mainData = new ImageSet();
+					saveStore.mainData.load(Resource.load(""));
+					GameState.mainSheetA = saveStore.mainData.images[88];
+					GameState.mainSheetB = saveStore.mainData.images[89];
+					progress++;
+
+					if (saveStore.commData != null) {
+						saveStore.commData.release();
+					}
+					saveStore.commData = new ImageSet();
+					saveStore.commData.load(Resource.load("comtouch.dat"));
+					GameState.commValue = saveStore.commData.images[61];
+					progress++;
+
+					progress++;
+					if (saveStore.animalData != null) {
+						saveStore.animalData.release();
+					}
+					saveStore.animalData = new ImageSet();
+					saveStore.animalData.load(Resource.load("animal.dat"));
+					for (int idx = 0; idx < GameState.animalCount; idx++) {
+						GameState.animalImages[idx] = saveStore.animalData.images[idx];
+						progress++;
+					}
+					for (int idx = 0; idx < GameState.animalSubCount; idx++) {
+						GameState.animalSubImages[idx] = saveStore.animalData.images[idx + 4];
+						progress++;
+					}
+
+					if (saveStore.textData != null) {
+						saveStore.textData.release();
+					}
+					saveStore.textData = new ImageSet();
+					saveStore.textData.load(Resource.load(""));
+					for (int idx = 0; idx < GameState.textImageCount; idx++) {
+						GameState.textImages[idx] = saveStore.textData.images[idx];
+						progress++;
+					}
+
+					if (saveStore.subData != null) {
+						saveStore.subData.release();
+					}
+					saveStore.subData = new ImageSet();
+					saveStore.subData.load(Resource.load(""));
+					for (int idx = 0; idx < GameState.subImageCount; idx++) {
+						GameState.subImages[idx] = saveStore.subData.images[idx];
+						progress++;
+					}
+
+					if (saveStore.sideData != null) {
+						saveStore.sideData.release();
+					}
+					saveStore.sideData = new ImageSet();
+					saveStore.sideData.load(Resource.load(""));
+					for (int idx = 0; idx < GameState.sideImageCount; idx++) {
+						GameState.sideImages[idx] = saveStore.sideData.images[idx];
+						progress++;
+					}
+
+					if (saveStore.eventData != null) {
+						saveStore.eventData.release();
+					}
+					saveStore.eventData = new ImageSet();
+					saveStore.eventData.load(Resource.load("event.dat"));
+					GameState.eventImages[0] = saveStore.eventData.images[0];
+					progress++;
+
+					if (saveStore.miscData != null) {
+						saveStore.miscData.release();
+					}
+					saveStore.miscData = new ImageSet();
+					saveStore.miscData.load(Resource.load(""));
+					GameState.miscImages[0] = saveStore.miscData.images[0];
+					progress++;
+					GameState.miscImages[1] = saveStore.miscData.images[1];
+					progress++;
+
+					if (saveStore.itemData != null) {
+						saveStore.itemData.release();
+					}
+					saveStore.itemData = new ImageSet();
+					saveStore.itemData.load(Resource.load(""));
+					GameState.itemImage0 = saveStore.itemData.images[0];
+					progress++;
+					GameState.itemImage3 = saveStore.itemData.images[3];
+					progress++;
+					GameState.itemImage5 = saveStore.itemData.images[5];
+					progress++;
+					GameState.titleImages[3] = saveStore.itemData.images[9];
+					progress++;
+					GameState.titleImages[4] = saveStore.itemData.images[10];
+					progress++;
+					GameState.titleImages[5] = saveStore.itemData.images[11];
+					progress++;
+
+					if (saveStore.otherData != null) {
+						saveStore.otherData.release();
+					}
+					saveStore.otherData = new ImageSet();
+					saveStore.otherData.load(Resource.load("other.dat"));
+					GameState.otherImage0 = saveStore.otherData.images[0];
+					progress++;
+					GameState.otherImage1 = saveStore.otherData.images[1];
+					progress++;
+					GameState.otherImage2 = saveStore.otherData.images[2];
+					progress++;
+					for (int idx = 0; idx < GameState.otherImageCount; idx++) {
+						GameState.otherImages[idx] = saveStore.otherData.images[idx + 3];
+						progress++;
+					}
+					GameState.otherImage6 = saveStore.otherData.images[6];
+					progress++;
+					GameState.otherImage7 = saveStore.otherData.images[7];
+					progress++;
+					GameState.otherImageGroup[0] = saveStore.otherData.images[8];
+					progress++;
+					GameState.otherImageGroup[1] = saveStore.otherData.images[9];
+					progress++;
+					GameState.otherImageGroup[2] = saveStore.otherData.images[10];
+					progress++;
+					GameState.otherImageGroup[3] = saveStore.otherData.images[11];
+					progress++;
+					GameState.otherImageGroup[4] = saveStore.otherData.images[12];
+					progress++;
+					GameState.otherImageGroup[5] = saveStore.otherData.images[13];
+					progress++;
+					GameState.otherImageGroup[6] = saveStore.otherData.images[14];
+					progress++;
+					GameState.otherImage15 = saveStore.otherData.images[15];
+					progress++;
+					GameState.otherImage16 = saveStore.otherData.images[16];
+					progress++;
+					GameState.otherImage17 = saveStore.otherData.images[17];
+					progress++;
+					GameState.otherImage18 = saveStore.otherData.images[18];
+					progress++;
+					GameState.otherImage19 = saveStore.otherData.images[19];
+					progress++;
+
+					if (saveStore.seasonData != null) {
+						saveStore.seasonData.release();
+					}
+					saveStore.seasonData = new ImageSet();
+					saveStore.seasonData.load(Resource.load("season.dat"));
+					GameState.seasonImage0 = saveStore.seasonData.images[0];
+					progress++;
+					GameState.seasonImage2 = saveStore.seasonData.images[2];
+					progress++;
+
+					if (saveStore.titleData != null) {
+						saveStore.titleData.release();
+					}
+					saveStore.titleData = new ImageSet();
+					saveStore.titleData.load(Resource.load("title.dat"));
+					GameState.titleImages[0] = saveStore.titleData.images[0];
+					progress++;
+					GameState.titleImages[1] = saveStore.titleData.images[1];
+					progress++;
+					GameState.titleImages[2] = saveStore.titleData.images[2];
+					progress++;
+
+					Achievements.load();
+					progress++;
+
+					if (saveStore.menuData != null) {
+						saveStore.menuData.release();
+					}
+					saveStore.menuData = null;
+					saveStore.menuData = new ImageSet();
+					saveStore.menuData.load(AppManager.resourceFiles[1][4]);
+					for (int idx = 0; idx < AppManager.menuResetIndices.length; idx++) {
+						saveStore.menuData.sprites[AppManager.menuResetIndices[idx]].reset();
+						saveStore.menuData.sprites[AppManager.menuResetIndices[idx]].setMode(0);
+						progress++;
+					}
+					for (int idx = 0; idx < AppManager.menuActiveIndices.length; idx++) {
+						saveStore.menuData.sprites[AppManager.menuActiveIndices[idx]].setMode(1);
+						progress++;
+					}
+
+					if (saveStore.saveData.values[4] <= 0) {
+						enterState(3);
+					}
+				} catch (Exception ex) {
+					error = ex;
+					errorMessage = "読み込みに失敗しました。";
+					try {
+						saveStore.cleanup();
+					} catch (Exception ignored) {
+						// 後始末の失敗は無視する
+					}
+					enterState(4);
+					return;
+				}
+			}
+
+			enterState(5);
+		} finally {
+			worker = null;
+		}
+	}
+
+	@Override
+	public final String toString() {
+		return "BootForm:" + state;
+	}
+}
