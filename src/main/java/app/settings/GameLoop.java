@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.core.AppManager;
+import game.GameConfig;
 import kairo.android.app.MainLoop;
 import kairo.android.ui.UiManager;
 
@@ -64,7 +64,7 @@ public final class GameLoop extends MainLoop {
 	/** アニメーションのフレームを生成し、FPSを計測する。 */
 	@Override
 	protected final void runFrame() {
-		AppManager.getInstance();
+		GameConfig.getInstance();
 
 		int rate = frameRate;
 		getSurface();

@@ -1,0 +1,10 @@
+package app.settings;
+
+/** 起動。ループと画面を作り、フレームを回す。 */
+public final class Main {
+	public static void main(String[] args) {
+		GameLoop loop = GameLoop.getInstance();
+		loop.getSurface().open("Town");
+		loop.run();
+	}
+}
