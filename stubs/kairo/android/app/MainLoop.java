@@ -6,9 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kairo.android.form.Form;
+import kairo.android.ui.Dialog;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.KeyInput;
 import kairo.android.ui.Surface;
+import kairo.android.ui.UiManager;
 
 public class MainLoop {
 	private final List<Form> forms = new ArrayList<Form>();
@@ -24,7 +26,7 @@ public class MainLoop {
 
 	/** Runs frames until quit. */
 	public void run() {
-		while (running) {
+		while (running && !UiManager.isFinished()) {
 			beginFrame();
 			runFrame();
 			endFrame();
@@ -60,6 +62,15 @@ public class MainLoop {
 				form.draw(g);
 			}
 		}
+		String message = Dialog.shownMessage();
+		if (message != null) {
+			g.reset();
+			g.setColor(255, 255, 255);
+			g.fillRect(10, 90, 220, 60);
+			g.setColor(0, 0, 0);
+			g.drawRect(10, 90, 220, 60);
+			g.drawString(message, 120, 112, 2);
+		}
 		getSurface().present();
 	}
 
@@ -87,6 +98,16 @@ public class MainLoop {
 		}
 		forms.add(to);
 		return true;
+	}
+
+	/** Replaces the stack with the given screen. */
+	public boolean setScreen(Form form) {
+		return changeScreen(null, form);
+	}
+
+	/** One step of the framework's own work (its dialogs); false once the loop is ending. */
+	public boolean step() {
+		return running && !UiManager.isFinished();
 	}
 
 	/** Puts a form on top of the stack. */

@@ -95,12 +95,32 @@ public final class Graphics {
 
 	/** Draws the region (sx, sy, w, h) of the image at x, y. */
 	public void drawImage(Image image, float x, float y, int sx, int sy, int w, int h) {
-		if (image == null || w <= 0 || h <= 0) {
-			return;
-		}
-		int dx = originX + (int) x;
-		int dy = originY + (int) y;
-		g.drawImage(image.pixels, dx, dy, dx + w, dy + h, sx, sy, sx + w, sy + h, null);
+		// Every image is a blank placeholder, so nothing is drawn.
+	}
+
+	/** Draws the region (sx, sy, sw, sh) of the image stretched over (x, y, w, h). */
+	public void drawScaledImage(Image image, float x, float y, float w, float h, int sx, int sy, int sw, int sh) {
+		// Every image is a blank placeholder, so nothing is drawn.
+	}
+
+	/** Draws text in the given style, its top at y. */
+	public void drawText(Font font, String text, float x, float y) {
+		drawString(font, text, x, y, 0);
+	}
+
+	public void drawAlignedText(Font font, String text, float x, float y, int align) {
+		drawString(font, text, x, y, align);
+	}
+
+	public void drawString(Font font, String text, float x, float y) {
+		drawString(font, text, x, y, 0);
+	}
+
+	public void drawString(Font font, String text, float x, float y, int align) {
+		java.awt.Font before = g.getFont();
+		g.setFont(before.deriveFont((float) font.size));
+		drawString(text, x, y, align);
+		g.setFont(before);
 	}
 
 	public void setClip(float x, float y, float w, float h) {

@@ -36,4 +36,80 @@ public final class UiManager {
 	public String getRightText() {
 		return rightText;
 	}
+
+	private static volatile boolean finished;
+
+	/** Prepares the UI services at start-up. */
+	public void setup() {
+		finished = false;
+	}
+
+	public void start() {
+	}
+
+	public void resume() {
+	}
+
+	/** The keys held or pressed this frame. */
+	public int getKeyState() {
+		return KeyInput.getInstance().getKeyState();
+	}
+
+	/** Ends the application. */
+	public static void finish() {
+		finished = true;
+	}
+
+	public static boolean isFinished() {
+		return finished;
+	}
+
+	private int clearColor;
+	private boolean compact;
+
+	/** Sends an application event; the back event ends the application. */
+	public static void send(int event) {
+		if (event == kairo.app.core.Events.back) {
+			finish();
+		}
+	}
+
+	/** The colour the screen is cleared to before each frame. */
+	public void setClearColor(int color) {
+		clearColor = color;
+	}
+
+	public int getClearColor() {
+		return clearColor;
+	}
+
+	/** Back to the state of a new screen: no soft-key labels, no keys held. */
+	public void resetState() {
+		setTexts("", "");
+		KeyInput.getInstance().reset();
+	}
+
+	public void clearInput() {
+		KeyInput.getInstance().reset();
+	}
+
+	public void setCompact(boolean compact) {
+		this.compact = compact;
+	}
+
+	public boolean isCompact() {
+		return compact;
+	}
+
+	public boolean isPressed(int bits) {
+		return KeyInput.getInstance().isPressed(bits);
+	}
+
+	public boolean isRepeated(int bits) {
+		return KeyInput.getInstance().isRepeated(bits);
+	}
+
+	public boolean isDown(int bits) {
+		return KeyInput.getInstance().isDown(bits);
+	}
 }

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import kairo.android.form.Form;
 import kairo.android.ui.Graphics;
+import kairo.android.ui.UiManager;
 
 /**
  * 画面の基底クラス。
@@ -21,6 +22,11 @@ public class BaseScreen implements Form {
 	@Override
 	public int getKind() {
 		return kind;
+	}
+
+	/** ソフトキーの表示。 */
+	public void setTitles(String left, String right) {
+		UiManager.getInstance().setTexts(left, right);
 	}
 
 	@Override

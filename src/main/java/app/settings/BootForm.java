@@ -3,7 +3,7 @@ package app.settings;
 import java.io.IOException;
 import java.util.Random;
 
-import app.core.AppManager;
+import game.GameConfig;
 import kairo.android.io.RecordStore;
 import kairo.android.io.Resource;
 import kairo.android.ui.Dialog;
@@ -27,7 +27,7 @@ public final class BootForm extends BaseScreen implements Runnable {
 	public static int timeout = 0;
 	private UiManager uiManager;
 	private GameLoop loop;
-	private AppManager saveStore;
+	private GameConfig saveStore;
 	private TownScreen request;
 	/** 処理段階。 */
 	private int state;
@@ -49,14 +49,14 @@ public final class BootForm extends BaseScreen implements Runnable {
 
 	private void enterState(int newState) {
 		int[] steps = stepTable[newState];
-		setTransition(AppManager.transitionTable[steps[0]], AppManager.transitionTable[steps[1]]);
+		setTitles(GameConfig.titles[steps[0]], GameConfig.titles[steps[1]]);
 		this.state = newState;
 		this.tick = 0;
 	}
 
 	@Override
-	public final void render(Graphics canvas) {
-		super.render(canvas);
+	public final void draw(Graphics canvas) {
+		super.draw(canvas);
 
 		canvas.reset();
 
@@ -123,7 +123,7 @@ public final class BootForm extends BaseScreen implements Runnable {
 	public final boolean init() throws IOException {
 		super.init();
 
-		saveStore = AppManager.getInstance();
+		saveStore = GameConfig.getInstance();
 
 		uiManager = UiManager.getInstance();
 		loop = GameLoop.getInstance();
@@ -278,13 +278,13 @@ public final class BootForm extends BaseScreen implements Runnable {
 			if (state == 3) {
 				timeout = 5400;
 				try {
-					responseData = AppManager.fetchData("", "");
+					responseData = GameConfig.fetchData("", "");
 					saveStore.saveData.values[4] = 8;
 					saveStore.save();
 					enterState(2);
 				} catch (Exception ex) {
 					error = ex;
-					errorMessage = AppManager.getErrorMessage();
+					errorMessage = GameConfig.getErrorMessage();
 					enterState(4);
 					return;
 				}
@@ -467,14 +467,14 @@ public final class BootForm extends BaseScreen implements Runnable {
 					}
 					saveStore.menuData = null;
 					saveStore.menuData = new ImageSet();
-					saveStore.menuData.load(AppManager.resourceFiles[1][4]);
-					for (int idx = 0; idx < AppManager.menuResetIndices.length; idx++) {
-						saveStore.menuData.sprites[AppManager.menuResetIndices[idx]].reset();
-						saveStore.menuData.sprites[AppManager.menuResetIndices[idx]].setMode(0);
+					saveStore.menuData.load(GameConfig.resourceFiles[1][4]);
+					for (int idx = 0; idx < GameConfig.menuResetIndices.length; idx++) {
+						saveStore.menuData.sprites[GameConfig.menuResetIndices[idx]].reset();
+						saveStore.menuData.sprites[GameConfig.menuResetIndices[idx]].setMode(0);
 						progress++;
 					}
-					for (int idx = 0; idx < AppManager.menuActiveIndices.length; idx++) {
-						saveStore.menuData.sprites[AppManager.menuActiveIndices[idx]].setMode(1);
+					for (int idx = 0; idx < GameConfig.menuActiveIndices.length; idx++) {
+						saveStore.menuData.sprites[GameConfig.menuActiveIndices[idx]].setMode(1);
 						progress++;
 					}
 

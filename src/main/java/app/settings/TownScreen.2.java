@@ -878,21 +878,5 @@ public final class TownScreen extends BaseScreen
         }
     }
 
-    /**
-     * Factory for a form type 1 message box.
-     */
-    public static TownScreen createWithTitle(final String text, final String title) {
-        final TownScreen screen = new TownScreen();
-        screen.formType = 1;
-        screen.setText(text, title);
-        return screen;
-    }
-
-    /**
-     * Same as createWithTitle with an empty title.
-     */
-    public static TownScreen create(final String s) {
-        return createWithTitle(s, "");
-    }
 
 }

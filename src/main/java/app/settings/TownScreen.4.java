@@ -31,27 +31,6 @@ public final class TownScreen extends BaseScreen
     private int scrollEnd;
 
     /**
-     * Sets a title and a tab-separated list of entry labels, and clears the layout and scroll
-     * state so the next draw starts from the top.
-     */
-    private void setText(String title, String content)
-    {
-        baseX = 0;
-        alphaMode = 0;
-        scrollEnd = 0;
-        this.title = title;
-
-        // Empty content is replaced by a single default label, so entryLabels never ends up empty
-        // because of an empty string.
-        if (content.length() == 0) {
-            content = "\u4e86\u89e3";  // "了解"
-        }
-
-        // Entries are separated by tab characters.
-        entryLabels = StringUtil.split(content, "\t", true);
-    }
-
-    /**
      * Draws whichever of screens 10, 35, 11, 12 and 13 is active. Besides drawing, it writes
      * selectedBuilding, selectedKind, the street and job lists, pageCount and scroll, and it also
      * advances errorTimer and the NEW flags. Calling it changes game state, so it must run once

@@ -1,7 +1,11 @@
 package app.settings;
+import draw.SpriteDrawer;
+import game.GameConfig;
+import kairo.android.graphics.math.Vec3;
 import kairo.android.ui.Fonts;
 import kairo.android.ui.Graphics;
-import kairo.android.ui.Surface;
+import kairo.android.ui.TextBox;
+import kairo.android.util.StringUtil;
 
 public final class TownScreen extends BaseScreen {
     private static final String[] menuLabels = {
@@ -43,7 +47,7 @@ public final class TownScreen extends BaseScreen {
             { 0, 0, 13, 0 },
             { 0, 3, 13, 0 }
     };
-    private Surface canvas;
+    private TextBox canvas;
     private int depth;
     private TownScreen parentMenu;
     private int activeIndex = -1;
@@ -63,13 +67,13 @@ public final class TownScreen extends BaseScreen {
     private int cursorCol;
     private int[][] choiceTable;
     public static int traceStep = 0;
-    protected kairo.android.engine.core.DataBuffer dragTint = new kairo.android.engine.core.DataBuffer();
-    protected kairo.android.engine.core.DataBuffer buffer = new kairo.android.engine.core.DataBuffer();
+    protected Vec3 dragTint = new Vec3();
+    protected Vec3 buffer = new Vec3();
     protected kairo.android.util.Animator animator = new kairo.android.util.Animator();
     protected boolean dirty;
     protected boolean active;
-    private app.config.GameConfig gameConfig;
-    private kairo.android.ui.Painter painter;
+    private GameConfig gameState;
+    private kairo.android.ui.Painter painter = new kairo.android.ui.Painter();
     private GameLoop effectsPlayer;
     int dragStartX = 0;
     int dragState = 0;
@@ -356,7 +360,7 @@ public final class TownScreen extends BaseScreen {
             g.clearClip();
             // The row index is ORed into the low bits, so it must stay below 131072 (1 << 17) to
             // leave that bit untouched.
-            app.render.SpriteDrawer.draw(g, 9, left + 1, top - 1 + i * 27 + 2, 76, 27, 131072 | i);
+            SpriteDrawer.draw(g, 9, left + 1, top - 1 + i * 27 + 2, 76, 27, 131072 | i);
         }
 
         // The highlight covers all row backgrounds but comes before the labels, so the selected
@@ -371,7 +375,7 @@ public final class TownScreen extends BaseScreen {
                 g.setColor(60, 40, 10);
             }
 
-            g.drawText(Fonts.get("11,-2,+1"), kairo.android.util.Strings.convert(labels[i]), left + 10, top + 20 - 19 + i * 27 + 12 + 7 - 11);
+            g.drawText(Fonts.get("11,-2,+1"), kairo.android.util.StringUtil.convert(labels[i]), left + 10, top + 20 - 19 + i * 27 + 12 + 7 - 11);
         }
 
         this.painter.setEnabled(wasEnabled);
@@ -397,4 +401,42 @@ public final class TownScreen extends BaseScreen {
         this.choiceTable = grown;
     }
 
+
+    /**
+     * Factory for a form type 1 message box.
+     */
+    public static TownScreen createWithTitle(final String text, final String title) {
+        final TownScreen screen = new TownScreen();
+        screen.formType = 1;
+        screen.setText(text, title);
+        return screen;
+    }
+
+    /**
+     * Same as createWithTitle with an empty title.
+     */
+    public static TownScreen create(final String s) {
+        return createWithTitle(s, "");
+    }
+
+    /**
+     * Sets a title and a tab-separated list of entry labels, and clears the layout and scroll
+     * state so the next draw starts from the top.
+     */
+    private void setText(String title, String content)
+    {
+        baseX = 0;
+        alphaMode = 0;
+        scrollEnd = 0;
+        this.title = title;
+
+        // Empty content is replaced by a single default label, so entryLabels never ends up empty
+        // because of an empty string.
+        if (content.length() == 0) {
+            content = "\u4e86\u89e3";  // "了解"
+        }
+
+        // Entries are separated by tab characters.
+        entryLabels = StringUtil.split(content, "\t", true);
+    }
 }
