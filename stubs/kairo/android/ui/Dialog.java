@@ -1,5 +1,6 @@
-// Stand-in for the maker's kairo framework (not available): the device's message dialog. The
-// shown dialog is drawn by the main loop over the screen until another replaces it.
+// Stand-in for the maker's kairo framework (not available): the device's message dialog
+// (kairo.android.ui.Dialog). The shown dialog is drawn by the main loop over the screen until
+// another replaces it.
 package kairo.android.ui;
 
 public final class Dialog {

@@ -1,10 +1,13 @@
-// Stand-in for the maker's kairo framework (not available): the key state. Keyboard keys map to
-// the framework's key bits: arrows 0x10000 left, 0x20000 up, 0x40000 right, 0x80000 down;
-// Enter/Z/Space 0x100000 confirm; X 0x200000 second action; Escape/Backspace 0x400000 back;
-// F1 0x800 and F2 0x1000 the left and right soft keys.
+// Stand-in for the maker's kairo framework (not available): the key state
+// (kairo.android.ui.KeyInput). Keyboard keys map to the framework's key bits: arrows 0x10000
+// left, 0x20000 up, 0x40000 right, 0x80000 down; Enter/Z/Space 0x100000 confirm; X 0x200000
+// second action; Escape/Backspace 0x400000 back; F1 0x800 and F2 0x1000 the left and right soft
+// keys. A key bit is 1 << code; taps press keys by their code.
 package kairo.android.ui;
 
 import java.awt.event.KeyEvent;
+
+import kairo.app.data.Codes;
 
 public final class KeyInput {
 	/** Frames a key is held before it repeats, and the frames between repeats. */
@@ -17,6 +20,9 @@ public final class KeyInput {
 	private int down;
 	private int pressed;
 	private int repeated;
+	/** Keys forgotten while still held: they count again only after they are released. */
+	private int ignored;
+	private boolean enabled = true;
 	private final int[] heldFrames = new int[32];
 
 	public static synchronized KeyInput getInstance() {
@@ -53,7 +59,8 @@ public final class KeyInput {
 
 	/** Takes the keyboard's state for this frame: new presses, repeats and held keys. */
 	public synchronized void poll() {
-		int now = held;
+		ignored &= held;
+		int now = held & ~ignored;
 		pressed |= now & ~down;
 		repeated |= now & ~down;
 		for (int i = 0; i < 32; i++) {
@@ -67,26 +74,36 @@ public final class KeyInput {
 		down = now;
 	}
 
-	/** Presses keys for this frame, as if they had just gone down. */
+	/** Presses keys for this frame, as if they had just gone down (taps use it). */
 	public synchronized void press(int bits) {
 		pressed |= bits;
 		repeated |= bits;
 	}
 
-	public boolean isPressed(int bits) {
+	/** Pressed this frame. */
+	public synchronized boolean isPressed(int bits) {
 		return (pressed & bits) != 0;
 	}
 
-	public boolean isRepeated(int bits) {
+	/** Pressed this frame, or repeating while held. */
+	public synchronized boolean isRepeated(int bits) {
 		return (repeated & bits) != 0;
 	}
 
-	public boolean isDown(int bits) {
+	/** Held now (or pressed this frame). */
+	public synchronized boolean isHeld(int bits) {
 		return ((down | pressed) & bits) != 0;
 	}
 
-	public int getKeyState() {
+	/** The keys held or pressed this frame. */
+	public synchronized int getKeyState() {
 		return down | pressed;
+	}
+
+	/** Forgets the held keys until they are released, so they do not come back as new presses. */
+	public synchronized void clearDown() {
+		ignored |= down;
+		down = 0;
 	}
 
 	/** Ends the frame: presses and repeats are used up. */
@@ -95,9 +112,31 @@ public final class KeyInput {
 		repeated = 0;
 	}
 
+	/** Forgets all keys; the held ones count again only after they are released. */
 	public synchronized void reset() {
 		pressed = 0;
 		repeated = 0;
-		down = held;
+		ignored |= held | down;
+		down = 0;
+	}
+
+	/**
+	 * The device's on-screen key pad on or off. The stand-in keeps the switch and never blocks the
+	 * keyboard.
+	 */
+	public synchronized void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	/** An application event: Codes.back ends the application; the device menu doesn't exist here. */
+	public static void send(int code) {
+		if (code == Codes.back) {
+			UiManager.finish();
+		}
+	}
+
+	/** Opens a link in the device's browser; the stand-in prints the link it would open. */
+	public static void open(String url) {
+		System.out.println("open " + url);
 	}
 }

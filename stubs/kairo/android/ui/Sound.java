@@ -1,5 +1,6 @@
-// Stand-in for the maker's kairo framework (not available): the sound player. It is silent: it
-// keeps the volume and mute of each channel (0 music, 1 effects) and which clips are playing.
+// Stand-in for the maker's kairo framework (not available): the sound player
+// (kairo.android.ui.Sound). It is silent: it keeps the volume and mute of each channel (0 music,
+// 1 effects) and which clips are playing.
 package kairo.android.ui;
 
 public final class Sound {
@@ -40,6 +41,6 @@ public final class Sound {
 	}
 
 	public void play(Clip clip) {
-		clip.state = 2;
+		clip.start();
 	}
 }

@@ -1,12 +1,20 @@
-// Stand-in for the maker's kairo framework (not available): the application's UI services:
-// soft-key labels, the busy indicator, the key state and the end of the application.
+// Stand-in for the maker's kairo framework (not available): the application's UI services
+// (kairo.android.ui.UiManager): the soft-key labels, the clear colour, the busy indicator, the
+// layout flag, the platform's properties, text input and the end of the application.
 package kairo.android.ui;
+
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JOptionPane;
 
 public final class UiManager {
 	private static UiManager instance;
 	private static boolean busy;
+	private static volatile boolean finished;
 	private String leftText = "";
 	private String rightText = "";
+	private int clearColor;
+	private boolean compact;
 
 	public static synchronized UiManager getInstance() {
 		if (instance == null) {
@@ -15,7 +23,27 @@ public final class UiManager {
 		return instance;
 	}
 
-	/** Turns the busy indicator on or off. */
+	/** Prepares the UI services at start-up. */
+	public void setup() {
+		finished = false;
+	}
+
+	public void start() {
+	}
+
+	public void resume() {
+	}
+
+	/** Ends the application: the main loop stops after this frame. */
+	public static void finish() {
+		finished = true;
+	}
+
+	public static boolean isFinished() {
+		return finished;
+	}
+
+	/** Turns the busy indicator on or off (around a screen change). */
 	public static void toggle() {
 		busy = !busy;
 	}
@@ -24,6 +52,7 @@ public final class UiManager {
 		return busy;
 	}
 
+	/** The soft-key labels, shown in the window's bar. */
 	public void setTexts(String left, String right) {
 		leftText = left == null ? "" : left;
 		rightText = right == null ? "" : right;
@@ -37,79 +66,46 @@ public final class UiManager {
 		return rightText;
 	}
 
-	private static volatile boolean finished;
-
-	/** Prepares the UI services at start-up. */
-	public void setup() {
-		finished = false;
-	}
-
-	public void start() {
-	}
-
-	public void resume() {
-	}
-
-	/** The keys held or pressed this frame. */
-	public int getKeyState() {
-		return KeyInput.getInstance().getKeyState();
-	}
-
-	/** Ends the application. */
-	public static void finish() {
-		finished = true;
-	}
-
-	public static boolean isFinished() {
-		return finished;
-	}
-
-	private int clearColor;
-	private boolean compact;
-
-	/** Sends an application event; the back event ends the application. */
-	public static void send(int event) {
-		if (event == kairo.app.core.Events.back) {
-			finish();
-		}
-	}
-
 	/** The colour the screen is cleared to before each frame. */
-	public void setClearColor(int color) {
-		clearColor = color;
+	public void setClearColor(int rgb) {
+		clearColor = rgb;
 	}
 
 	public int getClearColor() {
 		return clearColor;
 	}
 
-	/** Back to the state of a new screen: no soft-key labels, no keys held. */
+	/** Back to the state of a new screen: no soft-key labels, no keys. */
 	public void resetState() {
 		setTexts("", "");
 		KeyInput.getInstance().reset();
 	}
 
-	public void clearInput() {
-		KeyInput.getInstance().reset();
-	}
-
+	/** True on small screens (a side of 480 px or less): the layout moves up a little. */
 	public void setCompact(boolean compact) {
 		this.compact = compact;
 	}
 
-	public boolean isCompact() {
+	public boolean isCompactLayout() {
 		return compact;
 	}
 
-	public boolean isPressed(int bits) {
-		return KeyInput.getInstance().isPressed(bits);
+	/**
+	 * The device's text input: asks for a text, the given one filled in, and returns the entry
+	 * or null when cancelled. Without a display nobody can type, so the given text comes back.
+	 */
+	public String inputText(String title, String text) {
+		if (GraphicsEnvironment.isHeadless()) {
+			return text;
+		}
+		return (String) JOptionPane.showInputDialog(null, title, title, JOptionPane.PLAIN_MESSAGE, null, null, text);
 	}
 
-	public boolean isRepeated(int bits) {
-		return KeyInput.getInstance().isRepeated(bits);
-	}
-
-	public boolean isDown(int bits) {
-		return KeyInput.getInstance().isDown(bits);
+	/** A platform property: "Platform" names the runtime; others are system properties. */
+	public static String getProperty(String key) {
+		if ("Platform".equals(key)) {
+			return "Java " + System.getProperty("java.version");
+		}
+		return System.getProperty(key);
 	}
 }

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kairo.android.ui.KeyInput;
 import java.io.IOException;
 import java.util.Random;
 
@@ -10,8 +11,8 @@ import kairo.android.ui.Dialog;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.ImageSet;
 import kairo.android.ui.UiManager;
-import kairo.android.util.StringUtil;
-import kairo.android.util.Text;
+import kairo.android.util.StringUtils;
+import kairo.android.text.Localizer;
 import kairo.app.config.AppConfig;
 
 /**
@@ -27,7 +28,7 @@ public final class BootForm extends BaseScreen implements Runnable {
 	public static int timeout = 0;
 	private UiManager uiManager;
 	private GameLoop loop;
-	private GameConfig saveStore;
+	private GameConfig gameConfig;
 	private TownScreen request;
 	/** 処理段階。 */
 	private int state;
@@ -65,7 +66,7 @@ public final class BootForm extends BaseScreen implements Runnable {
 		canvas.setColor(250, 254, 255);
 		canvas.fillRect(0.0F, 0.0F, ScreenMetrics.getWidth(), ScreenMetrics.getHeight() / 2);
 
-		canvas.translate((ScreenMetrics.getWidth() - 240) / 2, (ScreenMetrics.getHeight() - 240) / 2);
+		canvas.setOrigin((ScreenMetrics.getWidth() - 240) / 2, (ScreenMetrics.getHeight() - 240) / 2);
 
 		String dots = "";
 		for (int idx = 4; idx < tick; idx += 4) {
@@ -102,19 +103,19 @@ public final class BootForm extends BaseScreen implements Runnable {
 		if (state != 0) {
 			if (state == 1) {
 				canvas.setColor(240, 240, 230);
-				canvas.drawString(Text.localize("ﾃﾞｰﾀ取得中") + dots, 82.0F, 93.0F);
+				canvas.drawString(Localizer.translate("ﾃﾞｰﾀ取得中") + dots, 82.0F, 93.0F);
 				canvas.setColor(8, 54, 190);
-				canvas.drawString(Text.localize("ﾃﾞｰﾀ取得中") + dots, 82.0F, 94.0F);
+				canvas.drawString(Localizer.translate("ﾃﾞｰﾀ取得中") + dots, 82.0F, 94.0F);
 			} else if (state == 2) {
 				canvas.setColor(240, 240, 230);
-				canvas.drawString(Text.localize("") + dots, 82.0F, 93.0F);
+				canvas.drawString(Localizer.translate("") + dots, 82.0F, 93.0F);
 				canvas.setColor(8, 54, 190);
-				canvas.drawString(Text.localize("") + dots, 82.0F, 94.0F);
+				canvas.drawString(Localizer.translate("") + dots, 82.0F, 94.0F);
 			} else if (state == 3) {
 				canvas.setColor(240, 240, 230);
-				canvas.drawString(Text.localize("") + dots, 82.0F, 93.0F);
+				canvas.drawString(Localizer.translate("") + dots, 82.0F, 93.0F);
 				canvas.setColor(8, 54, 190);
-				canvas.drawString(Text.localize("") + dots, 82.0F, 94.0F);
+				canvas.drawString(Localizer.translate("") + dots, 82.0F, 94.0F);
 			}
 		}
 	}
@@ -123,7 +124,7 @@ public final class BootForm extends BaseScreen implements Runnable {
 	public final boolean init() throws IOException {
 		super.init();
 
-		saveStore = GameConfig.getInstance();
+		gameConfig = GameConfig.getInstance();
 
 		uiManager = UiManager.getInstance();
 		loop = GameLoop.getInstance();
@@ -134,7 +135,7 @@ public final class BootForm extends BaseScreen implements Runnable {
 
 		uiManager.setup();
 
-		if (!saveStore.hasSaveData()) {
+		if (!gameConfig.hasSaveData()) {
 			RecordStore.reset();
 			RecordStore loader = null;
 			try {
@@ -149,8 +150,8 @@ public final class BootForm extends BaseScreen implements Runnable {
 					RecordStore.close();
 				}
 			}
-			saveStore.initSaveData();
-			saveStore.saveData.values[13] = Text.isJapanese() ? 0 : 1;
+			gameConfig.initSaveData();
+			gameConfig.saveData.values[13] = Localizer.isDefault() ? 0 : 1;
 			GameState.flags[GameState.flagIndex[1]] = 1;
 			GameState.flags[GameState.flagIndex[17]] = 1;
 			GameState.flags[GameState.flagIndex[18]] = 1;
@@ -158,7 +159,7 @@ public final class BootForm extends BaseScreen implements Runnable {
 			GameState.flags[GameState.flagIndex[20]] = 1;
 			GameState.flags[GameState.flagIndex[21]] = 1;
 			GameState.flags[GameState.flagIndex[22]] = 1;
-			saveStore.save();
+			gameConfig.save();
 			System.out.println("BootForm.initApp()_完了");
 		}
 
@@ -192,10 +193,10 @@ public final class BootForm extends BaseScreen implements Runnable {
 		if (state == 4) {
 			if (request != null) {
 				loop.step();
-				if ((uiManager.getKeyState() & 0x800) != 0) {
+				if ((KeyInput.getInstance().getKeyState() & 0x800) != 0) {
 					loop.changeScreen(null, new ErrorScreen(error));
 				}
-			} else if (saveStore.mainData != null) {
+			} else if (gameConfig.mainData != null) {
 				request = TownScreen.create(errorMessage);
 				result = loop.changeScreen(null, request);
 			} else {
@@ -203,7 +204,7 @@ public final class BootForm extends BaseScreen implements Runnable {
 				dialog.setMessage(errorMessage);
 				dialog.show();
 				loop.step();
-				if ((uiManager.getKeyState() & 0x800) != 0) {
+				if ((KeyInput.getInstance().getKeyState() & 0x800) != 0) {
 					loop.changeScreen(null, new ErrorScreen(error));
 				}
 			}
@@ -214,14 +215,14 @@ public final class BootForm extends BaseScreen implements Runnable {
 		} else {
 			if (state == 5) {
 				if (responseData == null) {
-					loop.setScreen(saveStore.startScreen);
-				} else if (Integer.parseInt(StringUtil.split(new String(responseData), "\n")[1]) > 100) {
-					saveStore.saveData.values[4] = 1;
-					saveStore.save();
+					loop.changeScreen(null, gameConfig.startScreen);
+				} else if (Integer.parseInt(StringUtils.split(new String(responseData), "\n")[1]) > 100) {
+					gameConfig.saveData.values[4] = 1;
+					gameConfig.save();
 					loop.changeScreen(null, TownScreen.create("ｱﾌﾟﾘのﾊﾞｰｼﾞｮﾝｱｯﾌﾟを行います"));
 					enterState(6);
 				} else {
-					loop.setScreen(saveStore.startScreen);
+					loop.changeScreen(null, gameConfig.startScreen);
 				}
 			}
 			Thread.sleep(50L);
@@ -256,13 +257,13 @@ public final class BootForm extends BaseScreen implements Runnable {
 		try {
 			if (state == 0) {
 				try {
-					if (saveStore.saveData.values[0] < 100) {
-						saveStore.saveData.values[0] = 100;
-						saveStore.save();
+					if (gameConfig.saveData.values[0] < 100) {
+						gameConfig.saveData.values[0] = 100;
+						gameConfig.save();
 					}
-					saveStore.saveData.values[4]--;
-					saveStore.save();
-					if (saveStore.saveData.values[4] <= 0) {
+					gameConfig.saveData.values[4]--;
+					gameConfig.save();
+					if (gameConfig.saveData.values[4] <= 0) {
 						enterState(3);
 					} else {
 						enterState(2);
@@ -279,8 +280,8 @@ public final class BootForm extends BaseScreen implements Runnable {
 				timeout = 5400;
 				try {
 					responseData = GameConfig.fetchData("", "");
-					saveStore.saveData.values[4] = 8;
-					saveStore.save();
+					gameConfig.saveData.values[4] = 8;
+					gameConfig.save();
 					enterState(2);
 				} catch (Exception ex) {
 					error = ex;
@@ -295,197 +296,197 @@ public final class BootForm extends BaseScreen implements Runnable {
 					totalSteps = 210;
 					progress = 0;
 
-					if (saveStore.mainData != null) {
-						saveStore.mainData.release();
+					if (gameConfig.mainData != null) {
+						gameConfig.mainData.release();
 					}
-					saveStore.mainData = new ImageSet();
-					saveStore.mainData.load(Resource.load(""));
-					GameState.mainSheetA = saveStore.mainData.images[88];
-					GameState.mainSheetB = saveStore.mainData.images[89];
+					gameConfig.mainData = new ImageSet();
+					gameConfig.mainData.load(Resource.load(""));
+					GameState.mainSheetA = gameConfig.mainData.images[88];
+					GameState.mainSheetB = gameConfig.mainData.images[89];
 					progress++;
 
-					if (saveStore.commData != null) {
-						saveStore.commData.release();
+					if (gameConfig.commData != null) {
+						gameConfig.commData.release();
 					}
-					saveStore.commData = new ImageSet();
-					saveStore.commData.load(Resource.load("comtouch.dat"));
-					GameState.commValue = saveStore.commData.images[61];
+					gameConfig.commData = new ImageSet();
+					gameConfig.commData.load(Resource.load("comtouch.dat"));
+					GameState.commValue = gameConfig.commData.images[61];
 					progress++;
 
 					progress++;
-					if (saveStore.animalData != null) {
-						saveStore.animalData.release();
+					if (gameConfig.animalData != null) {
+						gameConfig.animalData.release();
 					}
-					saveStore.animalData = new ImageSet();
-					saveStore.animalData.load(Resource.load("animal.dat"));
+					gameConfig.animalData = new ImageSet();
+					gameConfig.animalData.load(Resource.load("animal.dat"));
 					for (int idx = 0; idx < GameState.animalCount; idx++) {
-						GameState.animalImages[idx] = saveStore.animalData.images[idx];
+						GameState.animalImages[idx] = gameConfig.animalData.images[idx];
 						progress++;
 					}
 					for (int idx = 0; idx < GameState.animalSubCount; idx++) {
-						GameState.animalSubImages[idx] = saveStore.animalData.images[idx + 4];
+						GameState.animalSubImages[idx] = gameConfig.animalData.images[idx + 4];
 						progress++;
 					}
 
-					if (saveStore.textData != null) {
-						saveStore.textData.release();
+					if (gameConfig.textData != null) {
+						gameConfig.textData.release();
 					}
-					saveStore.textData = new ImageSet();
-					saveStore.textData.load(Resource.load(""));
+					gameConfig.textData = new ImageSet();
+					gameConfig.textData.load(Resource.load(""));
 					for (int idx = 0; idx < GameState.textImageCount; idx++) {
-						GameState.textImages[idx] = saveStore.textData.images[idx];
+						GameState.textImages[idx] = gameConfig.textData.images[idx];
 						progress++;
 					}
 
-					if (saveStore.subData != null) {
-						saveStore.subData.release();
+					if (gameConfig.subData != null) {
+						gameConfig.subData.release();
 					}
-					saveStore.subData = new ImageSet();
-					saveStore.subData.load(Resource.load(""));
+					gameConfig.subData = new ImageSet();
+					gameConfig.subData.load(Resource.load(""));
 					for (int idx = 0; idx < GameState.subImageCount; idx++) {
-						GameState.subImages[idx] = saveStore.subData.images[idx];
+						GameState.subImages[idx] = gameConfig.subData.images[idx];
 						progress++;
 					}
 
-					if (saveStore.sideData != null) {
-						saveStore.sideData.release();
+					if (gameConfig.sideData != null) {
+						gameConfig.sideData.release();
 					}
-					saveStore.sideData = new ImageSet();
-					saveStore.sideData.load(Resource.load(""));
+					gameConfig.sideData = new ImageSet();
+					gameConfig.sideData.load(Resource.load(""));
 					for (int idx = 0; idx < GameState.sideImageCount; idx++) {
-						GameState.sideImages[idx] = saveStore.sideData.images[idx];
+						GameState.sideImages[idx] = gameConfig.sideData.images[idx];
 						progress++;
 					}
 
-					if (saveStore.eventData != null) {
-						saveStore.eventData.release();
+					if (gameConfig.eventData != null) {
+						gameConfig.eventData.release();
 					}
-					saveStore.eventData = new ImageSet();
-					saveStore.eventData.load(Resource.load("event.dat"));
-					GameState.eventImages[0] = saveStore.eventData.images[0];
+					gameConfig.eventData = new ImageSet();
+					gameConfig.eventData.load(Resource.load("event.dat"));
+					GameState.eventImages[0] = gameConfig.eventData.images[0];
 					progress++;
 
-					if (saveStore.miscData != null) {
-						saveStore.miscData.release();
+					if (gameConfig.miscData != null) {
+						gameConfig.miscData.release();
 					}
-					saveStore.miscData = new ImageSet();
-					saveStore.miscData.load(Resource.load(""));
-					GameState.miscImages[0] = saveStore.miscData.images[0];
+					gameConfig.miscData = new ImageSet();
+					gameConfig.miscData.load(Resource.load(""));
+					GameState.miscImages[0] = gameConfig.miscData.images[0];
 					progress++;
-					GameState.miscImages[1] = saveStore.miscData.images[1];
+					GameState.miscImages[1] = gameConfig.miscData.images[1];
 					progress++;
 
-					if (saveStore.itemData != null) {
-						saveStore.itemData.release();
+					if (gameConfig.itemData != null) {
+						gameConfig.itemData.release();
 					}
-					saveStore.itemData = new ImageSet();
-					saveStore.itemData.load(Resource.load(""));
-					GameState.itemImage0 = saveStore.itemData.images[0];
+					gameConfig.itemData = new ImageSet();
+					gameConfig.itemData.load(Resource.load(""));
+					GameState.itemImage0 = gameConfig.itemData.images[0];
 					progress++;
-					GameState.itemImage3 = saveStore.itemData.images[3];
+					GameState.itemImage3 = gameConfig.itemData.images[3];
 					progress++;
-					GameState.itemImage5 = saveStore.itemData.images[5];
+					GameState.itemImage5 = gameConfig.itemData.images[5];
 					progress++;
-					GameState.titleImages[3] = saveStore.itemData.images[9];
+					GameState.titleImages[3] = gameConfig.itemData.images[9];
 					progress++;
-					GameState.titleImages[4] = saveStore.itemData.images[10];
+					GameState.titleImages[4] = gameConfig.itemData.images[10];
 					progress++;
-					GameState.titleImages[5] = saveStore.itemData.images[11];
+					GameState.titleImages[5] = gameConfig.itemData.images[11];
 					progress++;
 
-					if (saveStore.otherData != null) {
-						saveStore.otherData.release();
+					if (gameConfig.otherData != null) {
+						gameConfig.otherData.release();
 					}
-					saveStore.otherData = new ImageSet();
-					saveStore.otherData.load(Resource.load("other.dat"));
-					GameState.otherImage0 = saveStore.otherData.images[0];
+					gameConfig.otherData = new ImageSet();
+					gameConfig.otherData.load(Resource.load("other.dat"));
+					GameState.otherImage0 = gameConfig.otherData.images[0];
 					progress++;
-					GameState.otherImage1 = saveStore.otherData.images[1];
+					GameState.otherImage1 = gameConfig.otherData.images[1];
 					progress++;
-					GameState.otherImage2 = saveStore.otherData.images[2];
+					GameState.otherImage2 = gameConfig.otherData.images[2];
 					progress++;
 					for (int idx = 0; idx < GameState.otherImageCount; idx++) {
-						GameState.otherImages[idx] = saveStore.otherData.images[idx + 3];
+						GameState.otherImages[idx] = gameConfig.otherData.images[idx + 3];
 						progress++;
 					}
-					GameState.otherImage6 = saveStore.otherData.images[6];
+					GameState.otherImage6 = gameConfig.otherData.images[6];
 					progress++;
-					GameState.otherImage7 = saveStore.otherData.images[7];
+					GameState.otherImage7 = gameConfig.otherData.images[7];
 					progress++;
-					GameState.otherImageGroup[0] = saveStore.otherData.images[8];
+					GameState.otherImageGroup[0] = gameConfig.otherData.images[8];
 					progress++;
-					GameState.otherImageGroup[1] = saveStore.otherData.images[9];
+					GameState.otherImageGroup[1] = gameConfig.otherData.images[9];
 					progress++;
-					GameState.otherImageGroup[2] = saveStore.otherData.images[10];
+					GameState.otherImageGroup[2] = gameConfig.otherData.images[10];
 					progress++;
-					GameState.otherImageGroup[3] = saveStore.otherData.images[11];
+					GameState.otherImageGroup[3] = gameConfig.otherData.images[11];
 					progress++;
-					GameState.otherImageGroup[4] = saveStore.otherData.images[12];
+					GameState.otherImageGroup[4] = gameConfig.otherData.images[12];
 					progress++;
-					GameState.otherImageGroup[5] = saveStore.otherData.images[13];
+					GameState.otherImageGroup[5] = gameConfig.otherData.images[13];
 					progress++;
-					GameState.otherImageGroup[6] = saveStore.otherData.images[14];
+					GameState.otherImageGroup[6] = gameConfig.otherData.images[14];
 					progress++;
-					GameState.otherImage15 = saveStore.otherData.images[15];
+					GameState.otherImage15 = gameConfig.otherData.images[15];
 					progress++;
-					GameState.otherImage16 = saveStore.otherData.images[16];
+					GameState.otherImage16 = gameConfig.otherData.images[16];
 					progress++;
-					GameState.otherImage17 = saveStore.otherData.images[17];
+					GameState.otherImage17 = gameConfig.otherData.images[17];
 					progress++;
-					GameState.otherImage18 = saveStore.otherData.images[18];
+					GameState.otherImage18 = gameConfig.otherData.images[18];
 					progress++;
-					GameState.otherImage19 = saveStore.otherData.images[19];
-					progress++;
-
-					if (saveStore.seasonData != null) {
-						saveStore.seasonData.release();
-					}
-					saveStore.seasonData = new ImageSet();
-					saveStore.seasonData.load(Resource.load("season.dat"));
-					GameState.seasonImage0 = saveStore.seasonData.images[0];
-					progress++;
-					GameState.seasonImage2 = saveStore.seasonData.images[2];
+					GameState.otherImage19 = gameConfig.otherData.images[19];
 					progress++;
 
-					if (saveStore.titleData != null) {
-						saveStore.titleData.release();
+					if (gameConfig.seasonData != null) {
+						gameConfig.seasonData.release();
 					}
-					saveStore.titleData = new ImageSet();
-					saveStore.titleData.load(Resource.load("title.dat"));
-					GameState.titleImages[0] = saveStore.titleData.images[0];
+					gameConfig.seasonData = new ImageSet();
+					gameConfig.seasonData.load(Resource.load("season.dat"));
+					GameState.seasonImage0 = gameConfig.seasonData.images[0];
 					progress++;
-					GameState.titleImages[1] = saveStore.titleData.images[1];
+					GameState.seasonImage2 = gameConfig.seasonData.images[2];
 					progress++;
-					GameState.titleImages[2] = saveStore.titleData.images[2];
+
+					if (gameConfig.titleData != null) {
+						gameConfig.titleData.release();
+					}
+					gameConfig.titleData = new ImageSet();
+					gameConfig.titleData.load(Resource.load("title.dat"));
+					GameState.titleImages[0] = gameConfig.titleData.images[0];
+					progress++;
+					GameState.titleImages[1] = gameConfig.titleData.images[1];
+					progress++;
+					GameState.titleImages[2] = gameConfig.titleData.images[2];
 					progress++;
 
 					Achievements.load();
 					progress++;
 
-					if (saveStore.menuData != null) {
-						saveStore.menuData.release();
+					if (gameConfig.menuData != null) {
+						gameConfig.menuData.release();
 					}
-					saveStore.menuData = null;
-					saveStore.menuData = new ImageSet();
-					saveStore.menuData.load(GameConfig.resourceFiles[1][4]);
+					gameConfig.menuData = null;
+					gameConfig.menuData = new ImageSet();
+					gameConfig.menuData.load(GameConfig.resourceFiles[1][4]);
 					for (int idx = 0; idx < GameConfig.menuResetIndices.length; idx++) {
-						saveStore.menuData.sprites[GameConfig.menuResetIndices[idx]].reset();
-						saveStore.menuData.sprites[GameConfig.menuResetIndices[idx]].setMode(0);
+						gameConfig.menuData.sprites[GameConfig.menuResetIndices[idx]].reset();
+						gameConfig.menuData.sprites[GameConfig.menuResetIndices[idx]].setMode(0);
 						progress++;
 					}
 					for (int idx = 0; idx < GameConfig.menuActiveIndices.length; idx++) {
-						saveStore.menuData.sprites[GameConfig.menuActiveIndices[idx]].setMode(1);
+						gameConfig.menuData.sprites[GameConfig.menuActiveIndices[idx]].setMode(1);
 						progress++;
 					}
 
-					if (saveStore.saveData.values[4] <= 0) {
+					if (gameConfig.saveData.values[4] <= 0) {
 						enterState(3);
 					}
 				} catch (Exception ex) {
 					error = ex;
 					errorMessage = "読み込みに失敗しました。";
 					try {
-						saveStore.cleanup();
+						gameConfig.cleanup();
 					} catch (Exception ignored) {
 						// 後始末の失敗は無視する
 					}

@@ -5,6 +5,7 @@ public final class Main {
 	public static void main(String[] args) {
 		GameLoop loop = GameLoop.getInstance();
 		loop.getSurface().open("Town");
+		loop.changeScreen(null, new BootForm());
 		loop.run();
 	}
 }

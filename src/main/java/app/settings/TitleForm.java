@@ -1,26 +1,26 @@
 package app.settings;
 
+import kairo.android.ui.KeyInput;
 import java.io.IOException;
 
 import game.GameConfig;
-import kairo.android.io.ResourceLoader;
-import kairo.android.layout.Margins;
+import kairo.android.io.Resource;
+import kairo.android.input.TouchOption;
 import kairo.android.ui.Graphics;
-import kairo.android.ui.ResourceData;
-import kairo.android.ui.SoundPlayer;
-import kairo.android.ui.TextStyle;
+import kairo.android.ui.ImageSet;
+import kairo.android.ui.Sound;
+import kairo.android.ui.Font;
 import kairo.android.ui.UiManager;
-import kairo.android.util.Language;
-import kairo.android.util.TextUtil;
-import kairo.app.core.Events;
-import render.SpriteDrawer;
-
+import kairo.android.text.Localizer;
+import kairo.android.util.StringUtils;
+import kairo.app.data.Codes;
+import draw.SpriteDrawer;
 public final class TitleForm extends BaseScreen {
 
   private int counter;
-  private ResourceData titleData;
+  private ImageSet titleData;
   /**
-   * One row per state (0 to 2), read by setState; each pair indexes GameConfig.coords for the x
+   * One row per state (0 to 2), read by setState; each pair indexes GameConfig.titles for the x
    * and y offsets.
    */
   private static final int[][] stateOffsets =
@@ -42,7 +42,7 @@ public final class TitleForm extends BaseScreen {
   // == Core info
   // ========================
 	public static int saveSlot;           // セーブスロット
-	private GameConfig core;
+	private GameConfig gameConfig;
   private UiManager uiManager;
   private GameLoop resources;
   private TownScreen dialog;
@@ -58,54 +58,54 @@ public final class TitleForm extends BaseScreen {
   private void setState(int s) {
     int[] offsets = stateOffsets[s];
     if(offsets != null) {
-      setOffset(GameConfig.coords[offsets[0]], GameConfig.coords[offsets[1]]);
+      setTitles(GameConfig.titles[offsets[0]], GameConfig.titles[offsets[1]]);
     }
     state = s;
   }
   private void loadGame() {
     // 各セーブデータの読み込み
-    int[] slots = core.saveData.values;
+    int[] slots = gameConfig.saveData.values;
     // Choice 0 reads values[8 + slot] and choice 1 reads values[6 + slot], so saveSlot must stay 0
     // or 1. The draw and update code use the same mapping.
     int slotIndex = (loadChoice == 0) ? 8 : 6;
     // A stored -1 marks an empty slot. It shows an error without touching any game state.
     if(slots[slotIndex + saveSlot] == -1) {
-      resources.showError(TownScreen.create("セーブデータがありません"));
+      resources.openForm(TownScreen.create("セーブデータがありません"));
       return;
     }
     // ロード
     try {
       uiManager.setTexts("", "");
-      uiManager.clearInput();
+      KeyInput.getInstance().reset();
       // The slot is loaded before the clamp below, because the clamp corrects what was just
       // loaded.
-      core.loadSlot(saveSlot, loadChoice == 0);
+      gameConfig.loadSlot(saveSlot, loadChoice == 0);
 
       // Any limit outside 0..99, negative included, is set to 99.
       for (int i = 0; i < 7; i++) {
-        if (CityData.slotLimits[i] > 99 || CityData.slotLimits[i] < 0) {
-          CityData.slotLimits[i] = 99;
+        if (GameState.slotLimits[i] > 99 || GameState.slotLimits[i] < 0) {
+          GameState.slotLimits[i] = 99;
         }
       }
-      if(core.panels.items[4].getState() == 2) {
-        core.panels.items[4].activate();
+      if(gameConfig.sounds.clips[4].getState() == 2) {
+        gameConfig.sounds.clips[4].stop();
       }
-      CityData.phase = 1;
-      CityData.resetGame();
-      CityData.clearBoard();
-      CityData.resetLane(0, -1);
-      CityData.setLane(0, 0);
-      CityData.setLane(1, 1);
-      CityData.setLane(2, 2);
-      CityData.loadLevel();
-      CityData.transition = 0;
-      CityData.titleReady = 1;
-      resources.loadScreen(core.sceneId);
+      GameState.startedFlag = 1;
+      GameState.resetGame();
+      GameState.clearBoard();
+      GameState.playSound(0, -1);
+      GameState.setParam(0, 0);
+      GameState.setParam(1, 1);
+      GameState.setParam(2, 2);
+      GameState.loadLevel();
+      GameState.screen = 0;
+      GameState.titleReady = 1;
+      resources.changeScreen(null, gameConfig.mainForm);
       System.gc();
     } catch(Exception e) {
       // On any failure, current is cleared. The CityData resets that already ran are not undone.
-      core.current = null;
-      resources.showError(
+      gameConfig.current = null;
+      resources.openForm(
           TownScreen.create("ロードに失敗しました"));
     }
   }
@@ -118,196 +118,196 @@ public final class TitleForm extends BaseScreen {
     super.draw(g);
     // クリア
     g.setColor(0, 0, 0);
-    g.fillRect(0f, 0f, canvas.getWidth()+0f, canvas.getHeight()+0f);
+    g.fillRect(0f, 0f, ScreenMetrics.getWidth()+0f, ScreenMetrics.getHeight()+0f);
 
     // X centres a 240-wide area and Y aligns it to the bottom, so local y 0..239 is the bottom 240
     // pixels of the canvas.
-    g.setOrigin((canvas.getWidth()-240)/2, canvas.getHeight()-240);
+    g.setOrigin((ScreenMetrics.getWidth()-240)/2, ScreenMetrics.getHeight()-240);
     int offset;
-    offset = 10-CityData.ticks;
+    offset = 10-GameState.ticks;
     if(offset < 0)offset = 0;
     // The sky fades over the first 10 ticks. At ticks 0 it is white (255,255,255). At ticks 5 it
     // is (133,207,254). From ticks 10 on it is (11,160,253).
     g.setColor(11+offset*244/10, 160+offset*95/10, 253+offset*2/10);
-    g.fillRect(0, 240-canvas.getHeight(), 240,
-        canvas.getHeight());
+    g.fillRect(0, 240-ScreenMetrics.getHeight(), 240,
+        ScreenMetrics.getHeight());
 
-    int tick = CityData.ticks;
-    int scrollPos = CityData.scrollY;
-    if(CityData.ticks >= 10) {
+    int tick = GameState.ticks;
+    int scrollPos = GameState.titleScrollY;
+    if(GameState.ticks >= 10) {
       g.drawImage(
-          CityData.sprites[1], 0, scrollPos+100, 0, 0, 240,
+          GameState.titleImages[1], 0, scrollPos+100, 0, 0, 240,
           140);
       for(int x=0;x<6;x++)
-        g.drawImage(CityData.sprites[0], x*40,
+        g.drawImage(GameState.titleImages[0], x*40,
             scrollPos+0, 200, 0, 40, 100);
     }
     // Each sprite scrolls left from x 240 to -39 and repeats every 1400 ticks. The subtracted
     // offsets never exceed 240, so the modulo operand stays non-negative.
-    g.drawImage(CityData.sprites[0],
+    g.drawImage(GameState.titleImages[0],
         240-(((tick/5+0+240)%280)+0),
         scrollPos+94, 97, 49, 22, 11);
-    g.drawImage(CityData.sprites[0],
+    g.drawImage(GameState.titleImages[0],
         240-(((tick/5-100+240)%280)+0),
         scrollPos+102, 97, 49, 22, 11);
-    g.drawImage(CityData.sprites[0],
+    g.drawImage(GameState.titleImages[0],
         240-(((tick/5-180+240)%280)+0),
         scrollPos+106, 97, 49, 22, 11);
-    g.drawImage(CityData.sprites[0],
+    g.drawImage(GameState.titleImages[0],
         240-(((tick/5-20+240)%280)+0),
         scrollPos+106, 120, 49, 38, 15);
-    g.drawImage(CityData.sprites[0],
+    g.drawImage(GameState.titleImages[0],
         240-(((tick/5-60+240)%280)+0),
         scrollPos+94, 120, 49, 38, 15);
-    g.drawImage(CityData.sprites[0],
+    g.drawImage(GameState.titleImages[0],
         240-(((tick/5-120+240)%280)+0),
         scrollPos+110, 120, 49, 38, 15);
-    g.drawImage(CityData.sprites[0],
+    g.drawImage(GameState.titleImages[0],
         240-(((tick/5-220+240)%280)+0),
         scrollPos+94, 120, 49, 38, 15);
     // valueA and valueB are stored times 100. The x is the value divided by 100.
-    g.drawImage(CityData.sprites[0], CityData.valueA/100,
+    g.drawImage(GameState.titleImages[0], GameState.valueA/100,
         scrollPos+129, 158, 50, 19, 14);
-    g.drawImage(CityData.sprites[0], CityData.valueB/100,
+    g.drawImage(GameState.titleImages[0], GameState.valueB/100,
         scrollPos+130, 161, 74, 31, 15);
     // lanePos holds x times 10. A value of 2400 is x 240.
-    for(int y=0;y<CityData.lanePos.length;y++) {
-      for(int x=0;x<CityData.lanePos[0].length;x++) {
+    for(int y=0;y<GameState.lanePos.length;y++) {
+      for(int x=0;x<GameState.lanePos[0].length;x++) {
         int px = -30;
         int py = 0;
         if(y == 0) {
-          px = CityData.lanePos[y][x]/10;
+          px = GameState.lanePos[y][x]/10;
           py = 167;
         }
         if(y == 1) {
-          px = CityData.lanePos[y][x]/10;
+          px = GameState.lanePos[y][x]/10;
           py = 177;
         }
         if(y == 2) {
-          px = CityData.lanePos[y][x]/10;
+          px = GameState.lanePos[y][x]/10;
           py = 182;
         }
         if(y == 3) {
-          px = CityData.lanePos[y][x]/10;
+          px = GameState.lanePos[y][x]/10;
           py = 205;
         }
         if(y == 4) {
           // Row 4 is mirrored, so its decreasing lanePos moves the sprite to the right.
-          px = 210 - (CityData.lanePos[y][x]/10);
+          px = 210 - (GameState.lanePos[y][x]/10);
           py = 206;
         }
         if(y == 5) {
-          px = CityData.lanePos[y][x]/10;
+          px = GameState.lanePos[y][x]/10;
           py = 214;
         }
         py += scrollPos;
         if(px < -30 || px/10>=240) continue;
         if(y == 0) {
-          if(CityData.laneType[y][x] == 0)
-            g.drawImage(CityData.sprites[0], px, py, 0, 93, 11, 6);
-          if(CityData.laneType[y][x] == 1)
-            g.drawImage(CityData.sprites[0], px, py, 12, 93, 11, 6);
-          if(CityData.laneType[y][x] == 2)
-            g.drawImage(CityData.sprites[0], px, py, 24, 93, 11, 6);
+          if(GameState.laneType[y][x] == 0)
+            g.drawImage(GameState.titleImages[0], px, py, 0, 93, 11, 6);
+          if(GameState.laneType[y][x] == 1)
+            g.drawImage(GameState.titleImages[0], px, py, 12, 93, 11, 6);
+          if(GameState.laneType[y][x] == 2)
+            g.drawImage(GameState.titleImages[0], px, py, 24, 93, 11, 6);
         }
         if(y == 1) {
-          if(CityData.laneType[y][x] == 0)
-            g.drawImage(CityData.sprites[0], px, py, 114, 96, 4, 6);
-          if(CityData.laneType[y][x] == 1)
-            g.drawImage(CityData.sprites[0], px, py, 119, 96, 4, 6);
-          if(CityData.laneType[y][x] == 2)
-            g.drawImage(CityData.sprites[0], px, py, 114, 96, 4, 6);
+          if(GameState.laneType[y][x] == 0)
+            g.drawImage(GameState.titleImages[0], px, py, 114, 96, 4, 6);
+          if(GameState.laneType[y][x] == 1)
+            g.drawImage(GameState.titleImages[0], px, py, 119, 96, 4, 6);
+          if(GameState.laneType[y][x] == 2)
+            g.drawImage(GameState.titleImages[0], px, py, 114, 96, 4, 6);
         }
         if(y == 2) {
-          if(CityData.laneType[y][x] == 0)
-            g.drawImage(CityData.sprites[0], px, py, 36, 91, 16, 10);
-          if(CityData.laneType[y][x] == 1)
-            g.drawImage(CityData.sprites[0], px, py, 53, 91, 16, 10);
-          if(CityData.laneType[y][x] == 2)
-            g.drawImage(CityData.sprites[0], px, py, 70, 91, 16, 10);
+          if(GameState.laneType[y][x] == 0)
+            g.drawImage(GameState.titleImages[0], px, py, 36, 91, 16, 10);
+          if(GameState.laneType[y][x] == 1)
+            g.drawImage(GameState.titleImages[0], px, py, 53, 91, 16, 10);
+          if(GameState.laneType[y][x] == 2)
+            g.drawImage(GameState.titleImages[0], px, py, 70, 91, 16, 10);
         }
         if(y == 3) {
-          if(CityData.laneType[y][x] == 0)
-            g.drawImage(CityData.sprites[0], px, py, 87, 90, 8, 11);
-          if(CityData.laneType[y][x] == 1)
-            g.drawImage(CityData.sprites[0], px, py, 96, 90, 8, 11);
-          if(CityData.laneType[y][x] == 2)
-            g.drawImage(CityData.sprites[0], px, py, 105, 90, 8, 11);
+          if(GameState.laneType[y][x] == 0)
+            g.drawImage(GameState.titleImages[0], px, py, 87, 90, 8, 11);
+          if(GameState.laneType[y][x] == 1)
+            g.drawImage(GameState.titleImages[0], px, py, 96, 90, 8, 11);
+          if(GameState.laneType[y][x] == 2)
+            g.drawImage(GameState.titleImages[0], px, py, 105, 90, 8, 11);
         }
         if(y == 4) {
-          if(CityData.laneType[y][x] == 0)
-            g.drawImage(CityData.sprites[0], px, py, 0, 72, 25, 17);
-          if(CityData.laneType[y][x] == 1)
-            g.drawImage(CityData.sprites[0], px, py, 26, 72, 28, 17);
-          if(CityData.laneType[y][x] == 2)
-            g.drawImage(CityData.sprites[0], px, py, 55, 72, 25, 17);
+          if(GameState.laneType[y][x] == 0)
+            g.drawImage(GameState.titleImages[0], px, py, 0, 72, 25, 17);
+          if(GameState.laneType[y][x] == 1)
+            g.drawImage(GameState.titleImages[0], px, py, 26, 72, 28, 17);
+          if(GameState.laneType[y][x] == 2)
+            g.drawImage(GameState.titleImages[0], px, py, 55, 72, 25, 17);
         }
         if(y == 5) {
-          if(CityData.laneType[y][x] == 0)
-            g.drawImage(CityData.sprites[0], px, py, 80, 72, 25, 17);
-          if(CityData.laneType[y][x] == 1)
-            g.drawImage(CityData.sprites[0], px, py, 106, 72, 28, 17);
-          if(CityData.laneType[y][x] == 2)
-            g.drawImage(CityData.sprites[0], px, py, 135, 72, 25, 17);
+          if(GameState.laneType[y][x] == 0)
+            g.drawImage(GameState.titleImages[0], px, py, 80, 72, 25, 17);
+          if(GameState.laneType[y][x] == 1)
+            g.drawImage(GameState.titleImages[0], px, py, 106, 72, 28, 17);
+          if(GameState.laneType[y][x] == 2)
+            g.drawImage(GameState.titleImages[0], px, py, 135, 72, 25, 17);
           // Type 3 only ever occurs on row 5. Its frame cycles through 4 waveTable entries,
           // changing every 6 ticks.
-          if(CityData.laneType[y][x] == 3) {
-            CityData.drawSprite(g, px, py-9,
-                63, 45, CityData.waveTable[(CityData.ticks/6)%4]+6);
+          if(GameState.laneType[y][x] == 3) {
+            GameState.drawCharacter(g, px, py-9,
+                63, 45, GameState.walkFrames[(GameState.ticks/6)%4]+6);
           }
         }
       }
       // The strips are drawn after rows 0, 2 and 3, so they cover those rows and lie under the
       // later rows.
       if(y == 0)
-        g.drawImage(CityData.sprites[0], 0, 133+(scrollPos+26), 0,
+        g.drawImage(GameState.titleImages[0], 0, 133+(scrollPos+26), 0,
             102, 240, 25);
       if(y == 2)
-        g.drawImage(CityData.sprites[0], 0, 153+(scrollPos+26), 0,
+        g.drawImage(GameState.titleImages[0], 0, 153+(scrollPos+26), 0,
             129, 240, 39);
       if(y == 3)
-        g.drawImage(CityData.sprites[0], 0, 176+(scrollPos+26), 0,
+        g.drawImage(GameState.titleImages[0], 0, 176+(scrollPos+26), 0,
             169, 240, 16);
     }
-    g.drawImage(CityData.sprites[0], 0, 204+(scrollPos+26), 0, 185,
+    g.drawImage(GameState.titleImages[0], 0, 204+(scrollPos+26), 0, 185,
         240, 10);
-    CityData.drawSprite(g,
-        208, CityData.logoY+(scrollPos+154+26), 55, 13, 6);
-    CityData.drawSprite(g,
-        221, CityData.logoY+(scrollPos+154+26), 0, 0,
+    GameState.drawCharacter(g,
+        208, GameState.logoY+(scrollPos+154+26), 55, 13, 6);
+    GameState.drawCharacter(g,
+        221, GameState.logoY+(scrollPos+154+26), 0, 0,
         6);
-    g.drawImage(CityData.sprites[0], 0,
-        CityData.logoY+169+(scrollPos+26), 0, 195, 34, 45);
-    g.drawImage(CityData.sprites[0], 191,
-        CityData.logoY+169+(scrollPos+26), 191, 195, 49, 45);
+    g.drawImage(GameState.titleImages[0], 0,
+        GameState.logoY+169+(scrollPos+26), 0, 195, 34, 45);
+    g.drawImage(GameState.titleImages[0], 191,
+        GameState.logoY+169+(scrollPos+26), 191, 195, 49, 45);
     // A 4-step bob. At ticks/9 the cycle is 36 ticks; the logo below uses ticks/50, a 200-tick
     // cycle.
     int[] bounceY = {0,1,0,-1};
-    int gpY = 70+(scrollPos+26)+bounceY[(CityData.ticks/9)%bounceY.length];
-    g.drawImage(CityData.sprites[0], 30, gpY, 157, 0, 29, 49);
-    CityData.drawSprite(g, 39, gpY+29, 66, 0, 21);
+    int gpY = 70+(scrollPos+26)+bounceY[(GameState.ticks/9)%bounceY.length];
+    g.drawImage(GameState.titleImages[0], 30, gpY, 157, 0, 29, 49);
+    GameState.drawCharacter(g, 39, gpY+29, 66, 0, 21);
     // The logo hides once idleTimer reaches 260.
-    if(CityData.idleTimer < 260) {
-    g.drawImage(CityData.sprites[2], 0, (-(Language.isDefault()?0:8)-
-        (canvas.getHeight()-240)/2)+10+
-        bounceY[(CityData.ticks/50)%bounceY.length]+
-        scrollPos+CityData.dropY, 0, 0, 240, 136);
+    if(GameState.idleTimer < 260) {
+    g.drawImage(GameState.titleImages[2], 0, (-(Localizer.isDefault()?0:8)-
+        (ScreenMetrics.getHeight()-240)/2)+10+
+        bounceY[(GameState.ticks/50)%bounceY.length]+
+        scrollPos+GameState.dropY, 0, 0, 240, 136);
     }
     // The menu shows only when the intro drop has settled and no transition is running. Otherwise
     // a 2000x2000 region is passed to SpriteDrawer.
     if(state == 0) {
       // コマンド
-      if(CityData.idleTimer < 260 && CityData.transition == 0
-          && CityData.ready == 1 &&
-          CityData.dropY == 0) {
+      if(GameState.idleTimer < 260 && GameState.screen == 0
+          && GameState.ready == 1 &&
+          GameState.dropY == 0) {
         String[] commands = new String[]{"开始","高分榜"};
-        g.drawImage(CityData.sprites[0], 72, 169, 0, 0, 96, 46);
-        g.drawImage(CityData.sprites[0], 72, 215, 0, 64, 96, 7);
+        g.drawImage(GameState.titleImages[0], 72, 169, 0, 0, 96, 46);
+        g.drawImage(GameState.titleImages[0], 72, 215, 0, 64, 96, 7);
         g.setColor(91, 232, 255);
-        g.fillRect(81, 178+CityData.menuCursor*18, 78, 16);
+        g.fillRect(81, 178+GameState.titleCursor*18, 78, 16);
         // Only 2 commands exist, matching the menuCursor wrap to 0..1 in update.
         for(int i=0;i < 2;i++) {
-          if(CityData.menuCursor == i) {
+          if(GameState.titleCursor == i) {
             // The selected command is drawn 8 times, shifted by 1 pixel, in the light colour. It
             // is then drawn once in the centre in the dark colour, which gives an outline.
             g.setColor(207, 240, 253);
@@ -330,11 +330,11 @@ public final class TitleForm extends BaseScreen {
                 192+(i*20)-12, 2);
 
             if(i == 0) {
-              g.drawImage(CityData.sprites[0],
+              g.drawImage(GameState.titleImages[0],
                   62, 192-14+(i*20), 96,
                   16, 20, 16);
             } else {
-              g.drawImage(CityData.sprites[0],
+              g.drawImage(GameState.titleImages[0],
                   62, 192-14+(i*20), 96,
                   32, 20, 16);
             }
@@ -346,32 +346,28 @@ public final class TitleForm extends BaseScreen {
                 192-12+(i*20), 2);
           }
         }
-        SpriteDrawer.draw(g, 0, 81, 178, 78, 18, 0,
-            Margins.getInstance().create(20, 20, 20, 0));
-        SpriteDrawer.draw(g, 0, 81, 196, 78, 18, 1,
-            Margins.getInstance().create(20, 20, 0, 20));
+        SpriteDrawer.add(g, 0, 81, 178, 78, 18, 0, TouchOption.create().margin(20, 20, 20, 0));
+        SpriteDrawer.add(g, 0, 81, 196, 78, 18, 1, TouchOption.create().margin(20, 20, 0, 20));
       } else {
-        if(CityData.transition == 0)
-          SpriteDrawer.draw(g,
-            4, -1000, -1000, 2000, 2000, 0);
+        if(GameState.screen == 0)
+          SpriteDrawer.add(g, 4, -1000, -1000, 2000, 2000, 0);
       }
     } else if(state == 2) {
       // ロード処理
-      g.setOrigin((canvas.getWidth()-240)/2, (canvas.getHeight()-240)/2);
+      g.setOrigin((ScreenMetrics.getWidth()-240)/2, (ScreenMetrics.getHeight()-240)/2);
       int tmp;
       debugStep = 3400;
-      CityData.drawText(g, 198, 146, 0,
-            Language.localize("存档栏")+
-            (Language.isDefault()?"" : " ")+
+      GameState.drawTitledWindow(g, 198, 146, 0,
+            Localizer.translate("存档栏")+
+            (Localizer.isDefault()?"" : " ")+
             (saveSlot+1)+"/2");
-      if(isHighlighted()) {
+      if(hasArrows()) {
         // The arrows step 1 pixel every 5 ticks over a 20-tick cycle: the left arrow x runs 34 to
         // 31, the right 203 to 206.
         tmp = 34-((animTick%20)/5);
-        SpriteDrawer.draw(g, tmp, 54, core.ui.sprites[0], 3, 16);
+        SpriteDrawer.drawArrow(g, tmp, 54, gameConfig.menuData.images[0], 3, 16);
         tmp = (animTick%20)/5+203;
-        SpriteDrawer.draw(g, tmp, 54, core.ui.sprites[0],
-            1, 18);
+        SpriteDrawer.drawArrow(g, tmp, 54, gameConfig.menuData.images[0], 1, 18);
       }
       debugStep = 3410;
       g.setColor(60, 100, 200);
@@ -388,23 +384,23 @@ public final class TitleForm extends BaseScreen {
       // 176.
       for(int i=0;i < 2;i++) {
         debugStep = 3430;
-        CityData.drawBox(g, 29, tmp, 210, tmp+41);
-        dx = core.saveData.values[ (
+        GameState.drawPanel(g, 29, tmp, 210, tmp+41);
+        dx = gameConfig.saveData.values[ (
             (i == 0) ? 8 : 6)+saveSlot];
         if(dx == -1 && i == 0) {
           // データなし
-          core.ui.drawIcon(g, 39f, tmp+15, 4, 1);
+          gameConfig.menuData.drawIcon(g, 39f, tmp+15, 4, 1);
           g.setColor(Graphics.rgb(30, 30, 30));
           g.drawString("没有中断存档", 126f, tmp+15, 2);
           // An empty row 0 is shaded over, since it cannot be loaded. Update forces loadChoice
           // away from it.
-          g.setBlend(1, 128);
+          g.setFillMode(1, 128, 0);
           g.setColor(0, 0, 0);
           g.fillRect(29f, tmp, 181f, 41f);
-          g.resetBlend();
+          g.setFillMode(0, 255, 0);
           if(loadChoice == i && GameConfig.isEnabled(this)) {
-            core.ui.sprites[1].draw(g, 177f, tmp+21,
-                core.ui.frame);
+            gameConfig.menuData.sprites[1].draw(g, 177f, tmp+21,
+                gameConfig.menuData.frame);
           }
         } else if(dx == -1 && i == 1) {
           // データ空
@@ -415,34 +411,32 @@ public final class TitleForm extends BaseScreen {
           }
           // 0x20000|i routes touches to loadChoice through getTouchValue2 and setTouchValue. The
           // low bits carry the row.
-          SpriteDrawer.draw(g, 3,
-              0, tmp-5, 240, 51, 0x20000|i);
-          core.ui.drawIcon(g, 39f, tmp+15, 4, 0);
+          SpriteDrawer.add(g, 3, 0, tmp-5, 240, 51, 0x20000|i);
+          gameConfig.menuData.drawIcon(g, 39f, tmp+15, 4, 0);
           g.setColor(Graphics.rgb(30, 30, 30));
           g.drawString("空存档栏", 126f, tmp+15, 2);
           if(loadChoice == i &&
               GameConfig.isEnabled(this)) {
-            core.ui.sprites[1].draw(g, 177f, tmp+21,
-                core.ui.frame);
+            gameConfig.menuData.sprites[1].draw(g, 177f, tmp+21,
+                gameConfig.menuData.frame);
           }
         } else {
           // セーブデータ
           if(loadChoice == i) {
             // アクティブ
             g.setColor(Graphics.rgb(200, 200, 255));
-            g.fillRect(73-(Language.isDefault()?0:6),
+            g.fillRect(73-(Localizer.isDefault()?0:6),
                 tmp+7-1, 106+(
-                  Language.isDefault()?0:18), 14f);
+                  Localizer.isDefault()?0:18), 14f);
           }
-          SpriteDrawer.draw(g, 3,
-              0, tmp-5, 240, 51, 0x20000|i);
+          SpriteDrawer.add(g, 3, 0, tmp-5, 240, 51, 0x20000|i);
           // アイコン
-          core.ui.drawIcon(g, 39f, tmp+6, 4, (i == 0) ? 1:0);
+          gameConfig.menuData.drawIcon(g, 39f, tmp+6, 4, (i == 0) ? 1:0);
           // タイトル
           g.setColor(Graphics.rgb(30, 30, 30));
           g.drawString(
-              TextStyle.parse("11,,+1"),
-              core.saveData.texts[ ((i == 0) ? 6 : 2)+saveSlot],
+              Font.parse("11,,+1"),
+              gameConfig.saveData.texts[ ((i == 0) ? 6 : 2)+saveSlot],
               126f, tmp+7, 2);
           // 日付
           year = dx/10000-1;
@@ -452,29 +446,29 @@ public final class TitleForm extends BaseScreen {
           // 30512 gives 3, 5 and 12. The first two are padded to width 2, and the fields are
           // joined by tabs in <0>,<1>,<2> order.
           info=
-            TextUtil.padLeft(String.valueOf(year+1), 2, ' ')+
+            StringUtils.padLeft(String.valueOf(year+1), 2, ' ')+
             "\t"+
-            TextUtil.padLeft(String.valueOf(month+1), 2, ' ')+
+            StringUtils.padLeft(String.valueOf(month+1), 2, ' ')+
             "\t"+
             String.valueOf(day+1);
           g.setColor(Graphics.rgb(30, 30, 30));
           g.drawString(
-          TextStyle.parse("10,,+2"),
-          formatText("<0>年<1>月<2>周", info),
+          Font.parse("10,,+2"),
+          format("<0>年<1>月<2>周", info),
           34f, tmp+24);
 
           // 所持金
           dx = i == 0 ? 8 : 4;
           // Money text is at texts[8 + slot] for row 0 and texts[4 + slot] for row 1. Non-numeric
           // text throws NumberFormatException.
-          g.drawString(formatMoney("万元",
-                Long.parseLong(core.saveData.texts[dx+saveSlot])),
+          g.drawString(formatAmount("万元",
+                Long.parseLong(gameConfig.saveData.texts[dx+saveSlot])),
               201f, tmp+24, 4);
           if(loadChoice == i &&
               GameConfig.isEnabled(this)) {
-            core.ui.sprites[1].draw(g,187+(
-                  Language.isDefault() ? 0 : 12), tmp+12,
-                  core.ui.frame);
+            gameConfig.menuData.sprites[1].draw(g,187+(
+                  Localizer.isDefault() ? 0 : 12), tmp+12,
+                  gameConfig.menuData.frame);
           }
         }
         tmp += 47;
@@ -484,9 +478,9 @@ public final class TitleForm extends BaseScreen {
       g.drawString("请选择数据", 120f, tmp-2, 2);
 
       // Restores the bottom-aligned origin set at the top of draw.
-      g.setOrigin((canvas.getWidth()-240)/2, canvas.getHeight()-240);
+      g.setOrigin((ScreenMetrics.getWidth()-240)/2, ScreenMetrics.getHeight()-240);
     }
-    g.finish();
+    g.flush();
   }
 
   // =========================================
@@ -496,14 +490,14 @@ public final class TitleForm extends BaseScreen {
   public final boolean init() throws IOException {
     debugStep = 1000;
     super.init();
-    core = GameConfig.getInstance();
+    gameConfig = GameConfig.getInstance();
     uiManager = UiManager.getInstance();
     resources = GameLoop.getInstance();
     uiManager.setClearColor(Graphics.rgb(255, 255, 255));
     uiManager.resetState();
 
-    titleData = new ResourceData();
-    titleData.load(ResourceLoader.load("title.dat"));
+    titleData = new ImageSet();
+    titleData.load(Resource.load("title.dat"));
 
     label = ("テスト");
     setState(0);
@@ -515,26 +509,26 @@ public final class TitleForm extends BaseScreen {
 
     // The stored slot replaces the 0 just set. It must be 0 or 1 for the value and text indexes
     // used here.
-    saveSlot = core.saveData.values[10];
+    saveSlot = gameConfig.saveData.values[10];
     // Starts on row 1, because row 0 may have no data.
     loadChoice = 1;
 
     // set volume
-    SoundPlayer snd = SoundPlayer.getInstance();
+    Sound snd = Sound.getInstance();
     // A stored level of 5 gives volume 255. A level of 0 also mutes the channel.
-    snd.setVolume(0, core.saveData.values[2]*51);
-    snd.setMuted(0, core.saveData.values[2]==0);
-    snd.setVolume(1, core.saveData.values[3]*51);
-    snd.setMuted(1, core.saveData.values[3]==0);
-    core.setMode(defaultPage);
+    snd.setVolume(0, gameConfig.saveData.values[2]*51);
+    snd.setMute(0, gameConfig.saveData.values[2]==0);
+    snd.setVolume(1, gameConfig.saveData.values[3]*51);
+    snd.setMute(1, gameConfig.saveData.values[3]==0);
+    gameConfig.playBgm(defaultPage);
     tick = 0;
 
     // Compact mode is used when either screen dimension is 480 or less.
     this.uiManager.setCompact(
-        display.getScreenWidth() <= 480 ||
-        display.getScreenHeight() <= 480);
-    CityData.saveName = Language.localize(CityData.saveName) + "\b";
-    CityData.saveNames[0] = Language.localize(CityData.saveNames[0]) + "\b";
+        ScreenMetrics.getWidth() <= 480 ||
+        ScreenMetrics.getHeight() <= 480);
+    GameState.saveName = Localizer.translate(GameState.saveName) + "\b";
+    GameState.saveNames[0] = Localizer.translate(GameState.saveNames[0]) + "\b";
 
     return true;
   }
@@ -552,63 +546,63 @@ public final class TitleForm extends BaseScreen {
     // = アニメーション =
     animTick = (animTick + 1)%Integer.MAX_VALUE;
 
-    if(core.panels.items[4].getState() != 2) {
-      this.core.setMode(5);
+    if(gameConfig.sounds.clips[4].getState() != 2) {
+      this.gameConfig.playBgm(5);
     }
     int offset, mx;
-    if(CityData.transition == 0) {
-      CityData.idleTimer++;
-      if(CityData.paused == 0) {
+    if(GameState.screen == 0) {
+      GameState.idleTimer++;
+      if(GameState.paused == 0) {
         // Runs once, on the first unpaused tick. It first parks every entry at -300, then seeds
         // the first 4 entries of each row. Each row must have at least 4 entries.
-        if((++CityData.ticks) == 1) {
-          for(int y=0;y < CityData.lanePos.length;y++) {
-            for(int x=0;x < CityData.lanePos[0].length;x++) {
-              CityData.lanePos[y][x] = -300;
+        if((++GameState.ticks) == 1) {
+          for(int y=0;y < GameState.lanePos.length;y++) {
+            for(int x=0;x < GameState.lanePos[0].length;x++) {
+              GameState.lanePos[y][x] = -300;
             }
           }
-          for(int y=0;y < CityData.lanePos.length;y++) {
+          for(int y=0;y < GameState.lanePos.length;y++) {
             for(int x=0;x < 4;x++) {
               // Entries are spaced about 50 pixels apart. For x=3 the start is 150 plus random(30)
               // pixels, stored times 10.
-              CityData.lanePos[y][x] =
-                (x*50+CityData.random(30))*10;
-              CityData.laneType[y][x] = CityData.random(3);
+              GameState.lanePos[y][x] =
+                (x*50+GameState.nextRandom(30))*10;
+              GameState.laneType[y][x] = GameState.nextRandom(3);
             }
           }
-          CityData.valueA = 42*100;
-          CityData.valueB = 120*100;
-          CityData.bestScores[0] = 0;
-          CityData.bestScores[1] = 0;
+          GameState.valueA = 42*100;
+          GameState.valueB = 120*100;
+          GameState.bestScores[0] = 0;
+          GameState.bestScores[1] = 0;
         }
-        if((CityData.scrollY-=2) < 0)
-          CityData.scrollY = 0;
-        if(CityData.ticks >= 65) {
-          if((CityData.logoY-=2) < 0)
-            CityData.logoY = 0;
+        if((GameState.titleScrollY-=2) < 0)
+          GameState.titleScrollY = 0;
+        if(GameState.ticks >= 65) {
+          if((GameState.logoY-=2) < 0)
+            GameState.logoY = 0;
         }
         // dropY climbs by 3, then 2, then 1 as it nears 0. It overshoots to 3 or more to set
         // ready, and the block below then walks it back to 0.
-        if(CityData.ready == 0 && CityData.ticks >= 0) {
-          if(CityData.dropY > -10) CityData.dropY+=1;
-          else if(CityData.dropY > -30) CityData.dropY+=2;
-          else CityData.dropY+=3;
-          if(CityData.dropY >= 3) CityData.ready = 1;
+        if(GameState.ready == 0 && GameState.ticks >= 0) {
+          if(GameState.dropY > -10) GameState.dropY+=1;
+          else if(GameState.dropY > -30) GameState.dropY+=2;
+          else GameState.dropY+=3;
+          if(GameState.dropY >= 3) GameState.ready = 1;
         }
-        if(CityData.ready == 1) {
-          if((--CityData.dropY) < 0) CityData.dropY = 0;
+        if(GameState.ready == 1) {
+          if((--GameState.dropY) < 0) GameState.dropY = 0;
         }
       }
     }
 
     // valueA runs from x 30 up to 146, then restarts at 30.
-    if((CityData.valueA+=2)/100 >= 146)
-      CityData.valueA = 42*100-12*100;
-    if(((CityData.valueB-=2))/100 <= 34)
-      CityData.valueB = 3400;
+    if((GameState.valueA+=2)/100 >= 146)
+      GameState.valueA = 42*100-12*100;
+    if(((GameState.valueB-=2))/100 <= 34)
+      GameState.valueB = 3400;
 
     // 各レーンの移動と補充
-    for(int y=0;y < CityData.lanePos.length;y++) {
+    for(int y=0;y < GameState.lanePos.length;y++) {
       // offset is the speed in tenths of a pixel per tick. mx sets the spawn chance, 1 in mx. Rows
       // 0 to 3 are slower and spawn more rarely.
       offset = 10;
@@ -638,25 +632,25 @@ public final class TitleForm extends BaseScreen {
         mx = 40;
       }
       int maxXX = -200;
-      for(int x=0;x < CityData.lanePos[y].length;x++) {
+      for(int x=0;x < GameState.lanePos[y].length;x++) {
         // An entry stops moving once it is past x -30. It then counts as a free slot for reuse.
-        if(CityData.lanePos[y][x]/10 >= -30)
-          CityData.lanePos[y][x] -= offset;
-        if(maxXX < CityData.lanePos[y][x])
-          maxXX = CityData.lanePos[y][x];
+        if(GameState.lanePos[y][x]/10 >= -30)
+          GameState.lanePos[y][x] -= offset;
+        if(maxXX < GameState.lanePos[y][x])
+          maxXX = GameState.lanePos[y][x];
       }
       // A new entry is spawned only when the rightmost entry has moved below x 210, so spawns keep
       // a gap.
-      if((maxXX)/10 < 210 && CityData.random(mx) == 0) {
-        for(int x=0;x < CityData.lanePos[y].length;x++) {
-          if(CityData.lanePos[y][x]/10 <= -30) {
-            CityData.lanePos[y][x] = 240*10;
-            CityData.laneType[y][x] = CityData.random(3);
+      if((maxXX)/10 < 210 && GameState.nextRandom(mx) == 0) {
+        for(int x=0;x < GameState.lanePos[y].length;x++) {
+          if(GameState.lanePos[y][x]/10 <= -30) {
+            GameState.lanePos[y][x] = 240*10;
+            GameState.laneType[y][x] = GameState.nextRandom(3);
             // Type 3 appears only after tick 650, only on row 5, at a 1 in 32 chance.
-            if(CityData.ticks >= 650) {
+            if(GameState.ticks >= 650) {
               if(y == 5) {
-                if(CityData.random(32) == 0)
-                  CityData.laneType[y][x] = 3;
+                if(GameState.nextRandom(32) == 0)
+                  GameState.laneType[y][x] = 3;
               }
             }
             // At most one spawn per row per tick.
@@ -668,82 +662,82 @@ public final class TitleForm extends BaseScreen {
     // =============================
     // == ==コントロール處理==
     // =============================
-    if(CityData.titleReady == 0 &&
-        CityData.transition == 0) {
+    if(GameState.titleReady == 0 &&
+        GameState.screen == 0) {
       if(state == 0) {
         // Input is accepted for 10 ticks after the logo hides at 260.
-        if(CityData.idleTimer < 270) {
-          if(CityData.ready == 1 &&
-              CityData.dropY == 0) {
+        if(GameState.idleTimer < 270) {
+          if(GameState.ready == 1 &&
+              GameState.dropY == 0) {
             // ==== 通常 ====
-            if(uiManager.isRepeated(131072))
-              CityData.menuCursor--;
-            if(uiManager.isRepeated(524288))
-              CityData.menuCursor++;
-            if(uiManager.isPressed(1048576)) {
-              if(CityData.menuCursor == 0) {
+            if(KeyInput.getInstance().isRepeated(131072))
+              GameState.titleCursor--;
+            if(KeyInput.getInstance().isRepeated(524288))
+              GameState.titleCursor++;
+            if(KeyInput.getInstance().isPressed(1048576)) {
+              if(GameState.titleCursor == 0) {
                 setState(2);
-              } else if(CityData.menuCursor == 3) {
-                CityData.menuCursor = 0;
-                CityData.transition = 21;
-              } else if(CityData.menuCursor == 2) {
+              } else if(GameState.titleCursor == 3) {
+                GameState.titleCursor = 0;
+                GameState.screen = 21;
+              } else if(GameState.titleCursor == 2) {
                 loadGame();
                 return true;
-              } else if(CityData.menuCursor == 1) {
-                CityData.setLane(4, 0);
-                CityData.transition = 90+1;
-                CityData.pendingAction = 0;
-                CityData.menuCursor = 0;
+              } else if(GameState.titleCursor == 1) {
+                GameState.setParam(4, 0);
+                GameState.screen = 90+1;
+                GameState.pendingAction = 0;
+                GameState.titleCursor = 0;
               }
             }
           }else {
             // A press during the intro jumps every animation to its end state. ticks jumps to 260,
             // still below 650.
-            if(uiManager.isPressed(1048576)) {
-              CityData.ready = 1;
-              CityData.dropY = 0;
-              CityData.scrollY = 0;
-              CityData.logoY = 0;
-              CityData.ticks = 260;
+            if(KeyInput.getInstance().isPressed(1048576)) {
+              GameState.ready = 1;
+              GameState.dropY = 0;
+              GameState.titleScrollY = 0;
+              GameState.logoY = 0;
+              GameState.ticks = 260;
             }
           }
         }
-        if(uiManager.isPressed(2097152)) {
-          UiManager.send(Events.back);
+        if(KeyInput.getInstance().isPressed(2097152)) {
+          KeyInput.send(Codes.back);
           return true;
         }
         // クリック時間はリセット
-        if(uiManager.isDown(131072) || uiManager.isDown(524288) ||
-            uiManager.isDown(1048576)) {
-          CityData.idleTimer = 0;
+        if(KeyInput.getInstance().isHeld(131072) || KeyInput.getInstance().isHeld(524288) ||
+            KeyInput.getInstance().isHeld(1048576)) {
+          GameState.idleTimer = 0;
         }
         // The cursor wraps after the press handling, so a press in the same tick sees the
         // unwrapped value.
-        if(CityData.menuCursor < 0)
-          CityData.menuCursor = 1;
-        if(CityData.menuCursor > (1))
-          CityData.menuCursor = 0;
+        if(GameState.titleCursor < 0)
+          GameState.titleCursor = 1;
+        if(GameState.titleCursor > (1))
+          GameState.titleCursor = 0;
       } else if(state == 2) {
         // ==== セーブ画面 ====
         debugStep = 4400;
         // カーソルアニメーション
-        core.ui.sprites[1].update();
+        gameConfig.menuData.sprites[1].update();
         // The +plus keeps the value non-negative before the modulo. For example, (0-1+2)%2 gives
         // 1.
         int plus = 2;
         // 選択カーソル操作
-        if(uiManager.isRepeated(65536))
+        if(KeyInput.getInstance().isRepeated(65536))
           saveSlot = (saveSlot-1+plus)%plus;
-        if(uiManager.isRepeated(262144))
+        if(KeyInput.getInstance().isRepeated(262144))
           saveSlot = (saveSlot+1+plus)%plus;
-        if(uiManager.isRepeated(131072))
+        if(KeyInput.getInstance().isRepeated(131072))
           loadChoice = (loadChoice-1+plus)%plus;
-        if(uiManager.isRepeated(524288))
+        if(KeyInput.getInstance().isRepeated(524288))
           loadChoice = (loadChoice+1+plus)%plus;
         // This runs every tick, so switching to a slot with no row-0 data also moves the choice to
         // row 1.
         if(loadChoice == 0 &&
-            core.saveData.values[saveSlot+8] == -1) {
+            gameConfig.saveData.values[saveSlot+8] == -1) {
           // データがない場合、ロード不可
           loadChoice = 1;
         }
@@ -756,16 +750,16 @@ public final class TitleForm extends BaseScreen {
             loadGame();
             return true;
           } else if(dialog.choice == 1) {
-            CityData.menuCursor = 0;
-            CityData.transition = 21;
+            GameState.titleCursor = 0;
+            GameState.screen = 21;
           } else if(dialog.choice == 2) {
             // セーブデータの削除
-            core.saveData.values[((
+            gameConfig.saveData.values[((
                   loadChoice == 0) ? 8 :
                 6)+saveSlot] = -1;
             try {
               // Errors from saving are ignored; the slot stays marked -1 in memory.
-              core.save();
+              gameConfig.save();
             } catch(Exception err) {}
           }
           dialog = null;
@@ -773,12 +767,12 @@ public final class TitleForm extends BaseScreen {
         }
         debugStep = 4500;
         // Uses the same index mapping as loadGame: 8 + slot for row 0, 6 + slot for row 1.
-        if(uiManager.isPressed(1048576)) {
-          int dta = core.saveData.values[((
+        if(KeyInput.getInstance().isPressed(1048576)) {
+          int dta = gameConfig.saveData.values[((
                 loadChoice == 0) ? 8 : 6)+saveSlot];
           if(dta == -1) {
-          CityData.menuCursor = 0;
-          CityData.transition = 21;
+          GameState.titleCursor = 0;
+          GameState.screen = 21;
           return result;
           }// Loadの場合
           else if(loadChoice == 0) {
@@ -789,19 +783,19 @@ public final class TitleForm extends BaseScreen {
             dialog = new TownScreen(12, 136, 97+
                 loadChoice*47);
             dialog.countdown = saveSlot;
-            return pushScreen(dialog);
+            return openForm(dialog);
           }
         }
-        if(GameConfig.isTriggered(3))
+        if(GameConfig.checkButton(3))
           setState(0);
         debugStep = 4800;
       }
     }
     // While a transition is non-zero, a TownScreen(9) is pushed on every tick.
-    if(CityData.transition != 0) {
-      CityData.promptA = " ";
-      CityData.promptB =  " ";
-      result = pushScreen(new TownScreen(9));
+    if(GameState.screen != 0) {
+      GameState.topText = " ";
+      GameState.bottomText =  " ";
+      result = openForm(new TownScreen(9));
     } else {
       result = true;
     }
@@ -827,7 +821,7 @@ public final class TitleForm extends BaseScreen {
   }
 
   @Override
-  public final int getTouchValue2(int id, int value) {
+  public final int getSetting(int id, int value) {
     System.out.println("getTouchValue("+id+","+value+")");
     // The low 16 bits of id are ignored. Row 0 with state 0 falls through into default and so
     // reaches super.
@@ -837,14 +831,14 @@ public final class TitleForm extends BaseScreen {
       else if(state == 1) return menuIndex;
     // Case order has no effect in a switch, so 0x30000 is still matched after default.
     default:
-      return super.getTouchValue2(id&~0xffff, value);
+      return super.getSetting(id&~0xffff, value);
     case 0x30000:
-      return CityData.menuCursor;
+      return GameState.titleCursor;
     }
   }
 
   @Override
-  public final void setTouchValue(int id, int value) {
+  public final void setSetting(int id, int value) {
     int type = id&~0xffff;
     switch(type) {
     // In state 0, ids with 0x20000 are ignored.
@@ -853,10 +847,10 @@ public final class TitleForm extends BaseScreen {
       else if(state == 1) menuIndex = value;
       break;
     case 0x30000:
-      CityData.menuCursor = value;
+      GameState.titleCursor = value;
       break;
     default:
-      super.setTouchValue(type, value);
+      super.setSetting(type, value);
       break;
     }
   }

@@ -1,11 +1,12 @@
-// Stand-in for the maker's kairo framework (not available): string helpers.
+// Stand-in for the maker's kairo framework (not available): the string helpers
+// (kairo.android.util.StringUtils).
 package kairo.android.util;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StringUtil {
-	private StringUtil() {
+public final class StringUtils {
+	private StringUtils() {
 	}
 
 	/** Splits text at every separator; empty pieces are kept. */
