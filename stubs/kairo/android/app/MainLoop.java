@@ -70,6 +70,10 @@ public class MainLoop {
 				if (top.isFinished()) {
 					remove(top);
 				}
+				// When the last form has closed, the application has nothing left to show.
+				if (forms.isEmpty()) {
+					quit();
+				}
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -119,6 +123,7 @@ public class MainLoop {
 		for (Form form : new ArrayList<Form>(forms)) {
 			remove(form);
 		}
+		Dialog.dismiss();
 		forms.add(to);
 		return true;
 	}

@@ -23,4 +23,9 @@ public final class Dialog {
 	public static String shownMessage() {
 		return shown == null ? null : shown.message;
 	}
+
+	/** Closes the shown dialog: it belongs to the screen that showed it. */
+	public static void dismiss() {
+		shown = null;
+	}
 }

@@ -2490,6 +2490,17 @@ public final class GameState {
 	}
 
 	/**
+	 * The side menu's save (then message 51): writes the running game into the 中断 (resume) row
+	 * of the slot being played when kind is 0, into its file row otherwise. A failure is thrown,
+	 * and the side menu stays open.
+	 */
+	public static void save(int kind) throws java.io.IOException {
+		keepFounder();
+		GameConfig.getInstance().writeSlot(GameConfig.activeSlot, kind == 0);
+		readSlotHeaders();
+	}
+
+	/**
 	 * A saved game passes its founder on to the next new game (the closing notice of 25 and row
 	 * 2 of the setup 23).
 	 */

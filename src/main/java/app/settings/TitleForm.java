@@ -346,11 +346,13 @@ public final class TitleForm extends BaseScreen {
                 192-12+(i*20), 2);
           }
         }
-        SpriteDrawer.add(g, 0, 81, 178, 78, 18, 0, TouchOption.create().margin(20, 20, 20, 0));
-        SpriteDrawer.add(g, 0, 81, 196, 78, 18, 1, TouchOption.create().margin(20, 20, 0, 20));
+        // The rows hand their index to titleCursor through the 0x30000 group of setSetting.
+        SpriteDrawer.add(g, 0, 81, 178, 78, 18, 0x30000|0, TouchOption.create().margin(20, 20, 20, 0));
+        SpriteDrawer.add(g, 0, 81, 196, 78, 18, 0x30000|1, TouchOption.create().margin(20, 20, 0, 20));
       } else {
         if(GameState.screen == 0)
-          SpriteDrawer.add(g, 4, -1000, -1000, 2000, 2000, 0);
+          // A tap anywhere presses confirm (key code 20), which skips the intro.
+          SpriteDrawer.add(g, 4, -1000, -1000, 2000, 2000, 20);
       }
     } else if(state == 2) {
       // ロード処理

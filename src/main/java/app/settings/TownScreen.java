@@ -5890,7 +5890,7 @@ public final class TownScreen extends BaseScreen {
                         if (GameState.cursorY == 0) {
                             // If save throws, the state stays 2 and no message is set.
                             try {
-                                GameState.saveSlot(0);
+                                GameState.save(0);
                                 System.out.println("\u4fdd\u5b58\u5b8c\u6210");
                                 GameState.returnScreen =0;
                                 GameState.screen = 15;

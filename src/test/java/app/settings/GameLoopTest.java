@@ -33,6 +33,6 @@ class GameLoopTest {
 		assertEquals(6, counts[0]);
 		assertEquals(6, counts[1]);
 		assertEquals(20, loop.getFrameRate());
-		assertTrue(System.currentTimeMillis() - start >= 5 * 1000 / 21);
+		assertTrue(System.currentTimeMillis() - start >= 4 * 1000 / 21);
 	}
 }

@@ -1,0 +1,50 @@
+package app.settings;
+
+import java.util.function.BooleanSupplier;
+
+import kairo.android.form.Form;
+import kairo.android.ui.KeyInput;
+
+/** Runs the real main loop frame by frame, headless, and presses keys between frames. */
+final class Frames {
+	static final int LEFT = 0x10000, UP = 0x20000, RIGHT = 0x40000, DOWN = 0x80000;
+	static final int CONFIRM = 0x100000, SECOND = 0x200000, BACK = 0x400000, SOFT_LEFT = 0x800;
+
+	private Frames() {
+	}
+
+	static GameLoop loop() {
+		return GameLoop.getInstance();
+	}
+
+	static void run(int frames) {
+		for (int i = 0; i < frames; i++) {
+			loop().beginFrame();
+			loop().runFrame();
+			loop().endFrame();
+		}
+	}
+
+	/** Presses keys for one frame, as a key going down. */
+	static void press(int... keys) {
+		for (int key : keys) {
+			KeyInput.getInstance().press(key);
+			run(1);
+		}
+	}
+
+	/** Runs frames until the condition holds; false after the limit. */
+	static boolean until(BooleanSupplier condition, int limit) {
+		for (int i = 0; i < limit; i++) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			run(1);
+		}
+		return condition.getAsBoolean();
+	}
+
+	static Form top() {
+		return loop().getCurrentScene();
+	}
+}
