@@ -21,6 +21,7 @@ import app.settings.GameLoop;
 import app.settings.GameState;
 import app.settings.MainForm;
 import app.settings.TitleForm;
+import app.settings.TownScreen;
 import kairo.android.form.Form;
 import kairo.android.io.RecordStore;
 import kairo.android.io.Resource;
@@ -346,11 +347,17 @@ public final class GameConfig {
 		return checkButton(n);
 	}
 
-	/** Closes the menu forms over the game screen. */
+	/**
+	 * Closes the 情报/系统 menus (forms 3 and 4) over the game screen; a form that one of them has
+	 * just opened (volume, how to play, save) stays.
+	 */
 	public static boolean returnToGame() {
 		GameLoop loop = GameLoop.getInstance();
-		while (loop.size() > 1 && loop.get(loop.size() - 1).getKind() == 4) {
-			((BaseScreen) loop.get(loop.size() - 1)).exitForm();
+		for (int i = loop.size() - 1; i > 0; i--) {
+			Form form = loop.get(i);
+			if (form instanceof TownScreen && (((TownScreen) form).formType == 3 || ((TownScreen) form).formType == 4)) {
+				((TownScreen) form).exitForm();
+			}
 		}
 		return true;
 	}

@@ -42,6 +42,14 @@ public final class TextBox {
 		lines = wrap(text, width);
 	}
 
+	/** Draws the laid-out lines with their top at y, as many as fit in the box. */
+	public void draw(Graphics g, float x, float y) {
+		g.setColor(color);
+		for (int i = 0; i < lines.size() && (i + 1) * LINE_HEIGHT <= height; i++) {
+			g.drawString(lines.get(i), x, y + i * LINE_HEIGHT);
+		}
+	}
+
 	/** Wraps the text to w, and draws it with its top at y in the colour, the lines that fit in h. */
 	public static void drawWrapped(Graphics g, String s, float x, float y, float w, float h, int rgb) {
 		if (s == null) {

@@ -402,6 +402,30 @@ public final class TownScreen extends BaseScreen {
         g.setOrigin(originX, originY);
     }
 
+    /**
+     * Form 5: the four rows that its update moves through; rows 2 and 3 are the BGM and SE levels
+     * 0..5 kept in saveData, the other two have no level here.
+     */
+    private void drawVolumes(Graphics g) {
+        GameState.drawTitledWindow(g, 200, 130, 0, menuLabels[2]);
+        final int[] levels = { 0, 0, this.gameConfig.saveData.values[2], this.gameConfig.saveData.values[3] };
+        for (int i = 0; i < 4; ++i) {
+            final int rowY = 78 + i * 24;
+            if (i == this.scrollEnd) {
+                g.setColor(159, 189, 255);
+                g.fillRect(30.0f, rowY - 2, 180.0f, 18.0f);
+            }
+            SpriteDrawer.add(g, 3, 30, rowY - 2, 180, 18, 131072 | i);
+            g.setColor(30, 30, 30);
+            g.drawString(settingNames[i], 40.0f, rowY);
+            if (i >= 2) {
+                g.drawString(String.valueOf(levels[i]), 170.0f, rowY, 2);
+                SpriteDrawer.drawArrow(g, 150 - this.cursorRow % 20 / 5, rowY + 4, this.gameConfig.menuData.images[0], 3, 16);
+                SpriteDrawer.drawArrow(g, this.cursorRow % 20 / 5 + 185, rowY + 4, this.gameConfig.menuData.images[0], 1, 18);
+            }
+        }
+    }
+
     /** Appends a new {id, 1} row to the choice table. */
     private void appendEntry(int id) {
         // A null table is treated as empty. Ids are not checked, so repeating one gives duplicate
@@ -519,14 +543,32 @@ public final class TownScreen extends BaseScreen {
                     }
                 }
             }
-            else if (this.formType == 3 || this.formType == 4) {}
+            else if (this.formType == 3 || this.formType == 4) {
+                // The rows are the labels of the choice ids; the list draws in screen coordinates.
+                final String[] labels = new String[this.choiceTable.length];
+                for (int i = 0; i < labels.length; ++i) {
+                    labels[i] = menuLabels[this.choiceTable[i][0]];
+                }
+                this.drawOptionList(canvas, labels, canvas.getOriginX() + 12, canvas.getOriginY() + 16, this.scrollEnd);
+            }
             else if (this.formType == 12) {
                 // Full-screen catch-all area, from -1000 to +1000 on both axes, so a touch
                 // anywhere is taken.
                 SpriteDrawer.add(canvas, 4, -1000, -1000, 2000, 2000, 22);
                 this.drawOptionList(canvas, new String[] { "\u7ee7\u7eed", "\u4ece\u5934\u5f00\u59cb", "\u5220\u9664" }, 150, 160, GameState.cursorY);
             }
-            else if (this.formType == 0 || this.formType == 5 || this.formType == 6 || this.formType == 8) {}
+            else if (this.formType == 5) {
+                this.drawVolumes(canvas);
+            }
+            else if (this.formType == 6) {
+                // One page of the how-to-play texts in the text box laid out by init and update.
+                GameState.drawTitledWindow(canvas, 200, 180, 0, menuLabels[3] + " " + (this.mode + 1) + "/" + this.gameConfig.helpTexts.length);
+                GameState.drawPanel(canvas, 40, 50, 200, 190);
+                this.canvas.draw(canvas, 47.0f, 58.0f);
+                SpriteDrawer.drawArrow(canvas, 24 - this.cursorRow % 20 / 5, 112, this.gameConfig.menuData.images[0], 3, 16);
+                SpriteDrawer.drawArrow(canvas, this.cursorRow % 20 / 5 + 208, 112, this.gameConfig.menuData.images[0], 1, 18);
+            }
+            else if (this.formType == 0 || this.formType == 8) {}
             else if (this.formType == 10) {
                 // The list is refilled with 0..7 on every draw, so listItems needs room for at
                 // least 8 entries.
@@ -11092,7 +11134,7 @@ public final class TownScreen extends BaseScreen {
                     this.openForm(new TownScreen(6));
                 }
                 else if (command == 5) {
-                    this.parentMenu = createMode("\u662f\u5426\u9000\u51fa\u6e38\u620f", "\u5426\t\u662f");
+                    this.parentMenu = createMode("\u662f\u5426\u9000\u51fa\u6e38\u620f", "\u662f\t\u5426");
                     return this.openForm(this.parentMenu);
                 }
                 return GameConfig.returnToGame();

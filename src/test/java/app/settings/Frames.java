@@ -44,6 +44,36 @@ final class Frames {
 		return condition.getAsBoolean();
 	}
 
+	/** A test that ends the loop gives it back running to the next. */
+	static void restartLoop() throws ReflectiveOperationException {
+		java.lang.reflect.Field running = kairo.android.app.MainLoop.class.getDeclaredField("running");
+		running.setAccessible(true);
+		running.set(loop(), true);
+	}
+
+	/** A tap (press and release) at a screen point. */
+	static void tap(int x, int y) {
+		kairo.android.ui.Surface.getInstance().queuePointer(kairo.android.ui.Surface.POINTER_DOWN, x, y);
+		kairo.android.ui.Surface.getInstance().queuePointer(kairo.android.ui.Surface.POINTER_UP, x, y);
+		run(1);
+	}
+
+	/** The store as the first boot leaves it (five records, first-run values), with its menu images. */
+	static game.GameConfig firstRun(java.nio.file.Path dir) throws java.io.IOException {
+		System.setProperty("save.dir", dir.toString());
+		kairo.android.io.RecordStore records = kairo.android.io.RecordStore.open(0);
+		for (int i = 0; i < 5; i++) {
+			records.addRecord();
+		}
+		kairo.android.io.RecordStore.close();
+		game.GameConfig config = game.GameConfig.getInstance();
+		config.initSaveData();
+		config.save();
+		config.menuData = new kairo.android.ui.ImageSet();
+		config.menuData.load(game.GameConfig.resourceFiles[1][4]);
+		return config;
+	}
+
 	static Form top() {
 		return loop().getCurrentScene();
 	}

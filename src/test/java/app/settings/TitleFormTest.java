@@ -11,8 +11,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import game.GameConfig;
-import kairo.android.io.RecordStore;
-import kairo.android.ui.ImageSet;
 
 class TitleFormTest {
 	@TempDir
@@ -21,19 +19,7 @@ class TitleFormTest {
 
 	@BeforeEach
 	void title() throws Exception {
-		System.setProperty("save.dir", store.toString());
-		config = GameConfig.getInstance();
-		// the store as the first boot leaves it: five records
-		RecordStore records = RecordStore.open(0);
-		for (int i = 0; i < 5; i++) {
-			records.addRecord();
-		}
-		RecordStore.close();
-		config.initSaveData();
-		config.save();
-		// the menu images that the boot loads
-		config.menuData = new ImageSet();
-		config.menuData.load(GameConfig.resourceFiles[1][4]);
+		config = Frames.firstRun(store);
 		GameState.titleReady = 0;
 		GameState.screen = 0;
 		Frames.loop().changeScreen(null, new TitleForm());
