@@ -5653,7 +5653,7 @@ public final class TownScreen extends BaseScreen {
 		}
 
         // the back key leaves every state that is not listed here
-        if (GameState.screen > 0  && (GameState.screen == 0 && GameState.menuOpen == 1  || GameState.screen>0) && GameState.screen != 0 && GameState.screen != 1 && GameState.screen != 2 &&
+        if (GameState.screen > 0  && (GameState.screen == 0 && GameState.menuOpen == 1  || GameState.screen>0) && GameState.screen != 0 && GameState.screen != 1 && GameState.screen != 2 && GameState.screen != 3 &&
                 GameState.screen != 4 && GameState.screen != 6 && GameState.screen != 8 && GameState.screen != 10 &&
                 GameState.screen != 12 && GameState.screen != 13 && GameState.screen != 14 && GameState.screen != 15 && GameState.screen != 16 &&
                 GameState.screen != 18 && GameState.screen != 19 && GameState.screen != 21 && GameState.screen != 23 && GameState.screen != 24 && GameState.screen != 25 && GameState.screen != 26 &&
@@ -6264,7 +6264,7 @@ public final class TownScreen extends BaseScreen {
 							}
 							if(GameState.pendingReward > 0)
 							{
-								int pendingReward = GameState.pendingReward;
+								GameState.addMoney((long) GameState.pendingReward, GameState.pendingRewardKind);
 								GameState.pendingReward = 0;
 							}
 							if(GameState.pendingText.length() > 0)
