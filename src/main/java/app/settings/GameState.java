@@ -2848,7 +2848,8 @@ public final class GameState {
 				} else if (inside && mapId == 2) {
 					// 山地: the ground climbs towards the far corner, whose top is rock.
 					int rise = x + y - (mapWidth + mapHeight) / 2;
-					height = Math.max(0, rise / 4) * 20;
+					// tileHeight is a byte: the far corner stops at 120 (6 steps) instead of wrapping below 0.
+					height = Math.min(120, Math.max(0, rise / 4) * 20);
 					if (rise > (mapWidth + mapHeight) / 4) {
 						type = 2;
 						zone = 0;
