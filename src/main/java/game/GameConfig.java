@@ -93,8 +93,8 @@ public final class GameConfig {
 	/** The status line of the game screen. */
 	public String status = "";
 
-	/** Soft-key labels, by index: 3 cancel, 7 save, 11 connect. */
-	public static final String[] titles = { "", "", "", "取消", "", "", "", "存储", "", "", "", "连接" };
+	/** Soft-key labels, by index: 3 cancel, 7 save, 11 connect, 12 the game screen's menu key (form 3). */
+	public static final String[] titles = { "", "", "", "取消", "", "", "", "存储", "", "", "", "连接", "菜单" };
 
 	// 画像セット
 	public ImageSet mainData;
