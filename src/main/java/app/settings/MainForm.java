@@ -19,6 +19,7 @@ public final class MainForm extends BaseScreen {
 	private static final int DOWN = 0x80000;
 	private static final int CONFIRM = 0x100000;
 	private static final int SECOND = 0x200000;
+	private static final int BACK = 0x400000;
 
 	/** GameConfig.titles index of the soft key that opens the 情报/系统 menu (form 3). */
 	private static final int MENU_TITLE = 12;
@@ -64,8 +65,11 @@ public final class MainForm extends BaseScreen {
 			// 情报/系统: nothing else opens form 3 (forms 4 to 7 hang below it).
 			return openForm(new TownScreen(3));
 		}
-		if (!flyCamera() && mapKeys()) {
-			return true;
+		if (!flyCamera()) {
+			boolean opened = GameState.actionType == 1 ? placementKeys() : mapKeys();
+			if (opened) {
+				return true;
+			}
 		}
 		countDownObjects();
 		clampCamera();
@@ -173,6 +177,152 @@ public final class MainForm extends BaseScreen {
 		GameState.focusLot = -1;
 		lookAt(cursorX() + dx, cursorY() + dy);
 		return true;
+	}
+
+	// ==== 配置 (placement started by TownScreen's build grid) ====
+
+	/** Keys while buildingType is being placed (actionType 1); true when a form was opened. */
+	private boolean placementKeys() {
+		if (keys.isPressed(SECOND)) {
+			// The side menu stays at hand; the placement waits on the map.
+			return mapKeys();
+		}
+		if (keys.isPressed(BACK)) {
+			if (isRoad() && GameState.placeStep == 1) {
+				GameState.placeStep = 0;
+			} else {
+				endPlacement();
+			}
+			return false;
+		}
+		int fromX = cursorX();
+		int fromY = cursorY();
+		if (moveCursor() && isRoad() && GameState.placeStep == 1) {
+			return extendRoad(fromX, fromY, cursorX(), cursorY());
+		}
+		if (keys.isPressed(CONFIRM)) {
+			if (!isRoad()) {
+				return placeBuilding(cursorX(), cursorY());
+			}
+			if (GameState.placeStep == 1) {
+				// The stretch ends; confirm starts another one.
+				GameState.placeStep = 0;
+				return false;
+			}
+			// 点击确定开始的地点，滑动进行道路的延伸: the start, then the cursor lays it.
+			GameState.placeStep = 1;
+			return layRoad(cursorX(), cursorY()) < 0;
+		}
+		return false;
+	}
+
+	/**
+	 * The road (placeMode -1 when its placement starts) is laid along the ground; placeMode 0
+	 * kinds stand on a lot. The type decides, since entering the build grid again also writes -1.
+	 */
+	private static boolean isRoad() {
+		return GameState.kindCategory[placedKind()] == 10;
+	}
+
+	private static void endPlacement() {
+		GameState.actionType = 0;
+		GameState.placeMode = -1;
+		GameState.placeStep = 0;
+	}
+
+	private static int placedKind() {
+		return GameState.typeKind[GameState.buildingType];
+	}
+
+	/** The row of the profit table (利益表) a construction is booked under. */
+	private static int ledgerRow(int kind) {
+		switch (GameState.kindCategory[kind]) {
+		case 1:
+			return 4; // 住宅
+		case 3:
+			return 3; // 办公室
+		case 10:
+			return 5; // 道路用地
+		default:
+			return 6; // 其他
+		}
+	}
+
+	/** The building may stand on (x, y) (ground, build limit, slots) and the money suffices. */
+	static boolean canPlace(int x, int y) {
+		return GameState.findFacility(GameState.buildingType, x, y, 2, 0, 0) >= 0
+				&& GameState.money >= GameState.buildPrices[placedKind()];
+	}
+
+	/** Places the building at (x, y) and charges it; true when the refusal window opened. */
+	private boolean placeBuilding(int x, int y) {
+		if (GameState.findFacility(GameState.buildingType, x, y, 2, 0, 0) < 0) {
+			// The ground is taken (the preview shows it): the cursor moves on.
+			return false;
+		}
+		int kind = placedKind();
+		int price = GameState.buildPrices[kind];
+		if (GameState.money < price) {
+			return refuse();
+		}
+		GameState.findFacility(GameState.buildingType, x, y, 0, 0, 0);
+		GameState.addMoney(-price, ledgerRow(kind));
+		// Type counts, streets and profits follow the new building.
+		GameState.updateLists();
+		endPlacement();
+		return false;
+	}
+
+	/** 资金不足 (message 52), back to the map with the placement still pending. */
+	private boolean refuse() {
+		GameState.returnScreen = 0;
+		GameState.messageId = 52;
+		GameState.screen = 15;
+		return openOverlay();
+	}
+
+	/**
+	 * Lays the road on (x, y): open ground becomes road ground (tileType 1, as the map's roads)
+	 * for the road's price; road already there costs nothing, other ground is passed over.
+	 * 1 laid or already road, 0 passed over, -1 the money ran short (the refusal is open).
+	 */
+	private int layRoad(int x, int y) {
+		if (GameState.tileType[x][y] == 1) {
+			return 1;
+		}
+		if (GameState.tileType[x][y] != 0) {
+			return 0;
+		}
+		int kind = placedKind();
+		int price = GameState.buildPrices[kind];
+		if (GameState.money < price) {
+			GameState.placeStep = 0;
+			refuse();
+			return -1;
+		}
+		GameState.tileType[x][y] = 1;
+		GameState.tileZone[x][y] = 1;
+		GameState.addMoney(-price, ledgerRow(kind));
+		// The whole-map picture shows the ground before the road until it is drawn again.
+		GameState.mapDrawn = 0;
+		return 1;
+	}
+
+	/** Lays the road from (fx, fy) to (tx, ty), along x then y, so it stays joined; true when refused. */
+	private boolean extendRoad(int fx, int fy, int tx, int ty) {
+		int x = fx;
+		int y = fy;
+		while (x != tx || y != ty) {
+			if (x != tx) {
+				x += Integer.signum(tx - x);
+			} else {
+				y += Integer.signum(ty - y);
+			}
+			if (layRoad(x, y) < 0) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// ==== カメラ ====
@@ -323,8 +473,8 @@ public final class MainForm extends BaseScreen {
 	// ==== タッチ ====
 
 	/**
-	 * The map area: a drag moves the map along; a tap on the cursor's tile is confirm, a tap
-	 * elsewhere moves the cursor there.
+	 * The map area: a drag moves the map along (or lays the road while one is being extended);
+	 * a tap on the cursor's tile is confirm, a tap elsewhere moves the cursor there.
 	 */
 	@Override
 	public boolean handleEvent(TouchEvent event) {
@@ -342,10 +492,18 @@ public final class MainForm extends BaseScreen {
 			if (!dragging || GameState.cameraMoving == 1 || GameState.jumping == 1) {
 				break;
 			}
-			GameState.viewX -= (int) event.dx;
-			GameState.viewY -= (int) event.dy;
-			GameState.cameraX = GameState.viewX + GameState.screenWidth / 2;
-			GameState.cameraY = GameState.viewY + GameState.screenHeight / 2;
+			if (GameState.actionType == 1 && isRoad() && GameState.placeStep == 1) {
+				int[] tile = touchedTile(event.x, event.y);
+				if (extendRoad(cursorX(), cursorY(), tile[0], tile[1])) {
+					break;
+				}
+				lookAt(tile[0], tile[1]);
+			} else {
+				GameState.viewX -= (int) event.dx;
+				GameState.viewY -= (int) event.dy;
+				GameState.cameraX = GameState.viewX + GameState.screenWidth / 2;
+				GameState.cameraY = GameState.viewY + GameState.screenHeight / 2;
+			}
 			break;
 		case TouchEvent.UP:
 			if (dragging && GameState.cameraMoving == 0 && GameState.jumping == 0) {
@@ -366,6 +524,12 @@ public final class MainForm extends BaseScreen {
 				keys.press(CONFIRM);
 			} else if (GameState.cameraMoving == 0 && GameState.jumping == 0) {
 				GameState.focusLot = -1;
+				int fromX = cursorX();
+				int fromY = cursorY();
+				if (GameState.actionType == 1 && isRoad() && GameState.placeStep == 1
+						&& extendRoad(fromX, fromY, tile[0], tile[1])) {
+					break;
+				}
 				lookAt(tile[0], tile[1]);
 			}
 			break;
@@ -484,8 +648,11 @@ public final class MainForm extends BaseScreen {
 		outlineDiamond(g, cx, cy - 1);
 	}
 
-	/** The buildings, back to front. */
+	/** The buildings, back to front, and the one being placed over the cursor. */
 	private static void drawBuildings(Graphics g) {
+		boolean preview = GameState.actionType == 1 && !isRoad();
+		int px = cursorX();
+		int py = cursorY();
 		for (int b = 4; b <= GameState.mapWidth + GameState.mapHeight - 6; b++) {
 			for (int i = 0; i < GameState.buildingCount; i++) {
 				if (GameState.buildingActive[i] == 1 && GameState.buildingX[i] + GameState.buildingY[i] == b) {
@@ -495,6 +662,19 @@ public final class MainForm extends BaseScreen {
 						GameState.drawBuilding(g, sx - TILE_W, sy, GameState.buildingTypes[i]);
 					}
 				}
+			}
+			if (preview && px + py == b) {
+				int sx = screenX(px, py);
+				int sy = screenY(px, py);
+				GameState.drawBuilding(g, sx - TILE_W, sy, placedKind());
+				// Green where confirm places it, red where the ground or the money refuses it.
+				if (canPlace(px, py)) {
+					g.setColor(40, 220, 60);
+				} else {
+					g.setColor(230, 40, 40);
+				}
+				outlineDiamond(g, sx, sy);
+				outlineDiamond(g, sx, sy + 1);
 			}
 		}
 	}
@@ -517,7 +697,7 @@ public final class MainForm extends BaseScreen {
 		}
 	}
 
-	/** Date and money on top; below, the status line (toasts). */
+	/** Date and money on top; below, the building being placed and the status line (toasts). */
 	private static void drawStatus(Graphics g) {
 		int w = GameState.screenWidth;
 		int week = GameState.currentWeek;
@@ -527,6 +707,10 @@ public final class MainForm extends BaseScreen {
 		g.drawString(format("<0>年 <1>月 <2>周", week / 48 + 1 + "\t" + (week / 4 - week / 48 * 12 + 1) + "\t" + (week % 4 + 1)), 4, 2);
 		g.drawString(formatAmount("万", GameState.money), w - 4, 2, 4);
 		String line = GameConfig.getInstance().status;
+		if (GameState.actionType == 1) {
+			int kind = placedKind();
+			line = text(GameState.buildingNames[kind]) + " " + formatAmount("万", GameState.buildPrices[kind]);
+		}
 		if (line != null && line.length() > 0) {
 			int y = GameState.screenHeight - BAR;
 			g.setColor(30, 40, 70);
