@@ -25,6 +25,19 @@ public final class MainForm extends BaseScreen {
 	private static final int MENU_TITLE = 12;
 	/** Frames of a camera flight: the pans of 18, 19 and 30 are set to it (cameraSteps 40). */
 	private static final int PAN_FRAMES = 40;
+	/**
+	 * Map frames a week lasts at the normal speed; 高速 halves it. The code gives no length:
+	 * a year (48 weeks) takes about a minute and a half. It divides activeCounter's wrap (10000).
+	 */
+	private static final int WEEK_FRAMES = 40;
+	/**
+	 * Progress a research (of researchTotal) and a craft (of craftTotal) make in a week. The
+	 * code gives no rate: this makes a research take 12 weeks and a craft 15.
+	 */
+	private static final int PROGRESS_PER_WEEK = 10;
+	/** Weeks in a year and the week the rent falls due: the end of March (每年三月末, help and tutorial 4). */
+	private static final int YEAR_WEEKS = 48;
+	private static final int RENT_WEEK = 12;
 	/** Height of the status bar over the map. */
 	private static final int BAR = 16;
 	/** Half the size of a tile's diamond: tiles lie 30 px across and 15 px down from each other. */
@@ -71,6 +84,9 @@ public final class MainForm extends BaseScreen {
 				return true;
 			}
 		}
+		if (runClock()) {
+			return true;
+		}
 		countDownObjects();
 		clampCamera();
 		GameState.updateView();
@@ -78,7 +94,7 @@ public final class MainForm extends BaseScreen {
 		return true;
 	}
 
-	/** A form over the map. */
+	/** A form over the map; the clock stops while it is open. */
 	private boolean openOverlay() {
 		GameState.menuOpen = 0;
 		return openForm(new TownScreen(9));
@@ -459,6 +475,91 @@ public final class MainForm extends BaseScreen {
 		int maxY = ((GameState.mapWidth - 1) + (GameState.mapHeight - 1)) * 30 / 2 - 3 - halfH;
 		GameState.viewX = Math.max(minX, Math.min(maxX, GameState.viewX));
 		GameState.viewY = Math.max(-halfH, Math.min(maxY, GameState.viewY));
+	}
+
+	// ==== 時計 ====
+
+	/**
+	 * The frame counters of the map (as form 9 counts them) and the clock: a week passes every
+	 * WEEK_FRAMES map frames, twice as fast at 高速 (settings row 速度, saveData.values[5],
+	 * stored inverted: 1 = 高速). True when the week opened a window.
+	 */
+	private boolean runClock() {
+		GameState.frameCounter = (GameState.frameCounter + 1) % 100000;
+		GameState.totalFrames++;
+		int mode = GameState.viewMode;
+		if (mode != 1 && mode != 3 && mode != 4) {
+			GameState.worldCounter = (GameState.worldCounter + 1) % 10000;
+		}
+		if (mode >= 1 && mode <= 4) {
+			return false;
+		}
+		GameState.activeCounter = (GameState.activeCounter + 1) % 10000;
+		int weekFrames = gameConfig.saveData.values[5] == 1 ? WEEK_FRAMES / 2 : WEEK_FRAMES;
+		if (GameState.activeCounter % weekFrames != 0) {
+			return false;
+		}
+		return advanceWeek() && openOverlay();
+	}
+
+	/** A week's work; true when it set a screen to show (the year's rent, a research done, the ranking). */
+	static boolean advanceWeek() {
+		int week = ++GameState.currentWeek;
+		// 利益表 columns: [2] this week, [1] this month; the year's closes with the rent.
+		for (int[][] row : GameState.profitTable) {
+			for (int[] side : row) {
+				side[2] = 0;
+				if (week % 4 == 0) {
+					side[1] = 0;
+				}
+			}
+		}
+		// A town event lasts to its end week (经过<0>周 counts it in).
+		if (GameState.activeEvent >= 0 && week > GameState.eventEndWeek) {
+			GameState.activeEvent = -1;
+		}
+		if (GameState.craftProgress > 0) {
+			GameState.craftProgress += PROGRESS_PER_WEEK;
+			if (GameState.craftProgress >= GameState.craftTotal) {
+				// The item joins the stock (at most 99) with its NEW badge.
+				int item = GameState.craftingItem;
+				GameState.itemStock[item] = Math.min(99, GameState.itemStock[item] + 1);
+				GameState.itemOwned[item] = 1;
+				GameState.itemNewFlags[item] = 1;
+				GameState.craftProgress = 0;
+			}
+		}
+		int done = -1;
+		for (int t = 0; t < GameState.researching.length; t++) {
+			if (GameState.researching[t] > 0) {
+				GameState.researching[t] = Math.min(GameState.researchTotal, GameState.researching[t] + PROGRESS_PER_WEEK);
+				if (GameState.researching[t] == GameState.researchTotal && done < 0) {
+					done = t;
+				}
+			}
+		}
+		if (week % YEAR_WEEKS == RENT_WEEK) {
+			// The year's rent (24, then the fund history 27); a finished research waits a week.
+			GameState.trigger(4, 0, 0);
+			return true;
+		}
+		if (done >= 0) {
+			// 14 tab 1: <name>的研究完成!! 新的产业可以建设了.
+			GameState.researching[done] = 0;
+			GameState.kindState[done] = 3;
+			GameState.buildingNewFlags[done] = 1;
+			GameState.researchTarget = done;
+			GameState.animTimer = 0;
+			GameState.tab = 1;
+			GameState.screen = 14;
+			return true;
+		}
+		if (GameState.rankingShown == 0 && week > RENT_WEEK) {
+			// 公示地价排名 once a year (rankingShown: this year's is shown; the rent clears it).
+			GameState.trigger(14, 0, 0);
+			return true;
+		}
+		return false;
 	}
 
 	/** Effects on the map run out (spawnEffect gives them their frames). */
