@@ -10790,6 +10790,9 @@ public final class TownScreen extends BaseScreen {
         this.effectsPlayer = GameLoop.getInstance();
         this.keyState.reset();
         this.cursorRow = 0;
+        // Every form shows the soft keys of its layout row (cancel, save, connect ...), which its
+        // update reads back through GameConfig.checkButton.
+        this.setTitles(GameConfig.titles[TownScreen.formLayouts[this.formType][0]], GameConfig.titles[TownScreen.formLayouts[this.formType][1]]);
         if (this.formType == 3) {
             this.choiceTable = null;
             this.appendEntry(6);
