@@ -6088,7 +6088,7 @@ public final class TownScreen extends BaseScreen {
 				// updateView runs after the camera is clamped. The view it produces is then
 				// limited separately, with bounds offset by half the screen size.
 				GameState.updateView();
-				if(GameState.viewX < -((GameState.mapHeight-2)*30-30) - GameState.screenWidth/2) GameState.viewX = -((GameState.mapHeight-2)*30-30 - GameState.screenWidth/2);
+				if(GameState.viewX < -((GameState.mapHeight-2)*30-30) - GameState.screenWidth/2) GameState.viewX = -((GameState.mapHeight-2)*30-30) - GameState.screenWidth/2;
 				if(GameState.viewX > (GameState.mapWidth-2)*30+30-2 - GameState.screenWidth/2) GameState.viewX = (GameState.mapWidth-2)*30+30-2 - GameState.screenWidth/2;
 				if(GameState.viewY > ((GameState.mapWidth-1)+(GameState.mapHeight-1))*30/2- 3 - GameState.screenHeight/2) GameState.viewY = ((GameState.mapWidth-1)+(GameState.mapHeight-1))*30/2- 3 - GameState.screenHeight/2;
 				if(GameState.viewY < 0 - GameState.screenHeight/2) GameState.viewY = 0 - GameState.screenHeight/2;
