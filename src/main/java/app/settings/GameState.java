@@ -2577,6 +2577,12 @@ public final class GameState {
 	public static void loadLevel() {
 		currentSlot = GameConfig.activeSlot;
 		readSlotHeaders();
+		try {
+			// The records are the record store's, newer than the slot's copy of them.
+			Achievements.load();
+		} catch (java.io.IOException e) {
+			// the slot's records stay
+		}
 		townName = townNames[townIndex];
 	}
 

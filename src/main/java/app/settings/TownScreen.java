@@ -8134,6 +8134,11 @@ public final class TownScreen extends BaseScreen {
                         } else {
                             s5 = s3 + StringUtils.convert("很遗憾没有能够更新这个地图的高分榜，");
                         }
+                        // The records live in their own store, written as they are set.
+                        try {
+                            Achievements.save();
+                        } catch(IOException e) {
+                        }
                         s5 += StringUtils.convert("下次游戏要得到更高的分数哦!!");
                         GameState.endingFlags[0] = 0;
                         GameState.endingStep = 1;

@@ -106,6 +106,31 @@ class SaveAndFormsTest {
 	}
 
 	@Test
+	void aRecordIsStoredAtTheEndAndLoadingAnOlderGameKeepsIt() throws Exception {
+		config.writeSlot(0, false);
+		GameState.townIndex = 0;
+		GameState.highScores[0] = 0;
+		GameState.totalScore = 9000;
+		GameState.screen = 25;
+		GameState.endingStep = 0;
+		GameState.tab = 1;
+		GameState.waitInput = 1;
+		Frames.loop().openForm(new TownScreen(9));
+		Frames.run(1);
+		Frames.press(Frames.CONFIRM);
+		assertEquals(1, GameState.endingStep);
+		GameState.highScores[0] = 0;
+		Achievements.load();
+		assertEquals(9000, GameState.highScores[0], "完结点数会自动进行保存");
+
+		// TitleForm's load of the slot saved before the record
+		config.loadSlot(0, false);
+		assertEquals(0, GameState.highScores[0]);
+		GameState.loadLevel();
+		assertEquals(9000, GameState.highScores[0]);
+	}
+
+	@Test
 	void aDragOnTheMapMovesTheView() {
 		int viewX = GameState.viewX;
 		int viewY = GameState.viewY;
