@@ -5937,6 +5937,9 @@ public final class TownScreen extends BaseScreen {
                                 GameState.returnScreen =0;
                                 GameState.screen = 15;
                                 GameState.messageId = 51;
+                                // The confirm that saved is spent here, or updateState would
+                                // close message 51 in this same frame.
+                                keyState.endFrame();
                             } catch (Exception xx) {
 
 
@@ -8130,6 +8133,11 @@ public final class TownScreen extends BaseScreen {
                             s5 = s3 + StringUtils.convert("恭喜一下。本地图的高分榜更新了。/");
                         } else {
                             s5 = s3 + StringUtils.convert("很遗憾没有能够更新这个地图的高分榜，");
+                        }
+                        // The records live in their own store, written as they are set.
+                        try {
+                            Achievements.save();
+                        } catch(IOException e) {
                         }
                         s5 += StringUtils.convert("下次游戏要得到更高的分数哦!!");
                         GameState.endingFlags[0] = 0;
