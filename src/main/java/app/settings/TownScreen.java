@@ -5937,9 +5937,6 @@ public final class TownScreen extends BaseScreen {
                                 GameState.returnScreen =0;
                                 GameState.screen = 15;
                                 GameState.messageId = 51;
-                                // The confirm that saved is spent here, or updateState would
-                                // close message 51 in this same frame.
-                                keyState.endFrame();
                             } catch (Exception xx) {
 
 
