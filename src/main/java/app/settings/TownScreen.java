@@ -11311,9 +11311,16 @@ public final class TownScreen extends BaseScreen {
                     if (heldCount > 1 && GameState.screen != 4) {
                         this.keyState.clearDown();
                     }
+                    // A key is read by the screen it was pressed on: a screen that one handler
+                    // opens takes its keys from the next frame.
+                    final int keyScreen = GameState.screen;
                     this.processInput();
-                    this.updateState();
-                    this.handleKeys();
+                    if (GameState.screen == keyScreen) {
+                        this.updateState();
+                    }
+                    if (GameState.screen == keyScreen) {
+                        this.handleKeys();
+                    }
                     GameState.refresh();
                     this.setTitles(GameState.topText, GameState.bottomText);
                     this.keyState.endFrame();
