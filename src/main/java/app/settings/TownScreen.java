@@ -7397,8 +7397,9 @@ public final class TownScreen extends BaseScreen {
                     GameState.screen = 0;
                 }
                 // These are cleared after openText has taken pendingText, so a chained text runs
-                // only once.
+                // only once; the article read is done with, so no later close reopens it.
                 GameState.pendingText = "";
+                GameState.newsIndex = -1;
                 GameState.messagePage = 0;
                 // hoverIndex is reset to −999 on most exits in this method.
                 GameState.touchIndex = -999;
