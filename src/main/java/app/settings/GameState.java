@@ -1998,7 +1998,8 @@ public final class GameState {
 		buildingProfit[slot] = 0;
 		buildingVisitors[slot] = 0;
 		buildingRepeats[slot] = 0;
-		buildingFlag[slot] = 0;
+		// A vacant lot has no resident to rank on the housing top 10 (30).
+		buildingFlag[slot] = code == TOWN_VACANT_LOT ? 1 : 0;
 		buildingLandValue[slot] = 0;
 		facilityBonus[slot] = 0;
 		buildWeek[slot] = currentWeek;
