@@ -2074,8 +2074,11 @@ public final class GameState {
 	public static final int[] streetPriceBonus = { 10, 20, 5, 15 };
 	/** Group of a street (streets of one group count as one on the dictionary). */
 	public static final int[] streetGroup = { 0, 1, 2, 3 };
-	/** 1 = listed in the street dictionary (kept for later games). */
-	public static int[] landmarkFlags = new int[streetTypeMax];
+	/**
+	 * 1 = listed in the street dictionary (kept for later games). The first street is listed from
+	 * the start: the dictionary (28) always shows an entry.
+	 */
+	public static int[] landmarkFlags = { 1, 0, 0, 0, 0, 0, 0, 0 };
 	/** Dictionary badge: 1 new and unseen, 2 seen. */
 	public static int[] streetNew = new int[streetTypeMax];
 	/** Times each street is recognised in this town (updateLists). */
