@@ -11311,9 +11311,16 @@ public final class TownScreen extends BaseScreen {
                     if (heldCount > 1 && GameState.screen != 4) {
                         this.keyState.clearDown();
                     }
+                    // The three handlers are one chain over the screen id: only the screen of this
+                    // frame takes its keys, not the one a handler opens with the same press.
+                    final int handledScreen = GameState.screen;
                     this.processInput();
-                    this.updateState();
-                    this.handleKeys();
+                    if (GameState.screen == handledScreen) {
+                        this.updateState();
+                    }
+                    if (GameState.screen == handledScreen) {
+                        this.handleKeys();
+                    }
                     GameState.refresh();
                     this.setTitles(GameState.topText, GameState.bottomText);
                     this.keyState.endFrame();
