@@ -4416,8 +4416,8 @@ public final class TownScreen extends BaseScreen {
                                 && GameState.buildingTypes[GameState.residentPlots[i15]] == GameState.listItems[GameState.scroll + i14]) {
                             // Rent is taken per resident as landPrice * rate / 100, with integer
                             // division. A price of 199 at 5% adds 9, not 9.95.
-                            rent += GameState.landValue(GameState.buildingX[GameState.typeTiles[GameState.kindType[GameState.listItems[GameState.scroll + i14]]][i15]],
-                                    GameState.buildingY[GameState.typeTiles[GameState.kindType[GameState.listItems[GameState.scroll + i14]]][i15]])
+                            rent += GameState.landValue(GameState.buildingX[GameState.residentPlots[i15]],
+                                    GameState.buildingY[GameState.residentPlots[i15]])
                                     * GameState.industryRates[GameState.listItems[GameState.scroll + i14]][0] / 100;
                             // At most six tenant sprites are drawn per entry, 16 px apart from x
                             // 118. Any further tenants are still counted.
@@ -8098,7 +8098,7 @@ public final class TownScreen extends BaseScreen {
                 GameState.scroll = 0;
                 GameState.listMode = 0;
                 GameState.screen = 27;
-                GameState.showMessage(format("本年度合计 <0>万元的租金已经入账。|来年要继续努力增加收入哦。", formatAmount("万元", GameState.yearlyRent)), GameState.screen);
+                GameState.showMessage(format("本年度合计 <0>的租金已经入账。|来年要继续努力增加收入哦。", formatAmount("万元", GameState.yearlyRent)), GameState.screen);
             }
         } else
         if(GameState.screen == 25) {
@@ -10069,7 +10069,7 @@ public final class TownScreen extends BaseScreen {
                             for (int i = 0; i < 4; i++) {
                                 GameState.researchPoints[i] -= GameState.sellAmounts[i];
                             }
-                            String s1 = format("好，合计 <0>万元的点数卖出了。", formatAmount("万元", GameState.sellValue()));
+                            String s1 = format("好，合计 <0>的点数卖出了。", formatAmount("万元", GameState.sellValue()));
                             if (GameState.tutorialShown[11] == 0) {
                                 GameState.tutorialShown[11] = 1;
                                 s1 += text("/一次购买量取决于城市大小，请努力发展城市。/");
