@@ -7397,8 +7397,9 @@ public final class TownScreen extends BaseScreen {
                     GameState.screen = 0;
                 }
                 // These are cleared after openText has taken pendingText, so a chained text runs
-                // only once.
+                // only once; the article read is done with, so no later close reopens it.
                 GameState.pendingText = "";
+                GameState.newsIndex = -1;
                 GameState.messagePage = 0;
                 // hoverIndex is reset to −999 on most exits in this method.
                 GameState.touchIndex = -999;
@@ -8979,6 +8980,8 @@ public final class TownScreen extends BaseScreen {
                         }
                         GameState.msgFollowUp = 0;
                         GameState.eventChoice = -1;
+                        // The event's picture (举办决定) goes with the window that announced it.
+                        GameState.shownEvent = -1;
                     }
                     GameState.touchIndex = -999;
                 }
