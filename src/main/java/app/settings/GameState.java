@@ -2448,8 +2448,6 @@ public final class GameState {
 	public static int endingStep;
 	/** Games brought to the end; the photo shows a mark every fifth. */
 	public static int playCount;
-	/** Cleared with the record; no reader. */
-	public static int[] endingFlags = new int[1];
 
 	// ==== チュートリアル ====
 	/** 1 = hint shown, by hint id (2 research, 4 first resident, 11 merchant, 12 mastery, 13 events). */

@@ -8133,7 +8133,7 @@ public final class TownScreen extends BaseScreen {
                             s5 = s3 + StringUtils.convert("很遗憾没有能够更新这个地图的高分榜，");
                         }
                         s5 += StringUtils.convert("下次游戏要得到更高的分数哦!!");
-                        GameState.endingFlags[0] = 0;
+                        GameState.mascotCounter[0] = 0;
                         GameState.endingStep = 1;
                         GameState.animTimer = 0;
                         GameState.tab = 0;
