@@ -4097,10 +4097,9 @@ public final class TownScreen extends BaseScreen {
                 scrollEnd = GameState.cursorY + scrollBase;
             }
 
-            // This scroll area is sized from subsidiaryCount, while the rows below are bounded by
-            // newsCount.
+            // The scroll area is sized from newsCount, as the rows below are.
             SpriteDrawer.add(canvas, 12, 220, 86, 3, 107, 262144, TouchOption.scrollBar(new int[]{
-                    GameState.subsidiaryCount,
+                    GameState.newsCount,
                     6,
                     131072
             }).withFlags(4));
