@@ -4097,10 +4097,9 @@ public final class TownScreen extends BaseScreen {
                 scrollEnd = GameState.cursorY + scrollBase;
             }
 
-            // This scroll area is sized from subsidiaryCount, while the rows below are bounded by
-            // newsCount.
+            // The scroll area is sized from newsCount, as the rows below are.
             SpriteDrawer.add(canvas, 12, 220, 86, 3, 107, 262144, TouchOption.scrollBar(new int[]{
-                    GameState.subsidiaryCount,
+                    GameState.newsCount,
                     6,
                     131072
             }).withFlags(4));
@@ -4416,8 +4415,8 @@ public final class TownScreen extends BaseScreen {
                                 && GameState.buildingTypes[GameState.residentPlots[i15]] == GameState.listItems[GameState.scroll + i14]) {
                             // Rent is taken per resident as landPrice * rate / 100, with integer
                             // division. A price of 199 at 5% adds 9, not 9.95.
-                            rent += GameState.landValue(GameState.buildingX[GameState.typeTiles[GameState.kindType[GameState.listItems[GameState.scroll + i14]]][i15]],
-                                    GameState.buildingY[GameState.typeTiles[GameState.kindType[GameState.listItems[GameState.scroll + i14]]][i15]])
+                            rent += GameState.landValue(GameState.buildingX[GameState.residentPlots[i15]],
+                                    GameState.buildingY[GameState.residentPlots[i15]])
                                     * GameState.industryRates[GameState.listItems[GameState.scroll + i14]][0] / 100;
                             // At most six tenant sprites are drawn per entry, 16 px apart from x
                             // 118. Any further tenants are still counted.
@@ -8099,7 +8098,7 @@ public final class TownScreen extends BaseScreen {
                 GameState.scroll = 0;
                 GameState.listMode = 0;
                 GameState.screen = 27;
-                GameState.showMessage(format("本年度合计 <0>万元的租金已经入账。|来年要继续努力增加收入哦。", formatAmount("万元", GameState.yearlyRent)), GameState.screen);
+                GameState.showMessage(format("本年度合计 <0>的租金已经入账。|来年要继续努力增加收入哦。", formatAmount("万元", GameState.yearlyRent)), GameState.screen);
             }
         } else
         if(GameState.screen == 25) {
@@ -8138,7 +8137,7 @@ public final class TownScreen extends BaseScreen {
                         } catch(IOException e) {
                         }
                         s5 += StringUtils.convert("下次游戏要得到更高的分数哦!!");
-                        GameState.endingFlags[0] = 0;
+                        GameState.mascotCounter[0] = 0;
                         GameState.endingStep = 1;
                         GameState.animTimer = 0;
                         GameState.tab = 0;
@@ -8985,6 +8984,8 @@ public final class TownScreen extends BaseScreen {
                         }
                         GameState.msgFollowUp = 0;
                         GameState.eventChoice = -1;
+                        // The event's picture (举办决定) goes with the window that announced it.
+                        GameState.shownEvent = -1;
                     }
                     GameState.touchIndex = -999;
                 }
@@ -10075,7 +10076,7 @@ public final class TownScreen extends BaseScreen {
                             for (int i = 0; i < 4; i++) {
                                 GameState.researchPoints[i] -= GameState.sellAmounts[i];
                             }
-                            String s1 = format("好，合计 <0>万元的点数卖出了。", formatAmount("万元", GameState.sellValue()));
+                            String s1 = format("好，合计 <0>的点数卖出了。", formatAmount("万元", GameState.sellValue()));
                             if (GameState.tutorialShown[11] == 0) {
                                 GameState.tutorialShown[11] = 1;
                                 s1 += text("/一次购买量取决于城市大小，请努力发展城市。/");
