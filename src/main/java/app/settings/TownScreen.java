@@ -11311,8 +11311,18 @@ public final class TownScreen extends BaseScreen {
                     if (heldCount > 1 && GameState.screen != 4) {
                         this.keyState.clearDown();
                     }
+                    // A key that opens another screen is used up: the handler of the screen it
+                    // opened reads the keys from the next frame on.
+                    int shown = GameState.screen;
                     this.processInput();
+                    if (GameState.screen != shown) {
+                        this.keyState.endFrame();
+                    }
+                    shown = GameState.screen;
                     this.updateState();
+                    if (GameState.screen != shown) {
+                        this.keyState.endFrame();
+                    }
                     this.handleKeys();
                     GameState.refresh();
                     this.setTitles(GameState.topText, GameState.bottomText);
