@@ -116,9 +116,16 @@ public final class MainForm extends BaseScreen {
 		return false;
 	}
 
-	/** Confirm on the cursor: a resident opens its detail (6), else a building its detail (10). */
+	/**
+	 * Confirm on the cursor: a resident opens its detail (6), else a building its detail (10).
+	 * A resident is found out walking or at home: the residents list (19) flies to the home.
+	 */
 	private boolean pick(int x, int y) {
 		int resident = residentAt(x, y);
+		int slot = buildingAt(x, y);
+		if (resident < 0 && slot >= 0) {
+			resident = GameState.buildingResident[slot];
+		}
 		if (resident >= 0) {
 			GameState.curResident = resident;
 			GameState.scroll = 0;
@@ -127,7 +134,6 @@ public final class MainForm extends BaseScreen {
 			GameState.screen = 6;
 			return openOverlay();
 		}
-		int slot = buildingAt(x, y);
 		if (slot >= 0) {
 			// 10 copies cursorBuilding into selectedFacility as it draws; its keys read the latter first.
 			GameState.cursorBuilding = slot;
