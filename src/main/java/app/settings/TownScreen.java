@@ -11318,16 +11318,19 @@ public final class TownScreen extends BaseScreen {
                     if (heldCount > 1 && GameState.screen != 4) {
                         this.keyState.clearDown();
                     }
-                    // A key is read by the screen it was pressed on: a screen that one handler
-                    // opens takes its keys from the next frame.
-                    final int keyScreen = GameState.screen;
+                    // A key that opens another screen is used up: the handler of the screen it
+                    // opened reads the keys from the next frame on.
+                    int shown = GameState.screen;
                     this.processInput();
-                    if (GameState.screen == keyScreen) {
-                        this.updateState();
+                    if (GameState.screen != shown) {
+                        this.keyState.endFrame();
                     }
-                    if (GameState.screen == keyScreen) {
-                        this.handleKeys();
+                    shown = GameState.screen;
+                    this.updateState();
+                    if (GameState.screen != shown) {
+                        this.keyState.endFrame();
                     }
+                    this.handleKeys();
                     GameState.refresh();
                     this.setTitles(GameState.topText, GameState.bottomText);
                     this.keyState.endFrame();
