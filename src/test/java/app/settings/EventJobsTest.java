@@ -18,19 +18,7 @@ class EventJobsTest {
 	/** A new game on the first map with a new founder, the map on top. */
 	@BeforeEach
 	void newGame() throws Exception {
-		Frames.firstRun(store);
-		Frames.restartLoop();
-		GameState.inheritedName = "";
-		GameState.menuOpen = 0;
-		GameState.tab = 0;
-		GameState.scroll = 0;
-		GameState.cursorY = 0;
-		GameState.screen = 21;
-		Frames.loop().changeScreen(null, new BaseScreen(1));
-		Frames.loop().openForm(new TownScreen(9));
-		Frames.run(1);
-		Frames.press(Frames.CONFIRM, Frames.DOWN, Frames.CONFIRM, Frames.UP, Frames.CONFIRM, 0);
-		assertTrue(Frames.top() instanceof MainForm);
+		Frames.newGame(store);
 	}
 
 	/** Confirms (through pager 8's pages) until the screen is reached. */

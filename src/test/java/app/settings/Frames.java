@@ -74,6 +74,32 @@ final class Frames {
 		return config;
 	}
 
+	/**
+	 * A new game on the first map with a new founder, as TitleForm opens the map list (21) and
+	 * the setup (23) starts it; the town map ends on top.
+	 */
+	static game.GameConfig newGame(java.nio.file.Path dir) throws Exception {
+		game.GameConfig config = firstRun(dir);
+		restartLoop();
+		config.hints.values[5] = 1;
+		GameState.inheritedName = "";
+		GameState.menuOpen = 0;
+		GameState.menuCursor = 0;
+		GameState.tab = 0;
+		GameState.scroll = 0;
+		GameState.cursorY = 0;
+		GameState.screen = 21;
+		loop().changeScreen(null, new BaseScreen(1));
+		loop().openForm(new TownScreen(9));
+		run(1);
+		press(CONFIRM, DOWN, CONFIRM, UP, CONFIRM);
+		run(1);
+		if (top() != config.mainForm) {
+			throw new IllegalStateException("the new game did not reach the map: " + top());
+		}
+		return config;
+	}
+
 	static Form top() {
 		return loop().getCurrentScene();
 	}

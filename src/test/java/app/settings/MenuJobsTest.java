@@ -12,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -33,21 +32,7 @@ class MenuJobsTest {
 	/** A new game on the first map with a new founder, as the map list (21) and setup (23) start it. */
 	@BeforeEach
 	void newGame() throws Exception {
-		config = Frames.firstRun(store);
-		Frames.restartLoop();
-		config.hints.values[5] = 1;
-		GameState.inheritedName = "";
-		GameState.menuOpen = 0;
-		GameState.menuCursor = 0;
-		GameState.tab = 0;
-		GameState.cursorY = 0;
-		GameState.screen = 21;
-		Frames.loop().changeScreen(null, new BaseScreen(1));
-		Frames.loop().openForm(new TownScreen(9));
-		Frames.run(1);
-		Frames.press(CONFIRM, DOWN, CONFIRM, UP, CONFIRM);
-		Frames.run(1);
-		assertSame(config.mainForm, Frames.top());
+		config = Frames.newGame(store);
 	}
 
 	/** X on the map opens the side menu; the keys move its cursor to the item and confirm it. */

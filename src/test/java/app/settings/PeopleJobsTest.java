@@ -28,19 +28,7 @@ class PeopleJobsTest {
 	/** A new game on the first map (21, 23), as TitleForm opens it; the cursor stands on the home. */
 	@BeforeEach
 	void newGame() throws Exception {
-		Frames.firstRun(store);
-		Frames.restartLoop();
-		GameState.inheritedName = "";
-		GameState.menuOpen = 0;
-		GameState.tab = 0;
-		GameState.scroll = 0;
-		GameState.cursorY = 0;
-		GameState.screen = 21;
-		Frames.loop().changeScreen(null, new BaseScreen(1));
-		Frames.loop().openForm(new TownScreen(9));
-		Frames.run(1);
-		Frames.press(CONFIRM, DOWN, CONFIRM, UP, CONFIRM);
-		Frames.run(1);
+		Frames.newGame(store);
 		founder = GameState.buildingResident[GameState.typeTiles[39][0]];
 	}
 
