@@ -29,8 +29,12 @@ class BootFormTest {
 			server = VersionServer.start(version, 0);
 			System.setProperty("version.server", "http://localhost:" + server.getAddress().getPort() + "/");
 		} else {
-			// nothing listens on the discard port of this machine
-			System.setProperty("version.server", "http://localhost:9/");
+			// a port that was just free: nothing listens on it
+			int closed;
+			try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+				closed = socket.getLocalPort();
+			}
+			System.setProperty("version.server", "http://localhost:" + closed + "/");
 		}
 		// a fresh program has loaded no image set yet
 		GameConfig.getInstance().cleanup();
