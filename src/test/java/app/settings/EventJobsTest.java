@@ -124,6 +124,19 @@ class EventJobsTest {
 	}
 
 	@Test
+	void thePagerPaysTheRewardItHoldsWhenItCloses() {
+		int money = GameState.money;
+		GameState.pendingReward = 300;
+		GameState.pendingRewardKind = 6;
+		GameState.showMessage("!", 0);
+		Frames.loop().openForm(new TownScreen(9));
+		Frames.run(1);
+		confirmUntil(0);
+		assertEquals(money + 300, GameState.money);
+		assertEquals(0, GameState.pendingReward);
+	}
+
+	@Test
 	void anArticleReadFromTheNewsDoesNotComeBackAtTheNextMessage() {
 		GameState.addLog(0, -1, "记事");
 		Frames.press(Frames.SECOND, 0);
