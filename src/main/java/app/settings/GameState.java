@@ -1366,6 +1366,7 @@ public final class GameState {
 	public static int[] personX = new int[12];
 	public static int[] personY = new int[12];
 	public static byte[] personNonFlags = new byte[12];
+	/** The building the person went to last (the town's week counts a visit there again as a repeat). */
 	public static short[] personBuildings = new short[12];
 	/** Group of the walker, -1 none. */
 	public static byte[] personGroups = new byte[12];
@@ -2661,6 +2662,12 @@ public final class GameState {
 			profitTable[row][1][0] = 0;
 		}
 		rankingShown = 0;
+		// 年利益 and 年来客 count the year's customers.
+		for (int i = 0; i < buildingCount; i++) {
+			buildingProfit[i] = 0;
+			buildingVisitors[i] = 0;
+			buildingRepeats[i] = 0;
+		}
 		// Each home pays its rate (in % of the land price) of the land price under it.
 		lastYearRent = yearlyRent;
 		yearlyRent = 0;
@@ -2677,6 +2684,193 @@ public final class GameState {
 				listItems[listCount++] = k;
 			}
 		}
+	}
+
+	// ==== 一周 (the town's week, run by MainForm's clock) ====
+	/** 熟练度 a job gains a month for each resident working it. The code gives no rate: 20 months to master it. */
+	private static final int SKILL_PER_MONTH = 5;
+	/** Points of each kind a mastered job banks on 45, raising the caps as much. The code gives no amount. */
+	private static final int MASTERY_POINTS = 10;
+	/** Points of one kind a customer finds near a park, and the ability it gains there. The code gives no amount. */
+	private static final int PARK_GAIN = 1;
+
+	/**
+	 * The town's week: every resident is the customer of a shop, weighed by their popularity;
+	 * each month (4 weeks) every building costs its upkeep, every resident earns the wage of its
+	 * job into its savings and the job's 熟练度 rises, and a vacant residential lot takes in the
+	 * next candidate. A window (45 a job mastered, 14 a new resident) opens only while no other
+	 * window of the week is open.
+	 */
+	public static void townWeek(int week) {
+		int[] weights = new int[buildingCount];
+		int total = 0;
+		for (int i = 0; i < buildingCount; i++) {
+			if (buildingActive[i] == 1 && kindCategory[buildingTypes[i]] == 2) {
+				weights[i] = popularity(i);
+				total += weights[i];
+			}
+		}
+		for (int r = 0; r < residentCount && total > 0; r++) {
+			if (residentActive[r] == 1) {
+				int roll = nextRandom(total);
+				int slot = 0;
+				while (roll >= weights[slot]) {
+					roll -= weights[slot++];
+				}
+				visit(r, slot);
+			}
+		}
+		if (week % 4 == 0) {
+			for (int i = 0; i < buildingCount; i++) {
+				int upkeep = buildingActive[i] == 1 ? kindUpkeep[buildingTypes[i]] : 0;
+				if (upkeep > 0) {
+					addMoney(-upkeep, ledgerRow(buildingTypes[i]));
+					buildingProfit[i] -= upkeep;
+				}
+			}
+			for (int r = 0; r < residentCount; r++) {
+				if (residentActive[r] == 1) {
+					int job = personJob[residentPerson[r]];
+					residentSavings[r] += jobSalary[job];
+					if (jobSkill[job] < 100) {
+						jobSkill[job] = (byte) Math.min(100, jobSkill[job] + SKILL_PER_MONTH);
+						if (jobSkill[job] == 100) {
+							learnedIndex = job;
+							curResident = r;
+							for (int k = 0; k < 4; k++) {
+								pendingPoints[k] += MASTERY_POINTS;
+							}
+						}
+					}
+				}
+			}
+		}
+		if (screen != 0) {
+			return;
+		}
+		if (pendingPoints[0] + pendingPoints[1] + pendingPoints[2] + pendingPoints[3] > 0) {
+			// 45 banks them as its confirm closes it.
+			animTimer = 0;
+			waitInput = 0;
+			screen = 45;
+		} else if (week % 4 == 0) {
+			for (int c = 0; c < candidateCount; c++) {
+				int p = candidatePerson[candidateList[c]];
+				if (personStatus[p] != 3 && residentOf(p) < 0) {
+					moveIn(candidateList[c]);
+					break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Resident r is a customer of shop slot: a repeat when it was the person's last shop; the
+	 * shop sells at its price (年利益, the genre's row, the type's visitors towards its next
+	 * level) and the customer finds its points. On the way, the plants near the shop give their
+	 * points, and a park near it some ability and a point (居民通过交流提高能力).
+	 */
+	private static void visit(int r, int slot) {
+		int p = residentPerson[r];
+		int t = buildingTypes[slot];
+		buildingVisitors[slot]++;
+		if (personBuildings[p] == slot) {
+			buildingRepeats[slot]++;
+		}
+		personBuildings[p] = (short) slot;
+		int price = currentPrice(slot);
+		buildingProfit[slot] += price;
+		addMoney(price, ledgerRow(t));
+		kindVisitors[t]++;
+		if (kindLevel[t] < 4 && kindVisitors[t] >= levelThresholds[t][kindLevel[t]]) {
+			kindLevel[t]++;
+		}
+		for (int k = 0; k < 4; k++) {
+			findPoints(0, k, kindStat(t, 4 + k));
+		}
+		for (int i = 0; i < buildingCount; i++) {
+			int near = buildingTypes[i];
+			if (buildingActive[i] != 1 || !withinReach(buildingX[slot], buildingY[slot], i)) {
+				continue;
+			}
+			if (kindCategory[near] == 5) {
+				for (int k = 0; k < 4; k++) {
+					findPoints(2, k, kindPointGains[near][k][0]);
+				}
+			} else if (kindCategory[near] == 4) {
+				int s = nextRandom(4);
+				personStats[p][s] = (short) Math.min(100, personStats[p][s] + PARK_GAIN);
+				findPoints(1, nextRandom(4), PARK_GAIN);
+			}
+		}
+	}
+
+	/** Points found from source (recordPoints' sources), as many as the cap of the kind leaves room for. */
+	private static void findPoints(int source, int kind, int amount) {
+		int gained = Math.max(0, Math.min(amount, researchLimits[kind] - researchPoints[kind]));
+		researchPoints[kind] += gained;
+		recordPoints(source, kind, gained);
+	}
+
+	/** The resident that person p is, or -1 when p does not live in the town. */
+	private static int residentOf(int p) {
+		for (int r = 0; r < residentCount; r++) {
+			if (residentActive[r] == 1 && residentPerson[r] == p) {
+				return r;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The row of the profit table (利益表) a building type's money is booked under: a shop by its
+	 * genre (饮食 and 娱乐; 学习 and 时尚 文化･制作; the others 服务业), then 办公室, 住宅, 道路用地, 其他.
+	 */
+	public static int ledgerRow(int kind) {
+		switch (kindCategory[kind]) {
+		case 2:
+			int genre = buildingRanks[kind];
+			return genre <= 1 ? 0 : genre == 3 || genre == 5 ? 1 : 2;
+		case 3:
+			return 3;
+		case 1:
+			return 4;
+		case 10:
+			return 5;
+		default:
+			return 6;
+		}
+	}
+
+	/**
+	 * 转入: the first vacant residential lot (28) where a house (39) fits takes in candidate c,
+	 * unless its person cannot move in (personStatus 3); 6 times the land price is paid as 14
+	 * (new resident) closes. True when the resident moved in.
+	 */
+	public static boolean moveIn(int candidate) {
+		for (int i = 0; i < buildingCount; i++) {
+			if (buildingActive[i] == 1 && kindType[buildingTypes[i]] == 28
+					&& findFacility(39, buildingX[i], buildingY[i], 2, 0, lotDirection[facilityLot[i]]) >= 0) {
+				selectedCandidate = candidate;
+				if (personStatus[candidatePerson[selectedCandidate]] != 3) {
+					buildingActive[i] = 0;
+					lotUsed[facilityLot[i]] = 0;
+					// The move-in money is the land value times 6, kept in
+					// pendingReward with kind 4.
+					pendingReward = landValue(buildingX[i], buildingY[i]) * 6;
+					pendingRewardKind = 4;
+					selectedFacility = findFacility(39, buildingX[i], buildingY[i], 0, 0,
+							lotDirection[facilityLot[i]]);
+					curResident = buildingResident[selectedFacility];
+					spawnEffect(0, 25, 0, 50, facilityLot[selectedFacility]);
+					addLog(0, curResident, "入住金 " + BaseScreen.formatAmount("万元", pendingReward));
+					selectedCandidate = 0;
+					trigger(2, curResident, 0);
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The final score of 25; the counts are those the 25 drawer shows. */
@@ -3056,6 +3250,7 @@ public final class GameState {
 				residentRides[r][k] = 0;
 			}
 		}
+		java.util.Arrays.fill(personBuildings, (short) -1);
 		for (int p = 1; p < personStats.length; p++) {
 			for (int s = 0; s < 4; s++) {
 				personStats[p][s] = PERSON_STATS_START[p][s];

@@ -256,20 +256,6 @@ public final class MainForm extends BaseScreen {
 		return GameState.typeKind[GameState.buildingType];
 	}
 
-	/** The row of the profit table (利益表) a construction is booked under. */
-	private static int ledgerRow(int kind) {
-		switch (GameState.kindCategory[kind]) {
-		case 1:
-			return 4; // 住宅
-		case 3:
-			return 3; // 办公室
-		case 10:
-			return 5; // 道路用地
-		default:
-			return 6; // 其他
-		}
-	}
-
 	/** The building may stand on (x, y) (ground, build limit, slots) and the money suffices. */
 	static boolean canPlace(int x, int y) {
 		return GameState.findFacility(GameState.buildingType, x, y, 2, 0, 0) >= 0
@@ -288,7 +274,7 @@ public final class MainForm extends BaseScreen {
 			return refuse();
 		}
 		GameState.findFacility(GameState.buildingType, x, y, 0, 0, 0);
-		GameState.addMoney(-price, ledgerRow(kind));
+		GameState.addMoney(-price, GameState.ledgerRow(kind));
 		// Type counts, streets and profits follow the new building.
 		GameState.updateLists();
 		endPlacement();
@@ -324,7 +310,7 @@ public final class MainForm extends BaseScreen {
 		}
 		GameState.tileType[x][y] = 1;
 		GameState.tileZone[x][y] = 1;
-		GameState.addMoney(-price, ledgerRow(kind));
+		GameState.addMoney(-price, GameState.ledgerRow(kind));
 		// The whole-map picture shows the ground before the road until it is drawn again.
 		GameState.mapDrawn = 0;
 		return 1;
@@ -508,7 +494,10 @@ public final class MainForm extends BaseScreen {
 		return advanceWeek() && openOverlay();
 	}
 
-	/** A week's work; true when it set a screen to show (the year's rent, a research done, the ranking). */
+	/**
+	 * A week's work; true when it set a screen to show (the year's rent, the town's week, a
+	 * research done, the ranking).
+	 */
 	static boolean advanceWeek() {
 		int week = ++GameState.currentWeek;
 		// 利益表 columns: [2] this week, [1] this month; the year's closes with the rent.
@@ -547,6 +536,9 @@ public final class MainForm extends BaseScreen {
 		if (week % YEAR_WEEKS == RENT_WEEK) {
 			// The year's rent (24, then the fund history 27); a finished research waits a week.
 			GameState.trigger(4, 0, 0);
+		}
+		GameState.townWeek(week);
+		if (GameState.screen != 0) {
 			return true;
 		}
 		if (done >= 0) {

@@ -10165,32 +10165,13 @@ public final class TownScreen extends BaseScreen {
                     }
                 }
                 if (keyState.isPressed(1048576)) {
-                    // Only the first facility that passes this test and whose candidate's
-                    // personStatus is not 3 is used, and the handler returns right after.
-                    for (int i = 0; i < GameState.buildingCount; i++) {
-                        if (GameState.buildingActive[i] == 1 && GameState.kindType[GameState.buildingTypes[i]] == 28
-                                && GameState.findFacility(39, GameState.buildingX[i], GameState.buildingY[i], 2, 0,
-                                        GameState.lotDirection[GameState.facilityLot[i]]) >= 0) {
-                            GameState.selectedCandidate = GameState.candidateList[GameState.listItems[GameState.cursorX]];
-                            log(GameState.personNames[GameState.candidatePerson[GameState.selectedCandidate]] + "的追加实行");
-                            if (GameState.personStatus[GameState.candidatePerson[GameState.selectedCandidate]] != 3) {
-                                GameState.buildingActive[i] = 0;
-                                GameState.lotUsed[GameState.facilityLot[i]] = 0;
-                                // The move-in money is the land value times 6, kept in
-                                // pendingReward with kind 4.
-                                GameState.pendingReward = GameState.landValue(GameState.buildingX[i], GameState.buildingY[i]) * 6;
-                                GameState.pendingRewardKind = 4;
-                                GameState.selectedFacility = GameState.findFacility(39, GameState.buildingX[i], GameState.buildingY[i], 0, 0,
-                                        GameState.lotDirection[GameState.facilityLot[i]]);
-                                GameState.curResident = GameState.buildingResident[GameState.selectedFacility];
-                                GameState.spawnEffect(0, 25, 0, 50, GameState.facilityLot[GameState.selectedFacility]);
-                                GameState.addLog(0, GameState.curResident, "入住金 " + formatAmount("万元", GameState.pendingReward));
-                                GameState.selectedCandidate = 0;
-                                GameState.trigger(2, GameState.curResident, 0);
-                                GameState.screen = 0;
-                                return true;
-                            }
-                        }
+                    // Only the first vacant lot where a house fits is used, and the handler returns
+                    // right after.
+                    int candidate = GameState.candidateList[GameState.listItems[GameState.cursorX]];
+                    log(GameState.personNames[GameState.candidatePerson[candidate]] + "的追加实行");
+                    if (GameState.moveIn(candidate)) {
+                        GameState.screen = 0;
+                        return true;
                     }
                 }
             } else {

@@ -1,0 +1,149 @@
+package app.settings;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The town's week as the clock on the map runs it, on a new game (the founder its one resident). */
+class TownWeekTest {
+	/** 拉面店 (type code 43) and 办公室 (7). */
+	private static final int RAMEN = 6;
+	private static final int OFFICE = 5;
+
+	@TempDir
+	Path store;
+
+	@BeforeEach
+	void newGame() throws Exception {
+		Frames.newGame(store);
+	}
+
+	/** Runs the clock to the end of the given week (the map frames of a week at normal speed). */
+	private static void runTo(int week) {
+		GameState.currentWeek = week - 1;
+		GameState.activeCounter = 39;
+		Frames.run(2);
+		assertEquals(week, GameState.currentWeek);
+	}
+
+	/** Confirms until the windows over the map are closed. */
+	private static void closeWindows() {
+		for (int i = 0; i < 30 && GameState.screen != 0; i++) {
+			Frames.run(10);
+			Frames.press(Frames.CONFIRM);
+		}
+		Frames.run(1);
+		assertEquals(0, GameState.screen);
+	}
+
+	/** Builds a building of type t on the first open tile; its slot. */
+	private static int build(int t) {
+		for (int x = 2; x < GameState.mapWidth - 2; x++) {
+			for (int y = 2; y < GameState.mapHeight - 2; y++) {
+				if (GameState.tileType[x][y] == 0 && GameState.findFacility(GameState.kindType[t], x, y, 2, 0, 0) >= 0) {
+					return GameState.findFacility(GameState.kindType[t], x, y, 0, 0, 0);
+				}
+			}
+		}
+		throw new IllegalStateException("no open tile");
+	}
+
+	@Test
+	void theCustomerBuysAtTheShopAndFindsItsPoints() {
+		int shop = build(RAMEN);
+		// A wood beside it: the customer passing by finds its points.
+		GameState.findFacility(GameState.kindType[4], GameState.buildingX[shop] + 1, GameState.buildingY[shop], 0, 0, 0);
+		// One visitor short of the next level; the food points one short of their cap.
+		GameState.kindVisitors[RAMEN] = GameState.levelThresholds[RAMEN][0] - 1;
+		GameState.researchPoints[0] = GameState.researchLimits[0] - 1;
+		int price = GameState.currentPrice(shop);
+		int knowledge = GameState.researchPoints[3];
+		int money = GameState.money;
+		runTo(1);
+		assertEquals(1, GameState.buildingVisitors[shop]);
+		assertEquals(0, GameState.buildingRepeats[shop]);
+		assertEquals(price, GameState.buildingProfit[shop]);
+		assertEquals(money + price, GameState.money);
+		assertEquals(price, GameState.profitTable[0][0][0], "饮食 is booked on 饮食･娱乐");
+		assertEquals(price, GameState.salesHistory[0]);
+		assertEquals(1, GameState.kindLevel[RAMEN]);
+		assertEquals(GameState.researchLimits[0], GameState.researchPoints[0], "points stop at the cap");
+		assertEquals(knowledge + GameState.kindStat(RAMEN, 7) + GameState.kindPointGains[4][3][0], GameState.researchPoints[3]);
+		assertEquals(GameState.kindPointGains[4][3][0], GameState.researchHistory[0][2][3]);
+		runTo(2);
+		assertEquals(2, GameState.buildingVisitors[shop]);
+		assertEquals(1, GameState.buildingRepeats[shop], "the founder came back");
+		assertTrue(GameState.currentPrice(shop) > price, "the level raised the price");
+		assertEquals(price + GameState.currentPrice(shop), GameState.buildingProfit[shop]);
+	}
+
+	@Test
+	void eachMonthChargesUpkeepPaysWagesAndAMasteredJobBanksPointsOn45() {
+		int office = build(OFFICE);
+		int founder = GameState.buildingResident[GameState.typeTiles[39][0]];
+		int job = GameState.personJob[GameState.residentPerson[founder]];
+		GameState.jobSkill[job] = 90;
+		int upkeep = 0;
+		for (int i = 0; i < GameState.buildingCount; i++) {
+			if (GameState.buildingActive[i] == 1) {
+				upkeep += GameState.kindUpkeep[GameState.buildingTypes[i]];
+			}
+		}
+		runTo(3);
+		assertEquals(0, GameState.profitTable[3][1][0], "no upkeep before the month ends");
+		int money = GameState.money;
+		runTo(4);
+		assertEquals(money - upkeep, GameState.money);
+		assertEquals(GameState.kindUpkeep[OFFICE], GameState.profitTable[3][1][0]);
+		assertEquals(-GameState.kindUpkeep[OFFICE], GameState.buildingProfit[office]);
+		assertEquals(GameState.jobSalary[job], GameState.residentSavings[founder]);
+		assertEquals(95, GameState.jobSkill[job]);
+		assertEquals(14, GameState.screen, "no job mastered: a resident moved in");
+		closeWindows();
+		runTo(8);
+		assertEquals(100, GameState.jobSkill[job]);
+		assertEquals(45, GameState.screen);
+		assertEquals(job, GameState.learnedIndex);
+		int[] limits = GameState.researchLimits.clone();
+		int[] pending = GameState.pendingPoints.clone();
+		assertTrue(pending[0] > 0);
+		Frames.until(() -> GameState.waitInput == 1, 200);
+		Frames.press(Frames.CONFIRM);
+		for (int k = 0; k < 4; k++) {
+			assertEquals(limits[k] + pending[k], GameState.researchLimits[k]);
+			assertEquals(0, GameState.pendingPoints[k]);
+		}
+		closeWindows();
+		runTo(12);
+		assertEquals(100, GameState.jobSkill[job], "a mastered job is banked once");
+		assertTrue(GameState.screen != 45);
+	}
+
+	@Test
+	void aVacantLotTakesInTheNextCandidateAtTheMonthsEnd() {
+		int lots = GameState.typeCount[28];
+		runTo(4);
+		assertEquals(14, GameState.screen);
+		assertEquals(2, GameState.tab);
+		int r = GameState.curResident;
+		assertEquals(1, GameState.residentActive[r]);
+		assertEquals(1, GameState.residentPerson[r], "the first candidate who is not in town");
+		int home = GameState.residentPlots[r];
+		assertEquals(39, GameState.kindType[GameState.buildingTypes[home]]);
+		assertEquals(lots - 1, GameState.typeCount[28]);
+		int reward = GameState.pendingReward;
+		assertEquals(GameState.landValue(GameState.buildingX[home], GameState.buildingY[home]) * 6, reward);
+		int money = GameState.money;
+		Frames.press(Frames.CONFIRM);
+		assertEquals(money + reward, GameState.money);
+		assertEquals(reward, GameState.profitTable[4][0][0]);
+		closeWindows();
+		runTo(8);
+		assertEquals(2, GameState.residentPerson[GameState.curResident], "the next month the next one");
+	}
+}
