@@ -42,7 +42,7 @@ public final class GameConfig {
 		/**
 		 * 0 データの版、2 BGM 音量 (0..5)、3 SE 音量 (0..5)、4 バージョン確認までの起動回数、
 		 * 6+slot セーブファイルの日付、8+slot 中断データの日付 (-1 なし)、10 最後のスロット、
-		 * 13 通貨単位 (0 万元、1 美元)。
+		 * 11 速度の設定が解禁 (1: ゲームを完結させた)、13 通貨単位 (0 万元、1 美元)。
 		 */
 		public int[] values = new int[20];
 		/** 2+slot セーブファイル名、4+slot その所持金、6+slot 中断データ名、8+slot その所持金。 */
@@ -56,8 +56,6 @@ public final class GameConfig {
 	{
 		progress.values[3] = 1;
 	}
-	/** values[11] != 0 once the game-speed setting is unlocked. */
-	public Store unlocks = new Store();
 	/** values[4], [5]: the one-time placement hints already shown. */
 	public Store hints = new Store();
 

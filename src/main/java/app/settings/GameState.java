@@ -2617,6 +2617,14 @@ public final class GameState {
 			screen = 24;
 		} else if (type == 5) {
 			scoreGame();
+			// The end of a game unlocks 速度 (游戏完成后可变更), kept in the store with the settings.
+			GameConfig config = GameConfig.getInstance();
+			config.saveData.values[11] = 1;
+			try {
+				config.save();
+			} catch (java.io.IOException e) {
+				// unlocked until the program ends
+			}
 			playCount++;
 			endingStep = 0;
 			tab = 0;
@@ -2933,6 +2941,29 @@ public final class GameState {
 		// The two percentages raise the sum of the points.
 		sum = sum * (100 + scoreParts[7] + scoreParts[8]) / 100;
 		totalScore = (int) Math.min(sum, Integer.MAX_VALUE);
+	}
+
+	/**
+	 * What the town needs for each grade above 村庄: residents, then recognised 专业街. The code
+	 * gives no counts; from 城市 on a street is needed (想继续发展的话『专业街』是不可缺少的).
+	 */
+	static final int[][] GROWTH_NEEDS = { { 3, 0 }, { 6, 0 }, { 9, 1 }, { 12, 2 } };
+
+	/** The town has the residents and streets its next grade needs (the week then grows it). */
+	public static boolean canGrow() {
+		if (townGrade >= GROWTH_NEEDS.length) {
+			return false;
+		}
+		updateLists();
+		int residents = 0;
+		for (int r = 0; r < residentCount; r++) {
+			residents += residentActive[r] == 1 ? 1 : 0;
+		}
+		int streets = 0;
+		for (int s = 0; s < streetTypeCount; s++) {
+			streets += streetActive[s] > 0 ? 1 : 0;
+		}
+		return residents >= GROWTH_NEEDS[townGrade][0] && streets >= GROWTH_NEEDS[townGrade][1];
 	}
 
 	/** The town reaches the next size: more events can be held; window 29 tells it (follow-up 2). */

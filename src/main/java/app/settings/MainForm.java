@@ -36,8 +36,12 @@ public final class MainForm extends BaseScreen {
 	 */
 	private static final int PROGRESS_PER_WEEK = 10;
 	/** Weeks in a year and the week the rent falls due: the end of March (每年三月末, help and tutorial 4). */
-	private static final int YEAR_WEEKS = 48;
+	static final int YEAR_WEEKS = 48;
 	private static final int RENT_WEEK = 12;
+	/** The week of the year the 南瓜商会 comes to buy points (46). The code gives none: the autumn. */
+	static final int MERCHANT_WEEK = 36;
+	/** Years to the game's end (25), after which play goes on. The code gives no length. */
+	static final int END_YEARS = 10;
 	/** Height of the status bar over the map. */
 	private static final int BAR = 16;
 	/** Half the size of a tile's diamond: tiles lie 30 px across and 15 px down from each other. */
@@ -495,8 +499,8 @@ public final class MainForm extends BaseScreen {
 	}
 
 	/**
-	 * A week's work; true when it set a screen to show (the year's rent, the town's week, a
-	 * research done, the ranking).
+	 * A week's work; true when it set a screen to show (the year's rent, the game's end, the
+	 * merchant, the town's week, a research done, the ranking, the town's growth).
 	 */
 	static boolean advanceWeek() {
 		int week = ++GameState.currentWeek;
@@ -536,6 +540,11 @@ public final class MainForm extends BaseScreen {
 		if (week % YEAR_WEEKS == RENT_WEEK) {
 			// The year's rent (24, then the fund history 27); a finished research waits a week.
 			GameState.trigger(4, 0, 0);
+		} else if (week == END_YEARS * YEAR_WEEKS) {
+			// The game's end: the score, the map's record and the speed setting; play goes on.
+			GameState.trigger(5, 0, 0);
+		} else if (week % YEAR_WEEKS == MERCHANT_WEEK) {
+			GameState.trigger(20, 0, 0);
 		}
 		GameState.townWeek(week);
 		if (GameState.screen != 0) {
@@ -555,6 +564,11 @@ public final class MainForm extends BaseScreen {
 		if (GameState.rankingShown == 0 && week > RENT_WEEK) {
 			// 公示地价排名 once a year (rankingShown: this year's is shown; the rent clears it).
 			GameState.trigger(14, 0, 0);
+			return true;
+		}
+		if (GameState.canGrow()) {
+			// 29: the town's new size, once per grade.
+			GameState.trigger(10, 0, 0);
 			return true;
 		}
 		return false;

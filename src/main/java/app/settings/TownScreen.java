@@ -1070,7 +1070,7 @@ public final class TownScreen extends BaseScreen {
                                     canvas.fillRect(bounds[0] + (bounds[1] - bounds[0]) / 2 - 26 - 1, rowY - 1, 54.0f, 14.0f);
                                 }
                                 canvas.setColor(30, 30, 30);
-                                if (j == 1 && k == 0 && this.gameConfig.unlocks.values[11] == 0) {
+                                if (j == 1 && k == 0 && this.gameConfig.saveData.values[11] == 0) {
                                     canvas.setColor(128, 128, 128);
                                 }
                                 canvas.drawString(settingOptions[j][k], bounds[0] + (bounds[1] - bounds[0]) / 2, rowY, 2);
@@ -1093,10 +1093,10 @@ public final class TownScreen extends BaseScreen {
                                     optionValue = k;
                                 }
                                 // On row 1, option 0 is greyed out and its value forced to 0 while
-                                // unlocks.values[11] is 0. Because row 1 is a toggled row, option
+                                // saveData.values[11] is 0. Because row 1 is a toggled row, option
                                 // 1 also maps to (1+1)%2 = 0. A tap on the locked option therefore
                                 // stores the same value as option 1.
-                                if (j == 1 && k == 0 && this.gameConfig.unlocks.values[11] == 0) {
+                                if (j == 1 && k == 0 && this.gameConfig.saveData.values[11] == 0) {
                                     optionValue = 0;
                                 }
                                 if (k == 0) {
@@ -5998,7 +5998,7 @@ public final class TownScreen extends BaseScreen {
 				int i = scrollEnd;
 				int k = j;
 				// the speed setting stays fixed until it is unlocked
-				if(i == 1 && gameConfig.unlocks.values[11] == 0)
+				if(i == 1 && gameConfig.saveData.values[11] == 0)
 					k = j;
 				else {
 					if(keyState.isRepeated(65536)) {

@@ -183,7 +183,7 @@ class MenuJobsTest {
 		int speed = values[5];
 		Frames.press(DOWN, RIGHT);
 		assertEquals(speed, values[5], "速度 is locked");
-		config.unlocks.values[11] = 1;
+		config.saveData.values[11] = 1;
 		Frames.press(RIGHT);
 		assertNotEquals(speed, values[5], "速度 once unlocked");
 		values[2] = 5;

@@ -107,9 +107,9 @@ class SaveAndFormsTest {
 
 	@Test
 	void aRecordIsStoredAtTheEndAndLoadingAnOlderGameKeepsIt() throws Exception {
-		config.writeSlot(0, false);
 		GameState.townIndex = 0;
 		GameState.highScores[0] = 0;
+		config.writeSlot(0, false);
 		GameState.totalScore = 9000;
 		GameState.screen = 25;
 		GameState.endingStep = 0;

@@ -1,6 +1,7 @@
 package app.settings;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -9,7 +10,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The town's week as the clock on the map runs it, on a new game (the founder its one resident). */
+/**
+ * The town's week and the year's events as the clock on the map runs them, on a new game (the
+ * founder its one resident).
+ */
 class TownWeekTest {
 	/** 拉面店 (type code 43) and 办公室 (7). */
 	private static final int RAMEN = 6;
@@ -17,10 +21,11 @@ class TownWeekTest {
 
 	@TempDir
 	Path store;
+	private game.GameConfig config;
 
 	@BeforeEach
 	void newGame() throws Exception {
-		Frames.newGame(store);
+		config = Frames.newGame(store);
 	}
 
 	/** Runs the clock to the end of the given week (the map frames of a week at normal speed). */
@@ -145,5 +150,57 @@ class TownWeekTest {
 		closeWindows();
 		runTo(8);
 		assertEquals(2, GameState.residentPerson[GameState.curResident], "the next month the next one");
+	}
+
+	@Test
+	void theTownGrowsOnceItHasTheResidentsOfItsNextGrade() {
+		for (int r = 1; r < GameState.GROWTH_NEEDS[0][0]; r++) {
+			GameState.residentActive[r] = 1;
+			GameState.residentPerson[r] = (short) r;
+		}
+		runTo(1);
+		assertEquals(29, GameState.screen);
+		assertEquals(1, GameState.townGrade);
+		assertTrue(String.join("", GameState.messageLines).contains(GameState.townTitles[1]));
+		closeWindows();
+		runTo(2);
+		assertEquals(0, GameState.screen, "once per grade");
+		assertEquals(1, GameState.townGrade);
+	}
+
+	@Test
+	void theMerchantComesInItsWeekAndBuysPointsForMoney() {
+		runTo(MainForm.MERCHANT_WEEK);
+		for (int i = 0; i < 30 && GameState.screen != 46; i++) {
+			Frames.run(10);
+			Frames.press(Frames.CONFIRM);
+		}
+		assertEquals(46, GameState.screen);
+		assertEquals(30, GameState.sellLimit);
+		Frames.press(Frames.RIGHT, Frames.UP);
+		int money = GameState.money;
+		int value = GameState.sellValue();
+		assertTrue(value > 0);
+		Frames.press(Frames.CONFIRM);
+		assertEquals(money + value, GameState.money);
+		assertEquals(5, GameState.researchPoints[0]);
+	}
+
+	@Test
+	void theGameEndsAfterItsYearsWithTheMapsRecordAndTheSpeedUnlockedAndGoesOn() throws Exception {
+		runTo(MainForm.END_YEARS * MainForm.YEAR_WEEKS);
+		assertEquals(25, GameState.screen);
+		int score = GameState.totalScore;
+		assertTrue(score > 0);
+		config.saveData.values[11] = 0;
+		assertTrue(config.hasSaveData());
+		assertEquals(1, config.saveData.values[11], "速度 unlocked in the store");
+		closeWindows();
+		assertEquals(score, GameState.highScores[GameState.townIndex]);
+		GameState.highScores[GameState.townIndex] = 0;
+		Achievements.load();
+		assertEquals(score, GameState.highScores[GameState.townIndex], "the record is in the store");
+		runTo(MainForm.END_YEARS * MainForm.YEAR_WEEKS + 1);
+		assertNotEquals(25, GameState.screen);
 	}
 }
