@@ -57,6 +57,11 @@ public final class KeyInput {
 		}
 	}
 
+	/** The window lost the keys: none is held, and a release that comes back counts as nothing. */
+	synchronized void releaseAll() {
+		held = 0;
+	}
+
 	/** Takes the keyboard's state for this frame: new presses, repeats and held keys. */
 	public synchronized void poll() {
 		ignored &= held;

@@ -9,6 +9,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -35,8 +37,9 @@ public final class Surface {
 	private final BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
 	private final BufferedImage shown = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
 	private final Graphics graphics = new Graphics(image);
-	private JFrame frame;
-	private JPanel panel;
+	/** Seen by UiManager: its text box belongs to the window and gives the keys back to it. */
+	JFrame frame;
+	JPanel panel;
 	/** Pointer events not yet taken by the main loop: {what, x, y} in screen pixels. */
 	private final List<int[]> pointer = new ArrayList<int[]>();
 
@@ -103,6 +106,13 @@ public final class Surface {
 			@Override
 			public void keyReleased(KeyEvent e) {
 				KeyInput.getInstance().keyChanged(e.getKeyCode(), false);
+			}
+		});
+		// A key held when the keys go elsewhere is released where the game does not see it.
+		panel.addFocusListener(new FocusAdapter() {
+			@Override
+			public void focusLost(FocusEvent e) {
+				KeyInput.getInstance().releaseAll();
 			}
 		});
 		MouseAdapter mouse = new MouseAdapter() {

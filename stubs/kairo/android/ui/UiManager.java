@@ -92,13 +92,20 @@ public final class UiManager {
 
 	/**
 	 * The device's text input: asks for a text, the given one filled in, and returns the entry
-	 * or null when cancelled. Without a display nobody can type, so the given text comes back.
+	 * or null when cancelled. The box belongs to the game window, which has the keys back after it
+	 * (with no window manager nothing else gives them). Without a display nobody can type, so the
+	 * given text comes back.
 	 */
 	public String inputText(String title, String text) {
 		if (GraphicsEnvironment.isHeadless()) {
 			return text;
 		}
-		return (String) JOptionPane.showInputDialog(null, title, title, JOptionPane.PLAIN_MESSAGE, null, null, text);
+		Surface surface = Surface.getInstance();
+		String entered = (String) JOptionPane.showInputDialog(surface.frame, title, title, JOptionPane.PLAIN_MESSAGE, null, null, text);
+		if (surface.panel != null) {
+			surface.panel.requestFocus();
+		}
+		return entered;
 	}
 
 	/** A platform property: "Platform" names the runtime; others are system properties. */
