@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import kairo.android.io.RecordStore;
 
-/** 記録。マップごとの最高点 (高分榜) を record store 1 に保存する。 */
+/** 記録。マップごとの最高点 (高分榜) と、セーブしたゲームの第一转入者 (keepFounder) を record store 1 に保存する。 */
 public final class Achievements {
 	private Achievements() {
 	}
@@ -25,6 +25,20 @@ public final class Achievements {
 				GameState.highScores[i] = in.readLong();
 				GameState.highScoreNames[i] = in.readUTF();
 			}
+			// A store written before the founder was kept holds only the records.
+			if (in.available() == 0) {
+				return;
+			}
+			GameState.inheritedName = in.readUTF();
+			GameState.inheritedSpriteRow = in.readInt();
+			GameState.inheritedSpriteColumn = in.readInt();
+			GameState.inheritedJob = in.readInt();
+			for (int i = 0; i < GameState.inheritedStats.length; i++) {
+				GameState.inheritedStats[i] = in.readInt();
+			}
+			for (int k = 0; k < GameState.inheritedRides.length; k++) {
+				GameState.inheritedRides[k] = in.readInt();
+			}
 		} finally {
 			RecordStore.close();
 		}
@@ -36,6 +50,16 @@ public final class Achievements {
 		for (int i = 0; i < GameState.highScores.length; i++) {
 			out.writeLong(GameState.highScores[i]);
 			out.writeUTF(GameState.highScoreNames[i] == null ? "" : GameState.highScoreNames[i]);
+		}
+		out.writeUTF(GameState.inheritedName);
+		out.writeInt(GameState.inheritedSpriteRow);
+		out.writeInt(GameState.inheritedSpriteColumn);
+		out.writeInt(GameState.inheritedJob);
+		for (int i = 0; i < GameState.inheritedStats.length; i++) {
+			out.writeInt(GameState.inheritedStats[i]);
+		}
+		for (int k = 0; k < GameState.inheritedRides.length; k++) {
+			out.writeInt(GameState.inheritedRides[k]);
 		}
 		try {
 			RecordStore store = RecordStore.open(1);

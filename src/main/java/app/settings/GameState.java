@@ -2476,10 +2476,10 @@ public final class GameState {
 	 * it sets saveError, which message 51 shows.
 	 */
 	public static void saveSlot(int slot) {
-		keepFounder();
 		currentSlot = slot;
 		GameConfig.activeSlot = slot;
 		try {
+			keepFounder();
 			GameConfig.getInstance().saveGame();
 			saveError = 0;
 		} catch (Exception e) {
@@ -2504,9 +2504,9 @@ public final class GameState {
 
 	/**
 	 * A saved game passes its founder on to the next new game (the closing notice of 25 and row
-	 * 2 of the setup 23).
+	 * 2 of the setup 23), after a restart too: the records' store keeps it (read at the boot).
 	 */
-	private static void keepFounder() {
+	private static void keepFounder() throws java.io.IOException {
 		inheritedName = personNames[0];
 		inheritedSpriteRow = personSpriteRows[0];
 		inheritedSpriteColumn = personSpriteColumns[0];
@@ -2521,6 +2521,7 @@ public final class GameState {
 				}
 			}
 		}
+		Achievements.save();
 	}
 
 	/** Slot names, dates and use, from the store's header (date packed year*10000+month*100+week). */
@@ -2580,7 +2581,7 @@ public final class GameState {
 		currentSlot = GameConfig.activeSlot;
 		readSlotHeaders();
 		try {
-			// The records are the record store's, newer than the slot's copy of them.
+			// The records and the kept founder are the record store's, newer than the slot's copy.
 			Achievements.load();
 		} catch (java.io.IOException e) {
 			// the slot's records stay

@@ -131,6 +131,34 @@ class SaveAndFormsTest {
 	}
 
 	@Test
+	void theSavedFounderIsPassedOnAfterARestart() throws Exception {
+		GameState.personNames[0] = "Bob";
+		GameState.personStats[0][0] = 60;
+		GameState.saveSlot(0);
+		// a restart: nothing kept in memory, the boot reads the records' store
+		GameState.inheritedName = "";
+		java.util.Arrays.fill(GameState.inheritedStats, 0);
+		GameState.personNames[0] = "";
+		GameState.personStats[0][0] = 0;
+		Achievements.load();
+		// a new game: map 21, setup 23's row 1 <name>继承, then its row 1 starts with the founder
+		GameState.screen = 21;
+		GameState.tab = 0;
+		GameState.scroll = 0;
+		GameState.cursorY = 0;
+		Frames.loop().changeScreen(null, new BaseScreen(1));
+		Frames.loop().openForm(new TownScreen(9));
+		Frames.run(1);
+		Frames.press(Frames.CONFIRM, Frames.DOWN, Frames.CONFIRM);
+		assertEquals(2, GameState.tab, "the saved founder's page");
+		Frames.press(Frames.DOWN, Frames.CONFIRM);
+		Frames.run(1);
+		assertSame(config.mainForm, Frames.top());
+		assertEquals("Bob", GameState.personNames[0]);
+		assertEquals(60, GameState.personStats[0][0]);
+	}
+
+	@Test
 	void aDragOnTheMapMovesTheView() {
 		int viewX = GameState.viewX;
 		int viewY = GameState.viewY;
