@@ -11267,7 +11267,8 @@ public final class TownScreen extends BaseScreen {
                     }
                     else if (this.depth == 1) {
                         try {
-                            this.gameConfig.saveGame();
+                            // The file row, as saveGame writes it, and the founder kept for the next game.
+                            GameState.save(1);
                             this.title = "\u30b2\u30fc\u30e0\u30bb\u30fc\u30d6\u5b8c\u4e86";
                         }
                         catch (Exception ex) {
