@@ -2955,7 +2955,7 @@ public final class GameState {
 		if (townGrade >= GROWTH_NEEDS.length) {
 			return false;
 		}
-		updateLists();
+		// streetActive is current: placing a building runs updateLists, and a move-in's house is in no street.
 		int residents = 0;
 		for (int r = 0; r < residentCount; r++) {
 			residents += residentActive[r] == 1 ? 1 : 0;
