@@ -130,10 +130,12 @@ public final class Control {
 			handOverKey(form);
 			confirm();
 			return;
+		case 0:
 		case 3:
 		case 8:
 		case 11:
-			// Taken before the id is handed over: a second tap on the selected row confirms it.
+			// Rows (kind 0: the title's). Taken before the id is handed over: a second tap on the
+			// selected row confirms it.
 			boolean selected = id >= KEY_GROUP_END && form.getSetting(id, 0) == (id & 0xFFFF);
 			handOver(form, id, id & 0xFFFF);
 			handOverKey(form);
@@ -144,7 +146,7 @@ public final class Control {
 			}
 			return;
 		default:
-			// 0, 4, 18: a key code; 6, 20, 21, 23, 24, 25: select, then the key if any.
+			// 4, 18: a key code; 6, 20, 21, 23, 24, 25: select, then the key if any.
 			handOver(form, id, id & 0xFFFF);
 			handOverKey(form);
 			return;
