@@ -1199,6 +1199,8 @@ public final class GameState {
 	public static int foundJobCount;
 	/** Job just mastered (title of 45), -1 for the generic title. */
 	public static int learnedIndex = -1;
+	/** The resident whose work mastered a job, until window 29 gives it the job's abilities; -1 none. */
+	public static int masteredResident = -1;
 
 	// ==== 转职 (screens 32 -> 26) ====
 	public static int chosenJob;
@@ -2672,6 +2674,7 @@ public final class GameState {
 		}
 		rankingShown = 0;
 		// 年利益 and 年来客 count the year's customers.
+		java.util.Arrays.fill(industryProfits, 0);
 		for (int i = 0; i < buildingCount; i++) {
 			buildingProfit[i] = 0;
 			buildingVisitors[i] = 0;
@@ -2702,13 +2705,14 @@ public final class GameState {
 	private static final int MASTERY_POINTS = 10;
 	/** Points of one kind a customer finds near a park, and the ability it gains there. The code gives no amount. */
 	private static final int PARK_GAIN = 1;
+	/** Buildings around an office (within reach) that a month's find of a job needs. The code gives no count. */
+	private static final int OFFICE_FIND_BUILDINGS = 3;
 
 	/**
 	 * The town's week: every resident is the customer of a shop, weighed by their popularity;
 	 * each month (4 weeks) every building costs its upkeep, every resident earns the wage of its
-	 * job into its savings and the job's 熟练度 rises, and a vacant residential lot takes in the
-	 * next candidate. A window (45 a job mastered, 14 a new resident) opens only while no other
-	 * window of the week is open.
+	 * job into its savings and the job's 熟练度 rises, and an office with buildings around it
+	 * finds the next job. Its windows open after it (weekWindow).
 	 */
 	public static void townWeek(int week) {
 		int[] weights = new int[buildingCount];
@@ -2735,6 +2739,7 @@ public final class GameState {
 				if (upkeep > 0) {
 					addMoney(-upkeep, ledgerRow(buildingTypes[i]));
 					buildingProfit[i] -= upkeep;
+					industryProfits[buildingTypes[i]] -= upkeep;
 				}
 			}
 			for (int r = 0; r < residentCount; r++) {
@@ -2746,6 +2751,7 @@ public final class GameState {
 						if (jobSkill[job] == 100) {
 							learnedIndex = job;
 							curResident = r;
+							masteredResident = r;
 							for (int k = 0; k < 4; k++) {
 								pendingPoints[k] += MASTERY_POINTS;
 							}
@@ -2753,15 +2759,50 @@ public final class GameState {
 					}
 				}
 			}
+			// 由周围建筑物发现新职业: each office with buildings around it finds the next job not yet found.
+			for (int i = 0; i < buildingCount; i++) {
+				if (buildingActive[i] != 1 || kindCategory[buildingTypes[i]] != 3) {
+					continue;
+				}
+				int around = 0;
+				for (int k = 0; k < buildingCount; k++) {
+					around += k != i && buildingActive[k] == 1 && withinReach(buildingX[i], buildingY[i], k) ? 1 : 0;
+				}
+				for (int j = 0; j < jobTotal && around >= OFFICE_FIND_BUILDINGS; j++) {
+					if (jobUnlocked[j] <= 0) {
+						jobUnlocked[j] = 1;
+						jobBuilding[j] = i;
+						jobNewFlags[j] = 1;
+						break;
+					}
+				}
+			}
 		}
-		if (screen != 0) {
-			return;
-		}
+	}
+
+	/**
+	 * The week's own window, opened when no other window of the week is: a mastered job banks its
+	 * points (45), then gives the resident who mastered it the job's abilities as 29 closes
+	 * (follow-up 3); at a month's end a vacant residential lot takes in the next candidate.
+	 */
+	public static void weekWindow(int week) {
 		if (pendingPoints[0] + pendingPoints[1] + pendingPoints[2] + pendingPoints[3] > 0) {
 			// 45 banks them as its confirm closes it.
 			animTimer = 0;
 			waitInput = 0;
 			screen = 45;
+		} else if (masteredResident >= 0) {
+			curResident = masteredResident;
+			masteredResident = -1;
+			int p = residentPerson[curResident];
+			String mastered = jobNames[personJob[p]] + "已经掌握";
+			shownEvent = -1;
+			eventTitle = mastered;
+			openText(personNames[p] + " " + mastered, 15, 3);
+			eventTimer = 0;
+			eventChoice = -1;
+			msgFollowUp = 3;
+			screen = 29;
 		} else if (week % 4 == 0) {
 			for (int c = 0; c < candidateCount; c++) {
 				int p = candidatePerson[candidateList[c]];
@@ -2789,6 +2830,7 @@ public final class GameState {
 		personBuildings[p] = (short) slot;
 		int price = currentPrice(slot);
 		buildingProfit[slot] += price;
+		industryProfits[t] += price;
 		addMoney(price, ledgerRow(t));
 		kindVisitors[t]++;
 		if (kindLevel[t] < 4 && kindVisitors[t] >= levelThresholds[t][kindLevel[t]]) {
@@ -3306,6 +3348,7 @@ public final class GameState {
 		}
 		foundJobCount = 0;
 		learnedIndex = -1;
+		masteredResident = -1;
 		chosenJob = 0;
 		targetJob = 0;
 		jobChangeFee = 0;

@@ -537,6 +537,8 @@ public final class MainForm extends BaseScreen {
 				}
 			}
 		}
+		// The week's work is booked first, so that the game's end scores the figures it shows.
+		GameState.townWeek(week);
 		if (week % YEAR_WEEKS == RENT_WEEK) {
 			// The year's rent (24, then the fund history 27); a finished research waits a week.
 			GameState.trigger(4, 0, 0);
@@ -546,7 +548,9 @@ public final class MainForm extends BaseScreen {
 		} else if (week % YEAR_WEEKS == MERCHANT_WEEK) {
 			GameState.trigger(20, 0, 0);
 		}
-		GameState.townWeek(week);
+		if (GameState.screen == 0) {
+			GameState.weekWindow(week);
+		}
 		if (GameState.screen != 0) {
 			return true;
 		}

@@ -8984,8 +8984,10 @@ public final class TownScreen extends BaseScreen {
                         }
                         GameState.msgFollowUp = 0;
                         GameState.eventChoice = -1;
-                        // The event's picture (举办决定) goes with the window that announced it.
+                        // The event's picture (举办决定) goes with the window that announced it, as
+                        // does a title.
                         GameState.shownEvent = -1;
+                        GameState.eventTitle = "";
                     }
                     GameState.touchIndex = -999;
                 }

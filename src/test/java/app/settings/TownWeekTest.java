@@ -76,6 +76,7 @@ class TownWeekTest {
 		assertEquals(money + price, GameState.money);
 		assertEquals(price, GameState.profitTable[0][0][0], "饮食 is booked on 饮食･娱乐");
 		assertEquals(price, GameState.salesHistory[0]);
+		assertEquals(price, GameState.industryProfits[RAMEN], "17's 本期利益 follows the week");
 		assertEquals(1, GameState.kindLevel[RAMEN]);
 		assertEquals(GameState.researchLimits[0], GameState.researchPoints[0], "points stop at the cap");
 		assertEquals(knowledge + GameState.kindStat(RAMEN, 7) + GameState.kindPointGains[4][3][0], GameState.researchPoints[3]);
@@ -106,6 +107,7 @@ class TownWeekTest {
 		assertEquals(money - upkeep, GameState.money);
 		assertEquals(GameState.kindUpkeep[OFFICE], GameState.profitTable[3][1][0]);
 		assertEquals(-GameState.kindUpkeep[OFFICE], GameState.buildingProfit[office]);
+		assertEquals(-GameState.kindUpkeep[OFFICE], GameState.industryProfits[OFFICE]);
 		assertEquals(GameState.jobSalary[job], GameState.residentSavings[founder]);
 		assertEquals(95, GameState.jobSkill[job]);
 		assertEquals(14, GameState.screen, "no job mastered: a resident moved in");
@@ -127,6 +129,50 @@ class TownWeekTest {
 		runTo(12);
 		assertEquals(100, GameState.jobSkill[job], "a mastered job is banked once");
 		assertTrue(GameState.screen != 45);
+	}
+
+	@Test
+	void aMasteredJobGivesItsAbilitiesAs29Closes() {
+		int founder = GameState.buildingResident[GameState.typeTiles[39][0]];
+		int p = GameState.residentPerson[founder];
+		int job = GameState.personJob[p];
+		GameState.jobSkill[job] = 95;
+		runTo(4);
+		assertEquals(45, GameState.screen, "the points first");
+		closeWindows();
+		int[] stats = new int[4];
+		for (int s = 0; s < 4; s++) {
+			stats[s] = GameState.personStats[p][s];
+		}
+		GameState.curResident = -1;
+		runTo(5);
+		assertEquals(29, GameState.screen);
+		assertEquals(GameState.jobNames[job] + "已经掌握", GameState.eventTitle);
+		closeWindows();
+		for (int s = 0; s < 4; s++) {
+			assertEquals(stats[s] + GameState.jobBonuses[job][s], GameState.personStats[p][s]);
+		}
+		assertEquals("", GameState.eventTitle);
+		runTo(6);
+		assertEquals(0, GameState.screen, "given once");
+	}
+
+	@Test
+	void anOfficeWithBuildingsAroundItFindsTheNextJobEachMonth() {
+		int office = build(OFFICE);
+		int x = GameState.buildingX[office];
+		int y = GameState.buildingY[office];
+		runTo(4);
+		assertEquals(0, GameState.jobUnlocked[3], "nothing around it");
+		closeWindows();
+		for (int i = 1; i <= 3; i++) {
+			GameState.findFacility(GameState.kindType[4], x + i % 2, y + i / 2, 0, 0, 0);
+		}
+		runTo(8);
+		assertEquals(1, GameState.jobUnlocked[3]);
+		assertEquals(office, GameState.jobBuilding[3]);
+		assertEquals(1, GameState.jobNewFlags[3], "NEW on 32");
+		assertEquals(0, GameState.jobUnlocked[4], "one a month");
 	}
 
 	@Test
@@ -190,6 +236,12 @@ class TownWeekTest {
 	void theGameEndsAfterItsYearsWithTheMapsRecordAndTheSpeedUnlockedAndGoesOn() throws Exception {
 		runTo(MainForm.END_YEARS * MainForm.YEAR_WEEKS);
 		assertEquals(25, GameState.screen);
+		int savings = 0;
+		for (int r = 0; r < GameState.residentCount; r++) {
+			savings += GameState.residentActive[r] == 1 ? GameState.residentSavings[r] : 0;
+		}
+		assertTrue(savings > 0, "the end's week paid its wages");
+		assertEquals(savings / 10, GameState.scoreParts[4], "scored after the week's work");
 		int score = GameState.totalScore;
 		assertTrue(score > 0);
 		config.saveData.values[11] = 0;
