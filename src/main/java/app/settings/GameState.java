@@ -1111,6 +1111,8 @@ public final class GameState {
 	public static int[] residentTimer = new int[residentCount];
 	/** [0] bargain buys, [1] extra rewards (counts shown on the resident's page 2). */
 	public static int[][] recallDays = new int[residentCount][2];
+	/** 1 = its work mastered a job, until its window 29 gives it the job's abilities. */
+	public static int[] residentMastered = new int[residentCount];
 
 	static {
 		java.util.Arrays.fill(residentPlots, -1);
@@ -1199,7 +1201,7 @@ public final class GameState {
 	public static int foundJobCount;
 	/** Job just mastered (title of 45), -1 for the generic title. */
 	public static int learnedIndex = -1;
-	/** The resident whose work mastered a job, until window 29 gives it the job's abilities; -1 none. */
+	/** The resident whose work mastered learnedIndex, shown on 45; -1 none. */
 	public static int masteredResident = -1;
 
 	// ==== 转职 (screens 32 -> 26) ====
@@ -2590,6 +2592,7 @@ public final class GameState {
 			// the slot's records stay
 		}
 		townName = townNames[townIndex];
+		refreshStatus();
 	}
 
 	/**
@@ -2606,6 +2609,7 @@ public final class GameState {
 			if (a >= 0 && residentActive[a] == 0) {
 				residentActive[a] = 1;
 			}
+			refreshStatus();
 			shownEvent = -1;
 			tab = 2;
 			screen = 14;
@@ -2702,7 +2706,7 @@ public final class GameState {
 	/** 熟练度 a job gains a month for each resident working it. The code gives no rate: 20 months to master it. */
 	private static final int SKILL_PER_MONTH = 5;
 	/** Points of each kind a mastered job banks on 45, raising the caps as much. The code gives no amount. */
-	private static final int MASTERY_POINTS = 10;
+	static final int MASTERY_POINTS = 10;
 	/** Points of one kind a customer finds near a park, and the ability it gains there. The code gives no amount. */
 	private static final int PARK_GAIN = 1;
 	/** Buildings around an office (within reach) that a month's find of a job needs. The code gives no count. */
@@ -2750,8 +2754,8 @@ public final class GameState {
 						jobSkill[job] = (byte) Math.min(100, jobSkill[job] + SKILL_PER_MONTH);
 						if (jobSkill[job] == 100) {
 							learnedIndex = job;
-							curResident = r;
 							masteredResident = r;
+							residentMastered[r] = 1;
 							for (int k = 0; k < 4; k++) {
 								pendingPoints[k] += MASTERY_POINTS;
 							}
@@ -2781,19 +2785,19 @@ public final class GameState {
 	}
 
 	/**
-	 * The week's own window, opened when no other window of the week is: a mastered job banks its
-	 * points (45), then gives the resident who mastered it the job's abilities as 29 closes
-	 * (follow-up 3); at a month's end a vacant residential lot takes in the next candidate.
+	 * The week's own window, opened when no other window of the week is: each resident who
+	 * mastered a job gets the job's abilities as its 29 closes (follow-up 3), before its job can
+	 * change; then the month's masteries bank their points (45); at a month's end a vacant
+	 * residential lot takes in the next candidate.
 	 */
 	public static void weekWindow(int week) {
-		if (pendingPoints[0] + pendingPoints[1] + pendingPoints[2] + pendingPoints[3] > 0) {
-			// 45 banks them as its confirm closes it.
-			animTimer = 0;
-			waitInput = 0;
-			screen = 45;
-		} else if (masteredResident >= 0) {
-			curResident = masteredResident;
-			masteredResident = -1;
+		int r = 0;
+		while (r < residentCount && residentMastered[r] == 0) {
+			r++;
+		}
+		if (r < residentCount) {
+			curResident = r;
+			residentMastered[r] = 0;
 			int p = residentPerson[curResident];
 			String mastered = jobNames[personJob[p]] + "已经掌握";
 			shownEvent = -1;
@@ -2803,6 +2807,12 @@ public final class GameState {
 			eventChoice = -1;
 			msgFollowUp = 3;
 			screen = 29;
+		} else if (pendingPoints[0] + pendingPoints[1] + pendingPoints[2] + pendingPoints[3] > 0) {
+			// 45 banks them as its confirm closes it.
+			curResident = masteredResident;
+			animTimer = 0;
+			waitInput = 0;
+			screen = 45;
 		} else if (week % 4 == 0) {
 			for (int c = 0; c < candidateCount; c++) {
 				int p = candidatePerson[candidateList[c]];
@@ -3320,6 +3330,7 @@ public final class GameState {
 			residentTimer[r] = 0;
 			recallDays[r][0] = 0;
 			recallDays[r][1] = 0;
+			residentMastered[r] = 0;
 			for (int k = 0; k < residentRides[r].length; k++) {
 				residentRides[r][k] = 0;
 			}

@@ -50,6 +50,8 @@ class SaveAndFormsTest {
 		int slot = GameState.findFacility(GameState.kindType[3], tile[0], tile[1], 0, 0, 0);
 		GameState.money = 4321;
 		GameState.currentWeek = 57;
+		// The founder is a specialist (class 5) the job list has not counted yet.
+		GameState.personJob[0] = 5;
 		// side menu, up to its last item 系统, then its first row 存储
 		Frames.press(Frames.SECOND);
 		Frames.run(1);
@@ -78,6 +80,7 @@ class SaveAndFormsTest {
 		assertEquals(0, GameState.townIndex);
 		assertEquals(4321, GameState.money);
 		assertEquals(57, GameState.currentWeek);
+		assertEquals(1, GameState.jobClassCount[5], "11's 专职 counts the specialist");
 		assertEquals(1, GameState.buildingActive[slot]);
 		assertEquals(tile[0], GameState.buildingX[slot]);
 		assertEquals(tile[1], GameState.buildingY[slot]);

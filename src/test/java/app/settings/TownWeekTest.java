@@ -114,6 +114,9 @@ class TownWeekTest {
 		closeWindows();
 		runTo(8);
 		assertEquals(100, GameState.jobSkill[job]);
+		assertEquals(29, GameState.screen, "the abilities first");
+		closeWindows();
+		runTo(9);
 		assertEquals(45, GameState.screen);
 		assertEquals(job, GameState.learnedIndex);
 		int[] limits = GameState.researchLimits.clone();
@@ -132,28 +135,38 @@ class TownWeekTest {
 	}
 
 	@Test
-	void aMasteredJobGivesItsAbilitiesAs29Closes() {
+	void eachResidentWhoMastersAJobGetsItsAbilitiesAsIts29ClosesBefore45() {
 		int founder = GameState.buildingResident[GameState.typeTiles[39][0]];
-		int p = GameState.residentPerson[founder];
-		int job = GameState.personJob[p];
-		GameState.jobSkill[job] = 95;
-		runTo(4);
-		assertEquals(45, GameState.screen, "the points first");
-		closeWindows();
-		int[] stats = new int[4];
-		for (int s = 0; s < 4; s++) {
-			stats[s] = GameState.personStats[p][s];
+		int other = founder == 0 ? 1 : 0;
+		GameState.residentActive[other] = 1;
+		GameState.residentPerson[other] = 2;
+		int[] residents = { founder, other };
+		int[][] stats = new int[2][4];
+		for (int i = 0; i < 2; i++) {
+			int p = GameState.residentPerson[residents[i]];
+			GameState.jobSkill[GameState.personJob[p]] = 95;
+			for (int s = 0; s < 4; s++) {
+				stats[i][s] = GameState.personStats[p][s];
+			}
 		}
-		GameState.curResident = -1;
-		runTo(5);
-		assertEquals(29, GameState.screen);
-		assertEquals(GameState.jobNames[job] + "已经掌握", GameState.eventTitle);
-		closeWindows();
-		for (int s = 0; s < 4; s++) {
-			assertEquals(stats[s] + GameState.jobBonuses[job][s], GameState.personStats[p][s]);
+		for (int i = 0; i < 2; i++) {
+			// Both jobs reach 100 at the month's end (week 4); one 29 a week.
+			runTo(4 + i);
+			int p = GameState.residentPerson[residents[i]];
+			int job = GameState.personJob[p];
+			assertEquals(29, GameState.screen);
+			assertEquals(GameState.jobNames[job] + "已经掌握", GameState.eventTitle);
+			closeWindows();
+			for (int s = 0; s < 4; s++) {
+				assertEquals(stats[i][s] + GameState.jobBonuses[job][s], GameState.personStats[p][s]);
+			}
 		}
 		assertEquals("", GameState.eventTitle);
 		runTo(6);
+		assertEquals(45, GameState.screen, "then both masteries' points");
+		assertEquals(2 * GameState.MASTERY_POINTS, GameState.pendingPoints[0]);
+		closeWindows();
+		runTo(7);
 		assertEquals(0, GameState.screen, "given once");
 	}
 
@@ -187,6 +200,7 @@ class TownWeekTest {
 		int home = GameState.residentPlots[r];
 		assertEquals(39, GameState.kindType[GameState.buildingTypes[home]]);
 		assertEquals(lots - 1, GameState.typeCount[28]);
+		assertEquals(2, GameState.jobClassCount[0], "the founder and the newcomer are counted");
 		int reward = GameState.pendingReward;
 		assertEquals(GameState.landValue(GameState.buildingX[home], GameState.buildingY[home]) * 6, reward);
 		int money = GameState.money;
