@@ -193,12 +193,7 @@ public final class GameState {
 
 	/** The unlocked jobs, and how many residents hold a job of each class. */
 	private static void buildJobList() {
-		jobClassCount = new int[jobClassTotal];
-		for (int i = 0; i < residentCount; i++) {
-			if (residentActive[i] == 1) {
-				jobClassCount[jobClass[personJob[residentPerson[i]]]]++;
-			}
-		}
+		refreshStatus();
 		listCount = 0;
 		for (int j = 0; j < jobTotal; j++) {
 			if (jobUnlocked[j] == 1) {
