@@ -31,11 +31,11 @@ public final class BootForm extends BaseScreen implements Runnable {
 	private GameConfig gameConfig;
 	private TownScreen request;
 	/** 処理段階。 */
-	private int state;
+	private volatile int state;
 	private int subState;
-	private int tick;
+	private volatile int tick;
 	private int progress;
-	private int totalSteps;
+	private int totalSteps = 1;
 	private Exception error;
 	private String errorMessage;
 	private byte[] responseData;

@@ -201,7 +201,7 @@ public final class TitleForm extends BaseScreen {
           py = 214;
         }
         py += scrollPos;
-        if(px < -30 || px/10>=240) continue;
+        if(px < -30 || px>=240) continue;
         if(y == 0) {
           if(GameState.laneType[y][x] == 0)
             g.drawImage(GameState.titleImages[0], px, py, 0, 93, 11, 6);

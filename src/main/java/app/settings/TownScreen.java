@@ -8371,7 +8371,7 @@ public final class TownScreen extends BaseScreen {
                     int y = GameState.touchTileY;
                 }
                 canvas.setColor(30, 30, 30);
-                canvas.drawString(new StringBuilder().append(new StringBuilder().append(new StringBuilder().append("").append(GameState.inputState).toString()).append(" ").append(GameState.inputMode).toString()).append(" ").append(GameState.inputTimer).toString(), 240.0f, -12.0f);
+                canvas.drawString(new StringBuilder().append(new StringBuilder().append(new StringBuilder().append("").append(GameState.inputState).toString()).append(" ").append(GameState.inputMode).toString()).append(" ").append(GameState.inputTimer).toString(), 240.0f, -12.0f, 4);
                 canvas.setColor(30, 30, 30);
                 canvas.drawString(new StringBuilder().append(new StringBuilder().append(new StringBuilder().append(new StringBuilder().append("SysZyumin=").append(GameState.systemResidents).toString()).append(" ").append(GameState.systemResidentsMax).toString()).append(" ZyuminFace[0]=").append((int) GameState.personSpriteRows[0]).toString()).append(" ").append((int) GameState.personSpriteColumns[0]).toString(), 1.0f, (GameState.screenHeight + 12) - 12);
             }
@@ -9726,7 +9726,7 @@ public final class TownScreen extends BaseScreen {
                 }
                 if (keyState.isRepeated(65536)) {
                     if (--GameState.cursorX < 0) {
-                        GameState.cursorX = GameState.listCount - 1;
+                        GameState.cursorX = Math.max(GameState.listCount - 1, 0);
                     }
                 }
                 if (keyState.isRepeated(131072)) {
@@ -9740,7 +9740,8 @@ public final class TownScreen extends BaseScreen {
                     }
                 }
 
-                if (keyState.isPressed(1048576)) {
+                // An empty list holds no event to start.
+                if (keyState.isPressed(1048576) && GameState.listCount > 0) {
                     // Only one event runs at a time. While activeEvent is 0 or more, confirm only
                     // reports the running event.
                     if (GameState.activeEvent < 0) {
