@@ -113,11 +113,11 @@ public final class TownScreen extends BaseScreen {
         this.enabled = true;
     }
 
-    public TownScreen(int formType, int baseX, int alphaMode) {
+    public TownScreen(int formType, int baseX, int baseY) {
         super(4);
         this.formType = formType;
         this.baseX = baseX;
-        this.alphaMode = alphaMode;
+        this.alphaMode = baseY;
         this.scrollEnd = 0;
         this.enabled = true;
     }
@@ -447,39 +447,39 @@ public final class TownScreen extends BaseScreen {
     /**
      * Factory for a form type 1 message box.
      */
-    public static TownScreen createWithTitle(final String text, final String title) {
+    public static TownScreen createWithTitle(final String message, final String labels) {
         final TownScreen screen = new TownScreen();
         screen.formType = 1;
-        screen.setText(text, title);
+        screen.setText(message, labels);
         return screen;
     }
 
     /**
-     * Same as createWithTitle with an empty title.
+     * Same as createWithTitle with empty labels.
      */
-    public static TownScreen create(final String s) {
-        return createWithTitle(s, "");
+    public static TownScreen create(final String message) {
+        return createWithTitle(message, "");
     }
 
     /**
-     * Sets a title and a tab-separated list of entry labels, and clears the layout and scroll
+     * Sets the message and a tab-separated list of entry labels, and clears the layout and scroll
      * state so the next draw starts from the top.
      */
-    private void setText(String title, String content)
+    private void setText(String message, String labels)
     {
         baseX = 0;
         alphaMode = 0;
         scrollEnd = 0;
-        this.title = title;
+        this.title = message;
 
-        // Empty content is replaced by a single default label, so entryLabels never ends up empty
+        // Empty labels are replaced by a single default label, so entryLabels never ends up empty
         // because of an empty string.
-        if (content.length() == 0) {
-            content = "\u4e86\u89e3";  // "了解"
+        if (labels.length() == 0) {
+            labels = "\u4e86\u89e3";  // "了解"
         }
 
         // Entries are separated by tab characters.
-        entryLabels = StringUtils.split(content, "\t", true);
+        entryLabels = StringUtils.split(labels, "\t", true);
     }
     private KeyInput keyState;
 
