@@ -1041,9 +1041,9 @@ public final class TownScreen extends BaseScreen {
                         // Rows flagged in settingToggles store the inverse of the displayed
                         // choice. (x+1)%2 maps stored 0 to shown 1 and stored 1 to shown 0; the
                         // option values at 538 apply the same mapping in reverse.
-                        int getSetting = this.getSetting(optionFlags[j], 0);
+                        int settingValue = this.getSetting(optionFlags[j], 0);
                         if (settingToggles[j]) {
-                            getSetting = (getSetting + 1) % 2;
+                            settingValue = (settingValue + 1) % 2;
                         }
                         // Rows 2 and 3 have no option labels. They show the stored number instead,
                         // with a touch area at each end and a range area between them.
@@ -1055,14 +1055,14 @@ public final class TownScreen extends BaseScreen {
                                 // the stored value is -1, and any other stored value selects
                                 // option 1.
                                 if (j == 5) {
-                                    if (k == 0 && getSetting == -1) {
+                                    if (k == 0 && settingValue == -1) {
                                         chosen = true;
                                     }
-                                    if (k == 1 && getSetting != -1) {
+                                    if (k == 1 && settingValue != -1) {
                                         chosen = true;
                                     }
                                 }
-                                else if (getSetting == k) {
+                                else if (settingValue == k) {
                                     chosen = true;
                                 }
                                 if (chosen) {
@@ -1114,7 +1114,7 @@ public final class TownScreen extends BaseScreen {
                         }
                         else {
                             canvas.setColor(Graphics.rgb(30, 30, 30));
-                            canvas.drawNumber((long)getSetting, (float)(optionLeft - 12), (float)rowY);
+                            canvas.drawNumber((long)settingValue, (float)(optionLeft - 12), (float)rowY);
                             SpriteDrawer.add(canvas, 21, touchLeft, rowY - 12 / 2, optionLeft + 20 - touchLeft, 24, 131072 | j, TouchOption.create().key(65552));
                             SpriteDrawer.add(canvas, 20, optionRight - 20, rowY - 12 / 2, 240, 24, 131072 | j, TouchOption.create().key(65554));
                             // The range spans optionRight - optionLeft - 50 px, 62 px with this
