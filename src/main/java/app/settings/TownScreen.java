@@ -1127,38 +1127,28 @@ public final class TownScreen extends BaseScreen {
                     if (this.scrollEnd == 0) {
                         canvas.setColor(Graphics.rgb(30, 30, 30));
                         canvas.drawString("\u4ee5\u5904\u7406\u901f\u5ea6\u4e3a\u4f18\u5148", layout[9] + 15, descY, 1 | 0x10);
-                        final float descX = (float)(layout[9] + 15);
-                        final int secondLineY = descY + 18;
-                        canvas.drawString("\u5220\u9664\u90e8\u5206\u753b\u9762\u6548\u679c", descX, secondLineY, 1 | 0x10);
+                        canvas.drawString("\u5220\u9664\u90e8\u5206\u753b\u9762\u6548\u679c", layout[9] + 15, descY + 18, 1 | 0x10);
                     }
                     else if (this.scrollEnd == 1) {
                         canvas.setColor(Graphics.rgb(30, 30, 30));
                         canvas.drawString("\u53d8\u66f4\u52a8\u4f5c\u901f\u5ea6", layout[9] + 15, descY, 1 | 0x10);
                         canvas.setColor(Graphics.rgb(200, 0, 0));
-                        final float descX = (float)(layout[9] + 15);
-                        final int secondLineY = descY + 18;
-                        canvas.drawString("\u6e38\u620f\u5b8c\u6210\u540e\u53ef\u53d8\u66f4", descX, secondLineY);
+                        canvas.drawString("\u6e38\u620f\u5b8c\u6210\u540e\u53ef\u53d8\u66f4", layout[9] + 15, descY + 18);
                     }
                     else if (this.scrollEnd == 2 || this.scrollEnd == 3) {
                         canvas.setColor(Graphics.rgb(30, 30, 30));
                         canvas.drawString("\u6e38\u620f\u97f3\u91cf", layout[9] + 15, descY, 1 | 0x10);
-                        final float descX = (float)(layout[9] + 15);
-                        final int secondLineY = descY + 18;
-                        canvas.drawString("\u8bbe\u5b9a", descX, secondLineY, 1 | 0x10);
+                        canvas.drawString("\u8bbe\u5b9a", layout[9] + 15, descY + 18, 1 | 0x10);
                     }
                     else if (this.scrollEnd == 4) {
                         canvas.setColor(Graphics.rgb(30, 30, 30));
                         canvas.drawString("\u8d27\u5e01\u8868\u73b0\u65b9\u5f0f\u53d8\u66f4", layout[9] + 15, descY, 1 | 0x10);
-                        final float descX = (float)(layout[9] + 15);
-                        final int secondLineY = descY + 18;
-                        canvas.drawString("\\100 = $1\u7684\u5151\u6362\u7387", descX, secondLineY, 1 | 0x10);
+                        canvas.drawString("\\100 = $1\u7684\u5151\u6362\u7387", layout[9] + 15, descY + 18, 1 | 0x10);
                     }
                     else if (this.scrollEnd == 5) {
                         canvas.setColor(Graphics.rgb(30, 30, 30));
                         canvas.drawString("\u8bbe\u5b9a\u753b\u9762\u968f\u7740", layout[9] + 15, descY, 1 | 0x10);
-                        final float descX = (float)(layout[9] + 15);
-                        final int secondLineY = descY + 18;
-                        canvas.drawString("\u673a\u4f53\u7684\u8f6c\u52a8\u8fdb\u884c\u8f6c\u52a8", descX, secondLineY, 1 | 0x10);
+                        canvas.drawString("\u673a\u4f53\u7684\u8f6c\u52a8\u8fdb\u884c\u8f6c\u52a8", layout[9] + 15, descY + 18, 1 | 0x10);
                     }
                 }
                 final int marginX = ScreenMetrics.getOffsetX();
