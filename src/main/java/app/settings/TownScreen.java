@@ -527,7 +527,7 @@ public final class TownScreen extends BaseScreen {
                         if (j == this.scrollEnd) {
                             canvas.setColor(Graphics.rgb(254, 255, 71));
                             // The highlight extends 4 px past the touch area on each side: x is 4
-                            // less and the width 8 more than the area added at 89.
+                            // less and the width 8 more than the touch area added below.
                             canvas.fillRect(centerX - labelWidth / 2.0f - 5.0f - 4.0f, 153.0f, 10.0f + labelWidth + 8.0f, 16.0f);
                         }
                         canvas.setColor(Graphics.rgb(7, 7, 7));
@@ -605,7 +605,7 @@ public final class TownScreen extends BaseScreen {
             }
             else if (this.formType == 9) {
                 // Origin is saved and reset to 0,0 so the side menu draws in screen coordinates.
-                // It must be restored at 275 before the menuMode panels, which use the caller's
+                // It must be restored before the screen panels below, which use the caller's
                 // origin.
                 final int originX = canvas.getOriginX();
                 final int originY = canvas.getOriginY();
@@ -621,7 +621,7 @@ public final class TownScreen extends BaseScreen {
                     if (GameState.openAnimation[0] > 3) {
                         GameState.openAnimation[0] = 3;
                     }
-                    // Key input is off while the side menu is drawn. It is switched back on at 229
+                    // Key input is off while the side menu is drawn. It is switched back on below
                     // only when progress.values[3] is 1.
                     this.keyState.setEnabled(false);
                     SpriteDrawer.setDefaultParams(TouchOption.create().withFlags(2));
@@ -638,7 +638,7 @@ public final class TownScreen extends BaseScreen {
                             canvas.drawScaledImage(GameState.panelImages[0], 8.0f, j * 27 + 30 + 2, (GameState.openAnimation[0] + 0) * 78 / 3, 27.0f, 174, 67, (GameState.openAnimation[0] + 0) * 66 / 3, 21);
                         }
                     }
-                    // Places the menuMode 2 option list beside the current side-menu row: x 88,
+                    // Places the screen 2 option list beside the current side-menu row: x 88,
                     // and y equal to the row's top.
                     this.listOffset = 88;
                     this.listY = GameState.menuCursor * 27 + 30;
@@ -738,7 +738,7 @@ public final class TownScreen extends BaseScreen {
                             canvas.drawImage(GameState.iconImage, panelX - 78 + 84 + 9, 68.0f, 54, 59, 13, 14);
                             canvas.setColor(30, 30, 30);
                             canvas.drawString(style("11,,+1"), text(GameState.buildingNames[latest]), panelX - 78 + 105 + 9, 69.0f);
-                            // progressMax must be nonzero. Multiplying before dividing keeps
+                            // researchTotal must be nonzero. Multiplying before dividing keeps
                             // precision; for example, 45 of 60 gives 75%.
                             canvas.drawString(style("11,,+1"), GameState.researching[latest] * 100 / GameState.researchTotal + "%", panelX + 160 - 8, 69.0f, 4);
                         }
@@ -757,7 +757,7 @@ public final class TownScreen extends BaseScreen {
                             // Four stats in a 2x2 grid: j%2 picks the column, 76 px apart, and j/2
                             // picks the row, 24 px apart.
                             canvas.drawImage(GameState.iconImage, boxX + 6 + j % 2 * 76, boxY + 4 + j / 2 * 24, j * 16, 17, 16, 15);
-                            // statMaxValues[j] must be nonzero. For example, 30 of 120 gives a 16
+                            // researchLimits[j] must be nonzero. For example, 30 of 120 gives a 16
                             // px bar out of 67.
                             final int barWidth = GameState.researchPoints[j] * 67 / GameState.researchLimits[j];
                             canvas.drawImage(GameState.panelImages[0], boxX + 7 + j % 2 * 76, boxY + 4 + j / 2 * 24 + 15, 37, 91, 67, 3);
@@ -786,7 +786,7 @@ public final class TownScreen extends BaseScreen {
                         GameState.openAnimation[1] = 3;
                     }
                     // The list is rebuilt on every draw from buildings with level 3 or more in the
-                    // current tab. listItems must hold at least buildingCount entries.
+                    // current tab. listItems must hold at least kindCount entries.
                     GameState.listCount = 0;
                     for (int j = 0; j < GameState.kindCount; ++j) {
                         if (GameState.kindState[j] >= 3 && GameState.kindTab[j] == GameState.tab) {
@@ -795,7 +795,7 @@ public final class TownScreen extends BaseScreen {
                     }
                     GameState.maxScrollRow = 0;
                     if (GameState.listCount > 6) {
-                        // pageMax is the number of extra two-item rows beyond the three visible
+                        // maxScrollRow is the number of extra two-item rows beyond the three visible
                         // ones, rounded up for an odd count. For 9 items: (9-6)/2 + 9%2 = 1 + 1 =
                         // 2. For 8 items: 1 + 0 = 1. With 6 or fewer items it stays 0.
                         GameState.maxScrollRow = (GameState.listCount - 6) / 2 + GameState.listCount % 2;
@@ -830,7 +830,7 @@ public final class TownScreen extends BaseScreen {
                         if (GameState.listCount > GameState.listMode * 2 + j) {
                             SpriteDrawer.add(canvas, 11, j % 2 * 69 + 53 - 1, j / 2 * 52 + 54 - 1, 66, 50, 131072 | this.scrollBase * 2 + j, TouchOption.create().withFlags(16).margin(0, 0, 0, 0));
                             // Art is clipped to the 64x48 cell, scaled by the open animation.
-                            // clearClip at 366 must follow before anything else draws.
+                            // The clearClip below must follow before anything else draws.
                             canvas.setClip((float)(j % 2 * 69 + 53), (float)(j / 2 * 52 + 54), (float)((GameState.openAnimation[1] + 0) * 64 / 3), (float)((GameState.openAnimation[1] + 0) * 48 / 3));
                             if (GameState.buildingImageIndex[GameState.listItems[GameState.listMode * 2 + j]] >= 0) {
                                 if (GameState.kindType[GameState.listItems[GameState.listMode * 2 + j]] == 28) {
@@ -963,7 +963,7 @@ public final class TownScreen extends BaseScreen {
                     SpriteDrawer.drawArrow(canvas, 47 - this.columnIndex % 20 / 5, 39, this.gameConfig.menuData.images[0], 3, 16, TouchOption.create().margin(20, 5, 20, 5));
                     SpriteDrawer.drawArrow(canvas, this.columnIndex % 20 / 5 + 194, 39, this.gameConfig.menuData.images[0], 1, 18, TouchOption.create().margin(5, 20, 20, 5));
                     // The origin is reset so the bottom bar is placed by screen size. It is
-                    // restored at 453.
+                    // restored below.
                     final int savedX = canvas.getOriginX();
                     final int savedY = canvas.getOriginY();
                     canvas.setOrigin(0, 0);
@@ -1040,7 +1040,7 @@ public final class TownScreen extends BaseScreen {
                         canvas.drawString(settingNames[j], labelX, rowY);
                         // Rows flagged in settingToggles store the inverse of the displayed
                         // choice. (x+1)%2 maps stored 0 to shown 1 and stored 1 to shown 0; the
-                        // option values at 538 apply the same mapping in reverse.
+                        // option values below apply the same mapping in reverse.
                         int settingValue = this.getSetting(optionFlags[j], 0);
                         if (settingToggles[j]) {
                             settingValue = (settingValue + 1) % 2;
@@ -1248,7 +1248,7 @@ public final class TownScreen extends BaseScreen {
                     for (int j = 0; j < 6; ++j) {
                         canvas.setColor(0, 0, 0);
                         final float swatchX = marginX + (j % 3 * 52 + 47) * scale;
-                        // When isSelected() is false, the swatches move 4 px left and the labels 5
+                        // When usesLocalUnits() is false, the swatches move 4 px left and the labels 5
                         // px.
                         canvas.fillRect((this.usesLocalUnits() ? 0 : -4) + swatchX, ScreenMetrics.getHeight() - 240 + 180 + 27 + j / 3 * 16, 9.0f, 9.0f);
                         if (j == 0) {
@@ -1302,7 +1302,7 @@ public final class TownScreen extends BaseScreen {
                     GameState.drawCharacter(canvas, (int)(216.0f * scale + marginX), ScreenMetrics.getHeight() - 34, 30, 22, GameState.walkFrames[GameState.frameCounter / 6 % 4] + 6);
                     canvas.setOrigin(mapOriginX, mapOriginY);
                 }
-                // The overlays draw after the form content so they appear on top. restoreCanvas
+                // The overlays draw after the form content so they appear on top. flushCanvas
                 // comes last.
                 this.drawResidentPanel(canvas);
                 this.drawBuildingPanel(canvas);
