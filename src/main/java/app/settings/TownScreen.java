@@ -1334,7 +1334,7 @@ public final class TownScreen extends BaseScreen {
    */
   private void drawResidentPanel(Graphics g) {
       // The option is read on every draw, so a change shows on the next frame.
-      boolean useCoins = (boolean)(GameConfig.getInstance().saveData.values[13] == 1);
+      boolean useCoins = GameConfig.getInstance().saveData.values[13] == 1;
       g.reset();
 
       if (GameState.screen == 6) {
