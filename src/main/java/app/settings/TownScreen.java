@@ -2005,8 +2005,7 @@ public final class TownScreen extends BaseScreen {
       if (GameState.screen == 8) {
          // 对话文字逐字显示
          if (GameState.messageProgress < (GameState.messageLines[GameState.messagePage * 4 + 0] + GameState.messageLines[GameState.messagePage * 4 + 1] + GameState.messageLines[GameState.messagePage * 4 + 2] + GameState.messageLines[GameState.messagePage * 4 + 3]).length()) {
-            int current = GameState.messageProgress;
-            GameState.messageProgress = (usesLocalUnits() ? 3 : 5) + current;
+            GameState.messageProgress += usesLocalUnits() ? 3 : 5;
          }
 
          // Clamp after the step so helpScroll never exceeds the combined length of the four lines.
@@ -2085,8 +2084,7 @@ public final class TownScreen extends BaseScreen {
         // When option 13 is 1, land prices are drawn through drawAmountLarge with the value times
         // 100. Otherwise they go through drawAmount with the value times 10, or as a raw number in
         // the compact layout.
-        int financeMode = GameConfig.getInstance().saveData.values[13];
-        boolean precise = (financeMode == 1);
+        boolean precise = (GameConfig.getInstance().saveData.values[13] == 1);
         g.reset();
         int price;
 
