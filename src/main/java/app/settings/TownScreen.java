@@ -2399,10 +2399,10 @@ public final class TownScreen extends BaseScreen {
 
                     for (int i = 0; i < 12; i++) {
                         if ((GameState.scroll - 1) * 12 + i < GameState.foundJobCount) {
-                            int curKasokuId = GameState.foundJobList[(GameState.scroll - 1) * 12 + i];
+                            int jobId = GameState.foundJobList[(GameState.scroll - 1) * 12 + i];
                             // Two columns 94 pixels apart, with i % 2 choosing the column and i /
                             // 2 the row. On page 2 the rows show jobList[12] through jobList[23].
-                            g.drawString(GameState.jobNames[curKasokuId],
+                            g.drawString(GameState.jobNames[jobId],
                                     i % 2 * 94 + 28, (i / 2 + 2) * 16 + 76 - 12);
                         }
                     }
@@ -2963,11 +2963,11 @@ public final class TownScreen extends BaseScreen {
                     if (GameState.scroll + i < GameState.foundJobCount) {
                         g.setColor(70, 50, 90);
 
-                        int curKasokuId = GameState.foundJobList[GameState.scroll + i];
-                        g.drawString(GameState.jobNames[curKasokuId], 28.0F, i * 16 + 94 + 12 - 12);
-                        g.drawString(formatAmount("\u4e07", GameState.jobSalary[curKasokuId]),
+                        int jobId = GameState.foundJobList[GameState.scroll + i];
+                        g.drawString(GameState.jobNames[jobId], 28.0F, i * 16 + 94 + 12 - 12);
+                        g.drawString(formatAmount("\u4e07", GameState.jobSalary[jobId]),
                                 157.0F, i * 16 + 94 + 12 - 12, 4);
-                        g.drawString(format("<0>\u4eba", GameState.jobClassCount[GameState.jobClass[curKasokuId]]),
+                        g.drawString(format("<0>\u4eba", GameState.jobClassCount[GameState.jobClass[jobId]]),
                                 210.0F, i * 16 + 94 + 12 - 12, 4);
                     }
                 }
@@ -3042,9 +3042,9 @@ public final class TownScreen extends BaseScreen {
             // Draw research list
             for (int i = 0; i < 5; i++) {
                 if (GameState.scroll + i < GameState.listCount) {
-                    // curKasokuId here is a position in researchList, not a kind; the kind is
-                    // researchList[curKasokuId].
-                    int curKasokuId = GameState.scroll + i;
+                    // listIndex here is a position in listItems, not a kind; the kind is
+                    // listItems[listIndex].
+                    int listIndex = GameState.scroll + i;
 
                     SpriteDrawer.add(g, 11, 24,
                             i * 16 + 106 - 13 - 1, 189, 16,
@@ -3056,47 +3056,47 @@ public final class TownScreen extends BaseScreen {
                     // In this loop only whether the value is non-zero matters. Any point type
                     // short of its cost makes the name red.
                     for (int j = 0; j < 4; j++) {
-                        insufficient = GameState.researchPoints[j] < GameState.researchCost(GameState.listItems[curKasokuId], j)
+                        insufficient = GameState.researchPoints[j] < GameState.researchCost(GameState.listItems[listIndex], j)
                                 ? i + 1 : insufficient;
                     }
 
                     // Draw icon
-                    if (GameState.buildingRanks[GameState.listItems[curKasokuId]] <= 6) {
+                    if (GameState.buildingRanks[GameState.listItems[listIndex]] <= 6) {
                         g.drawImage(GameState.uiImage, 24.0F, i * 16 + 94 + 12 - 14,
-                                GameState.buildingRanks[GameState.listItems[curKasokuId]] * 15 + 1, 84, 15, 15);
+                                GameState.buildingRanks[GameState.listItems[listIndex]] * 15 + 1, 84, 15, 15);
                     }
 
                     // Draw NEW indicator
-                    if (GameState.researchNewFlags[GameState.listItems[curKasokuId]] > 0
-                            && GameState.researchNewFlags[GameState.listItems[curKasokuId]] <= 2) {
-                        if (GameState.researchNewFlags[GameState.listItems[curKasokuId]] == 1) {
-                            GameState.researchNewFlags[GameState.listItems[curKasokuId]] = 2;
+                    if (GameState.researchNewFlags[GameState.listItems[listIndex]] > 0
+                            && GameState.researchNewFlags[GameState.listItems[listIndex]] <= 2) {
+                        if (GameState.researchNewFlags[GameState.listItems[listIndex]] == 1) {
+                            GameState.researchNewFlags[GameState.listItems[listIndex]] = 2;
                         }
                         g.drawImage(GameState.uiImage, 0.0F, i * 16 + 94 + 12 - 13,
                                 GameState.frameCounter / 15 % 2 * 23 + 0, 49, 23, 12);
                     }
 
                     // Name
-                    if (GameState.money >= GameState.researchCost(GameState.listItems[curKasokuId], 4) && insufficient == 0) {
+                    if (GameState.money >= GameState.researchCost(GameState.listItems[listIndex], 4) && insufficient == 0) {
                         g.setColor(70, 50, 90);  // Can research
                     } else {
                         g.setColor(255, 30, 30); // Cannot research
                     }
 
                     g.drawString(style("11,-4,+1"),
-                            text(GameState.buildingNames[GameState.listItems[curKasokuId]]),
+                            text(GameState.buildingNames[GameState.listItems[listIndex]]),
                             46.0F, i * 16 + 94 + 12 - 12);
 
                     // Level (for new businesses)
                     if (GameState.tab == 0) {
                         g.drawString(style("11,,+1"),
                                 format("Lv.<0>",
-                                        GameState.kindLevel[GameState.listItems[curKasokuId]] + 1),
+                                        GameState.kindLevel[GameState.listItems[listIndex]] + 1),
                                 122.0F, i * 16 + 106 - 12);
 
                         // Research cost
                         g.drawString(style("11,,+1"),
-                                formatAmount("\u4e07", GameState.researchCost(GameState.listItems[curKasokuId], 4)),
+                                formatAmount("\u4e07", GameState.researchCost(GameState.listItems[listIndex], 4)),
                                 210.0F, i * 16 + 106 - 12, 4);
                     }
                     // Consumption points mode
@@ -3104,15 +3104,15 @@ public final class TownScreen extends BaseScreen {
                         // Only costs above 0 are drawn. A cost the player cannot cover uses colour
                         // 2.
                         for (int j = 0; j < 4; j++) {
-                            if (GameState.researchCost(GameState.listItems[curKasokuId], j) > 0) {
-                                if (GameState.researchPoints[j] < GameState.researchCost(GameState.listItems[curKasokuId], j)) {
+                            if (GameState.researchCost(GameState.listItems[listIndex], j) > 0) {
+                                if (GameState.researchPoints[j] < GameState.researchCost(GameState.listItems[listIndex], j)) {
                                     GameState.drawNumber(g, j * 28 + 126,
                                             i * 16 + 94 + 2,
-                                            GameState.researchCost(GameState.listItems[curKasokuId], j), 0, 1, 2);
+                                            GameState.researchCost(GameState.listItems[listIndex], j), 0, 1, 2);
                                 } else {
                                     GameState.drawNumber(g, j * 28 + 126,
                                             i * 16 + 94 + 2,
-                                            GameState.researchCost(GameState.listItems[curKasokuId], j), 0, 1, 1);
+                                            GameState.researchCost(GameState.listItems[listIndex], j), 0, 1, 1);
                                 }
                             }
                         }
@@ -3179,12 +3179,12 @@ public final class TownScreen extends BaseScreen {
 
         // News article screen (ID 13)
         if (GameState.screen == 13) {
-            int curKasokuId = GameState.newsIndex;
+            int article = GameState.newsIndex;
             // A negative newsIndex falls back to article 0.
-            if (GameState.newsIndex < 0) curKasokuId = 0;
+            if (GameState.newsIndex < 0) article = 0;
 
             // Header depends on the news source
-            if (GameState.newsType[curKasokuId] == 0) {
+            if (GameState.newsType[article] == 0) {
                 // The page count is (newsLineCount - 1) / 6 + 1. For example, 13 lines give 3
                 // pages, and 0 lines give (-1)/6 + 1 = 1 page.
                 GameState.drawTitledWindow(g, 192, 186, 11,
@@ -3213,10 +3213,10 @@ public final class TownScreen extends BaseScreen {
             // Uses the same week-to-date conversion as the news list: 48 weeks per year, 4 weeks
             // per month.
             g.drawString(format("<0>\u5e74 <1>\u6708 <2>\u5468",
-                    GameState.newsWeeks[curKasokuId] / 48 + 1 + "\t"
-                            + (GameState.newsWeeks[curKasokuId] / 4
-                            - GameState.newsWeeks[curKasokuId] / 48 * 12 + 1) + "\t"
-                            + (GameState.newsWeeks[curKasokuId] % 4 + 1)),
+                    GameState.newsWeeks[article] / 48 + 1 + "\t"
+                            + (GameState.newsWeeks[article] / 4
+                            - GameState.newsWeeks[article] / 48 * 12 + 1) + "\t"
+                            + (GameState.newsWeeks[article] % 4 + 1)),
                     120.0F, 68.0F, 2);  // "<0>年 <1>月 <2>周"
 
             g.setColor(30, 30, 30);
