@@ -2305,14 +2305,14 @@ public final class TownScreen extends BaseScreen {
 
                     // The first line of text is chosen by whether any of the 4 point types has a
                     // positive gain.
-                    int special = 0;
+                    int givesPoints = 0;
                     for (int j = 0; j < 4; j++) {
                         if (GameState.kindPointGains[GameState.buildingTypes[GameState.selectedFacility]][j][0] > 0) {
-                            special = 1;
+                            givesPoints = 1;
                         }
                     }
 
-                    if (special == 1) {
+                    if (givesPoints == 1) {
                         g.drawString("\u9644\u8fd1\u901a\u8fc7\u540e\u4f1a\u53d1\u73b0\u7814\u7a76\u70b9\u6570",
                                 120.0F, 176.0F, 2);  // "附近通过后会发现研究点数"
                     } else {
@@ -2505,17 +2505,17 @@ public final class TownScreen extends BaseScreen {
                     g.drawString(style("11,+10,+1"), "\u5546\u54c1\u4ef7\u683c", 212.0F, 70.0F, 4);  // "商品价格"
 
                     g.setColor(30, 30, 30);
-                    for (int level = 0; level < 6; level++) {
+                    for (int row = 0; row < 6; row++) {
                         // Pages from 2 onward each list 6 streets, starting at streetList[(scroll
                         // - 2) * 6]. Rows past streetCount are left blank.
-                        if ((GameState.scroll - 2) * 6 + level < GameState.streetListCount) {
-                            int i = GameState.streetList[(GameState.scroll - 2) * 6 + level];
-                            g.drawString(style("11,-3,+1"), GameState.streetNames[i], 28.0F, (level + 2) * 16 + 76 - 12);
+                        if ((GameState.scroll - 2) * 6 + row < GameState.streetListCount) {
+                            int street = GameState.streetList[(GameState.scroll - 2) * 6 + row];
+                            g.drawString(style("11,-3,+1"), GameState.streetNames[street], 28.0F, (row + 2) * 16 + 76 - 12);
 
-                            g.drawString(style("11,+7,+1"), format("<0>%\u63d0\u5347", GameState.streetLandBonus[i]),
-                                    146.0F, (level + 2) * 16 + 64 + 12 - 12, 4);  // "<0>%提升"
-                            g.drawString(style("11,,+1"), format("<0>%\u63d0\u5347", GameState.streetPriceBonus[i]),
-                                    212.0F, (level + 2) * 16 + 64 + 12 - 12, 4);  // "<0>%提升"
+                            g.drawString(style("11,+7,+1"), format("<0>%\u63d0\u5347", GameState.streetLandBonus[street]),
+                                    146.0F, (row + 2) * 16 + 64 + 12 - 12, 4);  // "<0>%提升"
+                            g.drawString(style("11,,+1"), format("<0>%\u63d0\u5347", GameState.streetPriceBonus[street]),
+                                    212.0F, (row + 2) * 16 + 64 + 12 - 12, 4);  // "<0>%提升"
                         }
                     }
 
