@@ -2675,13 +2675,13 @@ public final class TownScreen extends BaseScreen {
                 g.drawString(style("11,,+1"), "\u5168\u56fd\u6392\u540d", 108.0F, 173.0F);  // "全国排名"
 
                 // Calculate stats values
-                int totalBuildings = 0;
+                int industryCount = 0;
                 // Counts category-2 kinds that have reached state 3 or that have at least one
                 // instance of their type.
                 for (int i = 0; i < GameState.kindCount; i++) {
                     if (GameState.kindCategory[i] == 2
                             && (GameState.kindState[i] >= 3 || GameState.typeCount[GameState.kindType[i]] > 0)) {
-                        totalBuildings++;
+                        industryCount++;
                     }
                 }
 
@@ -2692,41 +2692,41 @@ public final class TownScreen extends BaseScreen {
                     }
                 }
 
-                int businessCount = 0;
-                short strCommercial = 0;
-                short strResidential = 0;
+                int activeBuildings = 0;
+                short maxCommercialValue = 0;
+                short maxResidentialValue = 0;
                 for (int i = 0; i < GameState.buildingCount; i++) {
                     if (GameState.buildingActive[i] == 1 && GameState.kindCategory[GameState.buildingTypes[i]] > 0
                             && GameState.kindCategory[GameState.buildingTypes[i]] != 5) {
-                        businessCount++;
+                        activeBuildings++;
                     }
 
                     // Keeps the highest land value among active category-2 buildings whose flag is
                     // 0. It stays 0 when no building qualifies. It is a short, so the largest
                     // value it can hold is 32767.
-                    strCommercial = GameState.buildingActive[i] == 1
+                    maxCommercialValue = GameState.buildingActive[i] == 1
                             && GameState.buildingFlag[i] == 0
                             && GameState.kindCategory[GameState.buildingTypes[i]] == 2
-                            && strCommercial < GameState.buildingLandValue[i] ? GameState.buildingLandValue[i] : strCommercial;
+                            && maxCommercialValue < GameState.buildingLandValue[i] ? GameState.buildingLandValue[i] : maxCommercialValue;
 
                     // Same as the line above, but for category-1 buildings.
-                    strResidential = GameState.buildingActive[i] == 1
+                    maxResidentialValue = GameState.buildingActive[i] == 1
                             && GameState.buildingFlag[i] == 0
                             && GameState.kindCategory[GameState.buildingTypes[i]] == 1
-                            && strResidential < GameState.buildingLandValue[i] ? GameState.buildingLandValue[i] : strResidential;
+                            && maxResidentialValue < GameState.buildingLandValue[i] ? GameState.buildingLandValue[i] : maxResidentialValue;
                 }
 
-                int citizenCount = 0;
+                int activeStreets = 0;
                 for (int i = 0; i < GameState.streetTypeCount; i++) {
                     // Counts street types with a positive streetActive value.
-                    citizenCount = GameState.streetActive[i] > 0 ? citizenCount + 1 : citizenCount;
+                    activeStreets = GameState.streetActive[i] > 0 ? activeStreets + 1 : activeStreets;
                 }
 
-                int sceneCount = 0;
+                int specialistJobs = 0;
                 for (int i = 0; i < GameState.jobTotal; i++) {
                     // Counts jobs whose type has workers and whose level is 5 or higher.
                     if (GameState.jobClassCount[GameState.jobClass[i]] > 0 && GameState.jobClass[i] >= 5) {
-                        sceneCount++;
+                        specialistJobs++;
                     }
                 }
 
@@ -2734,10 +2734,10 @@ public final class TownScreen extends BaseScreen {
                 g.drawString(GameState.regionNames[GameState.region], 188.0F, 70.0F, 2);
 
                 g.drawString(style("11,,+1"), format("<0>\u4eba", residentCount), 94.0F, 97.0F, 4);  // "<0>人"
-                g.drawString(style("11,,+1"), "" + businessCount, 94.0F, 116.0F, 4);
-                g.drawString(style("11,,+1"), "" + totalBuildings, 94.0F, 135.0F, 4);
-                g.drawString(style("11,,+1"), "" + sceneCount, 94.0F, 154.0F, 4);
-                g.drawString(style("11,,+1"), "" + citizenCount, 94.0F, 173.0F, 4);
+                g.drawString(style("11,,+1"), "" + activeBuildings, 94.0F, 116.0F, 4);
+                g.drawString(style("11,,+1"), "" + industryCount, 94.0F, 135.0F, 4);
+                g.drawString(style("11,,+1"), "" + specialistJobs, 94.0F, 154.0F, 4);
+                g.drawString(style("11,,+1"), "" + activeStreets, 94.0F, 173.0F, 4);
 
                 // Ranks above 100 are shown as out of range instead of as a number.
                 if (GameState.nationalRank > 100) {
@@ -2747,54 +2747,54 @@ public final class TownScreen extends BaseScreen {
                 }
 
                 // Draw profit details
-                int totalProfit = 0;
-                int curgenskilv = 0;
+                int totalIncome = 0;
+                int totalExpense = 0;
 
                 // Sums column 0 of the first 7 finance rows for each of the two figures. Their
                 // difference is shown as the profit for the period.
                 for (int i = 0; i < 7; i++) {
-                    totalProfit = GameState.profitTable[i][0][0] + totalProfit;
-                    curgenskilv = GameState.profitTable[i][1][0] + curgenskilv;
+                    totalIncome = GameState.profitTable[i][0][0] + totalIncome;
+                    totalExpense = GameState.profitTable[i][1][0] + totalExpense;
                 }
 
                 g.setColor(30, 30, 30);
                 g.drawString(style("11,,+1"),
-                        formatAmount("\u4e07", totalProfit - curgenskilv),
+                        formatAmount("\u4e07", totalIncome - totalExpense),
                         202.0F + (usesLocalUnits() ? 0 : 6), 116.0F, 4);
 
                 // The same three display modes as the building price, applied to the highest
                 // commercial value and then to the highest residential value.
                 if (precise) {
                     GameState.drawAmountLarge(g, 204 + (usesLocalUnits() ? 0 : 4),
-                            137, strCommercial * 100, 1, 1,
-                            GameState.priceRank(strCommercial));
+                            137, maxCommercialValue * 100, 1, 1,
+                            GameState.priceRank(maxCommercialValue));
                 } else {
                     if (usesLocalUnits()) {
-                        GameState.drawNumber(g, 194, 137, strCommercial, 0, 1,
-                                GameState.priceRank(strCommercial));
+                        GameState.drawNumber(g, 194, 137, maxCommercialValue, 0, 1,
+                                GameState.priceRank(maxCommercialValue));
                         g.drawImage(GameState.numberImage, 194.0F, 137.0F,
-                                127, GameState.priceRank(strCommercial) * 10, 7, 10);
+                                127, GameState.priceRank(maxCommercialValue) * 10, 7, 10);
                     } else {
                         GameState.drawAmount(g, 204 + (usesLocalUnits() ? 0 : 4),
-                                137, strCommercial * 10, 1, 1,
-                                GameState.priceRank(strCommercial));
+                                137, maxCommercialValue * 10, 1, 1,
+                                GameState.priceRank(maxCommercialValue));
                     }
                 }
 
                 if (precise) {
                     GameState.drawAmountLarge(g, 204 + (usesLocalUnits() ? 0 : 4),
-                            156, strResidential * 100, 1, 1,
-                            GameState.priceRank(strResidential));
+                            156, maxResidentialValue * 100, 1, 1,
+                            GameState.priceRank(maxResidentialValue));
                 } else {
                     if (usesLocalUnits()) {
-                        GameState.drawNumber(g, 194, 156, strResidential, 0, 1,
-                                GameState.priceRank(strResidential));
+                        GameState.drawNumber(g, 194, 156, maxResidentialValue, 0, 1,
+                                GameState.priceRank(maxResidentialValue));
                         g.drawImage(GameState.numberImage, 194.0F, 156.0F,
-                                127, GameState.priceRank(strResidential) * 10, 7, 10);
+                                127, GameState.priceRank(maxResidentialValue) * 10, 7, 10);
                     } else {
                         GameState.drawAmount(g, 204 + (usesLocalUnits() ? 0 : 4),
-                                156, strResidential * 10, 1, 1,
-                                GameState.priceRank(strResidential));
+                                156, maxResidentialValue * 10, 1, 1,
+                                GameState.priceRank(maxResidentialValue));
                     }
                 }
             }
@@ -2834,9 +2834,9 @@ public final class TownScreen extends BaseScreen {
 
                 g.setColor(30, 30, 30);
 
-                int totalTowns = 0;
-                int carBuildings = 0;
-                int flyingBuildings = 0;
+                int activeResidents = 0;
+                int carOwners = 0;
+                int flyerOwners = 0;
 
                 // Only residents with a state above 0 are counted. A resident counts once toward
                 // cars if they own any item in slots 4 to 7 or 12, and once toward flying if they
@@ -2848,21 +2848,21 @@ public final class TownScreen extends BaseScreen {
                                 || GameState.residentRides[i][GameState.transportSlots[6]] > 0
                                 || GameState.residentRides[i][GameState.transportSlots[7]] > 0
                                 || GameState.residentRides[i][GameState.transportSlots[12]] > 0) {
-                            carBuildings++;
+                            carOwners++;
                         }
                         if (GameState.residentRides[i][GameState.transportSlots[8]] > 0
                                 || GameState.residentRides[i][GameState.transportSlots[9]] > 0
                                 || GameState.residentRides[i][GameState.transportSlots[10]] > 0
                                 || GameState.residentRides[i][GameState.transportSlots[11]] > 0) {
-                            flyingBuildings++;
+                            flyerOwners++;
                         }
-                        totalTowns++;
+                        activeResidents++;
                     }
                 }
 
                 // Integer percentage, rounded down. For example, 3 of 8 residents gives 37%.
-                g.drawString(carBuildings * 100 / totalTowns + "%", 120.0F, 174.0F, 4);
-                g.drawString(flyingBuildings * 100 / totalTowns + "%", 204.0F, 174.0F, 4);
+                g.drawString(carOwners * 100 / activeResidents + "%", 120.0F, 174.0F, 4);
+                g.drawString(flyerOwners * 100 / activeResidents + "%", 204.0F, 174.0F, 4);
 
                 g.setColor(30, 30, 30);
                 g.drawString("\u4e3e\u529e\u7684\u57ce\u9547\u6d3b\u52a8", 32.0F, 198.0F);  // "举办的城镇活动"
