@@ -1334,7 +1334,7 @@ public final class TownScreen extends BaseScreen {
    */
   private void drawResidentPanel(Graphics g) {
       // The option is read on every draw, so a change shows on the next frame.
-      boolean useCoins = GameConfig.getInstance().saveData.values[13] == 1;
+      boolean useDollar = GameConfig.getInstance().saveData.values[13] == 1;
       g.reset();
 
       if (GameState.screen == 6) {
@@ -1472,11 +1472,11 @@ public final class TownScreen extends BaseScreen {
             g.setColor(30, 30, 30);
             g.drawString(GameState.jobNames[GameState.personJob[GameState.residentPerson[GameState.curResident]]], 161.0F, 100.0F + 1.0F, 2);
             g.drawString(formatAmount("万", GameState.jobSalary[GameState.personJob[GameState.residentPerson[GameState.curResident]]]), 204.0F, 150.0F, 4);
-            // Three displays of the same price: useCoins shows price * 100, landscape draws a bar
+            // Three displays of the same price: useDollar shows price * 100, landscape draws a bar
             // plus a unit graphic whose source x is barLength(price) * 10, and otherwise the
             // number shown is price * 10. Example: price 12 shows 1200 or 120.
             int price = GameState.landValue(GameState.buildingX[GameState.residentPlots[GameState.curResident]], GameState.buildingY[GameState.residentPlots[GameState.curResident]]);
-            if (useCoins) {
+            if (useDollar) {
                GameState.drawAmountLarge(g, 103, 151, price * 100, 1, 1, GameState.priceRank(price));
             } else if (usesLocalUnits()) {
                GameState.drawNumber(g, 98, 151, price, 0, 1, GameState.priceRank(price));
@@ -2084,7 +2084,7 @@ public final class TownScreen extends BaseScreen {
         // When option 13 is 1, land prices are drawn through drawAmountLarge with the value times
         // 100. Otherwise they go through drawAmount with the value times 10, or as a raw number in
         // the compact layout.
-        boolean precise = (GameConfig.getInstance().saveData.values[13] == 1);
+        boolean useDollar = (GameConfig.getInstance().saveData.values[13] == 1);
         g.reset();
         int price;
 
@@ -2350,7 +2350,7 @@ public final class TownScreen extends BaseScreen {
 
                 // The land price is taken at the building's tile, not from the kind's price table.
                 price = GameState.landValue(GameState.buildingX[GameState.selectedFacility], GameState.buildingY[GameState.selectedFacility]);
-                if (precise) {
+                if (useDollar) {
                     GameState.drawAmountLarge(g, x + 57 + 5, 151, price * 100, 1, 1, GameState.priceRank(price));
                 } else {
                     if (usesLocalUnits()) {
@@ -2764,7 +2764,7 @@ public final class TownScreen extends BaseScreen {
 
                 // The same three display modes as the building price, applied to the highest
                 // commercial value and then to the highest residential value.
-                if (precise) {
+                if (useDollar) {
                     GameState.drawAmountLarge(g, 204 + (usesLocalUnits() ? 0 : 4),
                             137, maxCommercialValue * 100, 1, 1,
                             GameState.priceRank(maxCommercialValue));
@@ -2781,7 +2781,7 @@ public final class TownScreen extends BaseScreen {
                     }
                 }
 
-                if (precise) {
+                if (useDollar) {
                     GameState.drawAmountLarge(g, 204 + (usesLocalUnits() ? 0 : 4),
                             156, maxResidentialValue * 100, 1, 1,
                             GameState.priceRank(maxResidentialValue));
