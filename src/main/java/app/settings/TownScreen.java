@@ -1340,9 +1340,9 @@ public final class TownScreen extends BaseScreen {
       if (GameState.screen == 6) {
          GameState.transportListCount = 0;
 
-         // The entry list is rebuilt every draw from the current city's itemCounts. Slots past
-         // entryCount keep old values but are not counted. entryTypes and entryIds must hold
-         // itemCount entries.
+         // The transport list is rebuilt every draw from the current resident's residentRides.
+         // Slots past transportListCount keep old values but are not counted. transportListTypes
+         // and transportList must hold transportCount entries.
          for(int i = 0; i < GameState.transportCount; ++i) {
             if (GameState.residentRides[GameState.curResident][i] > 0) {
                GameState.transportListTypes[GameState.transportListCount] = 0;
@@ -1357,8 +1357,8 @@ public final class TownScreen extends BaseScreen {
 
          GameState.drawTitledWindow(g, 220, 170, 11, "居民信息");
          GameState.drawPanel(g, 17, 85, 219, 195);
-         // Keep scrollBase equal to panelIndex and scrollEnd - scrollBase equal to subTab. Both
-         // are rewritten only when either differs. Example: panelIndex 1 and subTab 1 give base 1
+         // Keep scrollBase equal to scroll and scrollEnd - scrollBase equal to cursorY. Both
+         // are rewritten only when either differs. Example: scroll 1 and cursorY 1 give base 1
          // and end 2.
          if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
             scrollBase = GameState.scroll;
@@ -1377,8 +1377,8 @@ public final class TownScreen extends BaseScreen {
             // Clip to the top-left box so the shifted building icon cannot spill out. The clip
             // must be cleared before anything else is drawn.
             g.setClip(28.0F, 94.0F, 81.0F, 53.0F);
-            // A negative residentIndex means this city has no building to show. It must be checked
-            // because it is used as an array index.
+            // A negative residentPlots entry means this resident has no building to show. It must be
+            // checked because it is used as an array index.
             if (GameState.residentPlots[GameState.curResident] >= 0) {
                int shift = 0;
                // Kinds 1 and 2 move the icon 15 px right or left of x 39, giving 54 or 24. Other
@@ -1407,8 +1407,8 @@ public final class TownScreen extends BaseScreen {
                GameState.itemListCount = 0;
 
                int slot;
-               // Same rebuild for ownedIds, but from itemStock, which is not indexed by city.
-               // ownedIds must hold itemTypeCount entries.
+               // Same rebuild for itemList, but from itemStock, which is not indexed by resident.
+               // itemList must hold itemTypeCount entries.
                for(int i = 0; i < GameState.itemTypeCount; ++i) {
                   if (GameState.itemStock[i] > 0) {
                      slot = GameState.itemListCount++;
@@ -1438,7 +1438,7 @@ public final class TownScreen extends BaseScreen {
             g.drawString("薪资", 120.0F, 150.0F);
             g.drawImage(GameState.iconImage, 120.0F, 117.0F, 54, 88, 15, 15);
             g.drawString("熟练度", 140.0F, 118.0F);
-            // A byte read from jobRates for the selected resident's job. The bar below treats it
+            // A byte read from jobSkill for the selected resident's job. The bar below treats it
             // as a percentage.
             byte skill = GameState.jobSkill[GameState.personJob[GameState.residentPerson[GameState.curResident]]];
             GameState.drawNumber(g, 202, 120, skill, 0, 1, 0);
@@ -1452,7 +1452,7 @@ public final class TownScreen extends BaseScreen {
             g.setColor(60, 100, 200);
             g.drawString("移动", 34.0F, 172.0F);
             g.setColor(30, 30, 30);
-            // Starts at 0, so with no items the text reads 0 steps. getCount is called again for
+            // Starts at 0, so with no items the text reads 0 steps. moveRange is called again for
             // each new maximum.
             int maxSteps = 0;
 
@@ -1473,7 +1473,7 @@ public final class TownScreen extends BaseScreen {
             g.drawString(GameState.jobNames[GameState.personJob[GameState.residentPerson[GameState.curResident]]], 161.0F, 100.0F + 1.0F, 2);
             g.drawString(formatAmount("万", GameState.jobSalary[GameState.personJob[GameState.residentPerson[GameState.curResident]]]), 204.0F, 150.0F, 4);
             // Three displays of the same price: useDollar shows price * 100, landscape draws a bar
-            // plus a unit graphic whose source x is barLength(price) * 10, and otherwise the
+            // plus a unit graphic whose source x is priceRank(price) * 10, and otherwise the
             // number shown is price * 10. Example: price 12 shows 1200 or 120.
             int price = GameState.landValue(GameState.buildingX[GameState.residentPlots[GameState.curResident]], GameState.buildingY[GameState.residentPlots[GameState.curResident]]);
             if (useDollar) {
@@ -1494,7 +1494,7 @@ public final class TownScreen extends BaseScreen {
             }
 
             GameState.drawCharacter(g, 36 - bounce + 12, bounce / 2 + 112, GameState.spriteRowOf(GameState.curResident), GameState.spriteColumnOf(GameState.curResident), pose);
-            // A negative residentBuilding means no pet. Category 3 always uses the fixed cell at y
+            // A negative residentPet means no pet. Category 3 always uses the fixed cell at y
             // 38, and other categories pick the cell from pose: column pose % 3 * 18, row pose / 3
             // * 19.
             if (GameState.residentPet[GameState.curResident] >= 0) {
@@ -1600,7 +1600,7 @@ public final class TownScreen extends BaseScreen {
                   }
                }
 
-               // The city's two recall counters: index 0 on the row at y 152, index 1 at y 170.
+               // The resident's two recall counters: index 0 on the row at y 152, index 1 at y 170.
                g.drawString(format("<0>回", GameState.recallDays[GameState.curResident][0]), 204.0F, 170.0F - 18.0F, 4);
                g.drawString(format("<0>回", GameState.recallDays[GameState.curResident][1]), 204.0F, 170.0F, 4);
 
@@ -1657,7 +1657,7 @@ public final class TownScreen extends BaseScreen {
                boolean hasRides = false;
 
                // Starts from 1 because index 0 is shown separately at the bottom as walking steps,
-               // via getCount(city, 0).
+               // via moveRange(curResident, 0).
                for(int i = 1; i < GameState.transportCount; ++i) {
                   if (GameState.residentRides[GameState.curResident][i] > 0) {
                      hasRides = true;
@@ -2008,9 +2008,9 @@ public final class TownScreen extends BaseScreen {
             GameState.messageProgress += usesLocalUnits() ? 3 : 5;
          }
 
-         // Clamp after the step so helpScroll never exceeds the combined length of the four lines.
+         // Clamp after the step so messageProgress never exceeds the combined length of the four lines.
          // The split below relies on this: a larger value would make the last line's substring end
-         // past its length. Example: with a total of 40 and helpScroll 38 in portrait, the step
+         // past its length. Example: with a total of 40 and messageProgress 38 in portrait, the step
          // gives 43 and this clamps it back to 40.
          if (GameState.messageProgress > (GameState.messageLines[GameState.messagePage * 4 + 0] + GameState.messageLines[GameState.messagePage * 4 + 1] + GameState.messageLines[GameState.messagePage * 4 + 2] + GameState.messageLines[GameState.messagePage * 4 + 3]).length()) {
             GameState.messageProgress = (GameState.messageLines[GameState.messagePage * 4 + 0] + GameState.messageLines[GameState.messagePage * 4 + 1] + GameState.messageLines[GameState.messagePage * 4 + 2] + GameState.messageLines[GameState.messagePage * 4 + 3]).length();
@@ -2029,9 +2029,9 @@ public final class TownScreen extends BaseScreen {
          g.drawImage(GameState.ponySheet[3], 178.0F, 156.0F, 14, 113, 5, 7);
          // 每行已显示的字数
          int[] shown = new int[4];
-         // Split helpScroll across the four lines in order, filling each earlier line to its full
+         // Split messageProgress across the four lines in order, filling each earlier line to its full
          // length first, so every shown[i] stays between 0 and that line's length. Example:
-         // lengths 10, 8, 12 and 6 with helpScroll 22 give 10, 8, 4 and 0.
+         // lengths 10, 8, 12 and 6 with messageProgress 22 give 10, 8, 4 and 0.
          if (GameState.messageProgress <= GameState.messageLines[GameState.messagePage * 4 + 0].length()) {
             shown[0] = GameState.messageProgress;
          } else if (GameState.messageProgress <= GameState.messageLines[GameState.messagePage * 4 + 0].length() + GameState.messageLines[GameState.messagePage * 4 + 1].length()) {
@@ -2075,8 +2075,8 @@ public final class TownScreen extends BaseScreen {
 
     /**
      * Draws whichever of screens 10, 35, 11, 12 and 13 is active. Besides drawing, it writes
-     * selectedBuilding, selectedKind, the street and job lists, pageCount and scroll, and it also
-     * advances errorTimer and the NEW flags. Calling it changes game state, so it must run once
+     * selectedFacility, selectedKind, the street and job lists, pageCount and scroll, and it also
+     * advances alertTimer and the NEW flags. Calling it changes game state, so it must run once
      * per frame and no more.
      */
     private void drawBuildingPanel(Graphics g)
@@ -2388,7 +2388,7 @@ public final class TownScreen extends BaseScreen {
 
             // Detail pages
             if (GameState.kindCategory[GameState.buildingTypes[GameState.selectedFacility]] == 3) {
-                // Page 0 is the overview, so page p shows jobList entries from (p - 1) * 12
+                // Page 0 is the overview, so page p shows foundJobList entries from (p - 1) * 12
                 // onward.
                 if (GameState.scroll > 0) {
                     g.setColor(30, 30, 30);
@@ -2401,7 +2401,7 @@ public final class TownScreen extends BaseScreen {
                         if ((GameState.scroll - 1) * 12 + i < GameState.foundJobCount) {
                             int jobId = GameState.foundJobList[(GameState.scroll - 1) * 12 + i];
                             // Two columns 94 pixels apart, with i % 2 choosing the column and i /
-                            // 2 the row. On page 2 the rows show jobList[12] through jobList[23].
+                            // 2 the row. On page 2 the rows show foundJobList[12] through foundJobList[23].
                             g.drawString(GameState.jobNames[jobId],
                                     i % 2 * 94 + 28, (i / 2 + 2) * 16 + 76 - 12);
                         }
@@ -2507,7 +2507,7 @@ public final class TownScreen extends BaseScreen {
                     g.setColor(30, 30, 30);
                     for (int row = 0; row < 6; row++) {
                         // Pages from 2 onward each list 6 streets, starting at streetList[(scroll
-                        // - 2) * 6]. Rows past streetCount are left blank.
+                        // - 2) * 6]. Rows past streetListCount are left blank.
                         if ((GameState.scroll - 2) * 6 + row < GameState.streetListCount) {
                             int street = GameState.streetList[(GameState.scroll - 2) * 6 + row];
                             g.drawString(style("11,-3,+1"), GameState.streetNames[street], 28.0F, (row + 2) * 16 + 76 - 12);
@@ -2799,7 +2799,7 @@ public final class TownScreen extends BaseScreen {
                 }
             }
 
-            // Research points and town stats tab (mN == 1)
+            // Research points and town stats tab (cursorX == 1)
             else if (GameState.cursorX == 1) {
                 GameState.drawPanel(g, 17, 85, 219, 195);
 
@@ -2878,7 +2878,7 @@ public final class TownScreen extends BaseScreen {
                 g.drawString(format("<0>\u4e2a", activities), 204.0F, 198.0F, 4);  // "<0>个"
             }
 
-            // News tab (mN == 2)
+            // News tab (cursorX == 2)
             else if (GameState.cursorX == 2) {
                 GameState.drawPanel(g, 17, 85, 219, 195);
 
@@ -2939,19 +2939,19 @@ public final class TownScreen extends BaseScreen {
                 }
             }
 
-            // Jobs tab (mN == 3)
+            // Jobs tab (cursorX == 3)
             else if (GameState.cursorX == 3) {
                 GameState.drawPanel(g, 17, 85, 219, 195);
 
                 g.setColor(30, 30, 30);
-                // This tab reads the same jobList and jobCount that the screen 10 branch fills.
+                // This tab reads the same foundJobList and foundJobCount that the screen 10 branch fills.
                 g.drawString(format("\u5168 <0>\u804c\u4e1a", GameState.foundJobCount), 28.0F, 70.0F);  // "全 <0>职业"
                 g.drawString("\u85aa\u8d44", 133.0F, 70.0F);  // "薪资"
                 g.drawString("\u8857\u5168\u4f53", 210.0F, 70.0F, 4);  // "街全体"
 
                 // Draw scrollbar
                 g.setColor(60, 100, 200);
-                // 6 visible rows out of jobCount, starting at scroll.
+                // 6 visible rows out of foundJobCount, starting at scroll.
                 GameState.drawScrollBar(g, 220, 86, 108, 6,
                         GameState.scroll, GameState.foundJobCount);
 
@@ -3009,7 +3009,7 @@ public final class TownScreen extends BaseScreen {
                 scrollEnd = GameState.cursorY + scrollBase;
             }
 
-            // 5 visible rows out of researchCount.
+            // 5 visible rows out of listCount.
             SpriteDrawer.add(g, 12, 220, 86, 3, 91, 262144,
                     TouchOption.scrollBar(new int[]{GameState.listCount, 5, 131072}).withFlags(4));
 
@@ -3130,11 +3130,11 @@ public final class TownScreen extends BaseScreen {
                 GameState.alertTimer--;
 
                 g.setColor(205, 26, 39);
-                // errorTimer / 5 % 2 makes the icon bob by one pixel every 5 frames.
+                // alertTimer / 5 % 2 makes the icon bob by one pixel every 5 frames.
                 g.drawImage(GameState.uiImage, 48.0F, 198 - GameState.alertTimer / 5 % 2,
                         101, 11, 6, 14);
 
-                // Type 0 means not enough money. Types 1 to 4 name point type errorType - 1. A
+                // Type 0 means not enough money. Types 1 to 4 name point type shortageType - 1. A
                 // negative type draws only the icon.
                 if (GameState.shortageType == 0) {
                     g.drawString("\u8d44\u91d1\u4e0d\u8db3", 60.0F, 198.0F);  // "资金不足"
@@ -3185,7 +3185,7 @@ public final class TownScreen extends BaseScreen {
 
             // Header depends on the news source
             if (GameState.newsType[article] == 0) {
-                // The page count is (newsLineCount - 1) / 6 + 1. For example, 13 lines give 3
+                // The page count is (messageLineCount - 1) / 6 + 1. For example, 13 lines give 3
                 // pages, and 0 lines give (-1)/6 + 1 = 1 page.
                 GameState.drawTitledWindow(g, 192, 186, 11,
                         text("\u5c0f\u9547\u65c5\u884c\u8005")  // "小镇旅行者"
@@ -3221,7 +3221,7 @@ public final class TownScreen extends BaseScreen {
 
             g.setColor(30, 30, 30);
             for (int i = 0; i < 6; i++) {
-                // Each page shows 6 lines starting at newsPage * 6. Lines past newsLineCount are
+                // Each page shows 6 lines starting at messagePage * 6. Lines past messageLineCount are
                 // skipped.
                 if (GameState.messageLineCount > GameState.messagePage * 6 + i) {
                     g.drawString(GameState.messageLines[GameState.messagePage * 6 + i],
