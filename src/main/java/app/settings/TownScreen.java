@@ -1324,15 +1324,15 @@ public final class TownScreen extends BaseScreen {
    */
   private void drawResidentPanel(Graphics g) {
       // The option is read on every draw, so a change shows on the next frame.
-      boolean useCoins = (boolean)(GameConfig.getInstance().saveData.values[13] == 1);
+      boolean useDollar = GameConfig.getInstance().saveData.values[13] == 1;
       g.reset();
 
       if (GameState.screen == 6) {
          GameState.transportListCount = 0;
 
-         // The entry list is rebuilt every draw from the current city's itemCounts. Slots past
-         // entryCount keep old values but are not counted. entryTypes and entryIds must hold
-         // itemCount entries.
+         // The transport list is rebuilt every draw from the current resident's residentRides.
+         // Slots past transportListCount keep old values but are not counted. transportListTypes
+         // and transportList must hold transportCount entries.
          for(int i = 0; i < GameState.transportCount; ++i) {
             if (GameState.residentRides[GameState.curResident][i] > 0) {
                GameState.transportListTypes[GameState.transportListCount] = 0;
@@ -1347,8 +1347,8 @@ public final class TownScreen extends BaseScreen {
 
          GameState.drawTitledWindow(g, 220, 170, 11, "居民信息");
          GameState.drawPanel(g, 17, 85, 219, 195);
-         // Keep scrollBase equal to panelIndex and scrollEnd - scrollBase equal to subTab. Both
-         // are rewritten only when either differs. Example: panelIndex 1 and subTab 1 give base 1
+         // Keep scrollBase equal to scroll and scrollEnd - scrollBase equal to cursorY. Both
+         // are rewritten only when either differs. Example: scroll 1 and cursorY 1 give base 1
          // and end 2.
          if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
             scrollBase = GameState.scroll;
@@ -1367,8 +1367,8 @@ public final class TownScreen extends BaseScreen {
             // Clip to the top-left box so the shifted building icon cannot spill out. The clip
             // must be cleared before anything else is drawn.
             g.setClip(28.0F, 94.0F, 81.0F, 53.0F);
-            // A negative residentIndex means this city has no building to show. It must be checked
-            // because it is used as an array index.
+            // A negative residentPlots entry means this resident has no building to show. It must be
+            // checked because it is used as an array index.
             if (GameState.residentPlots[GameState.curResident] >= 0) {
                int shift = 0;
                // Kinds 1 and 2 move the icon 15 px right or left of x 39, giving 54 or 24. Other
@@ -1397,8 +1397,8 @@ public final class TownScreen extends BaseScreen {
                GameState.itemListCount = 0;
 
                int slot;
-               // Same rebuild for ownedIds, but from itemStock, which is not indexed by city.
-               // ownedIds must hold itemTypeCount entries.
+               // Same rebuild for itemList, but from itemStock, which is not indexed by resident.
+               // itemList must hold itemTypeCount entries.
                for(int i = 0; i < GameState.itemTypeCount; ++i) {
                   if (GameState.itemStock[i] > 0) {
                      slot = GameState.itemListCount++;
@@ -1428,7 +1428,7 @@ public final class TownScreen extends BaseScreen {
             g.drawString("薪资", 120.0F, 150.0F);
             g.drawImage(GameState.iconImage, 120.0F, 117.0F, 54, 88, 15, 15);
             g.drawString("熟练度", 140.0F, 118.0F);
-            // A byte read from jobRates for the selected resident's job. The bar below treats it
+            // A byte read from jobSkill for the selected resident's job. The bar below treats it
             // as a percentage.
             byte skill = GameState.jobSkill[GameState.personJob[GameState.residentPerson[GameState.curResident]]];
             GameState.drawNumber(g, 202, 120, skill, 0, 1, 0);
@@ -1442,7 +1442,7 @@ public final class TownScreen extends BaseScreen {
             g.setColor(60, 100, 200);
             g.drawString("移动", 34.0F, 172.0F);
             g.setColor(30, 30, 30);
-            // Starts at 0, so with no items the text reads 0 steps. getCount is called again for
+            // Starts at 0, so with no items the text reads 0 steps. moveRange is called again for
             // each new maximum.
             int maxSteps = 0;
 
@@ -1462,11 +1462,11 @@ public final class TownScreen extends BaseScreen {
             g.setColor(30, 30, 30);
             g.drawString(GameState.jobNames[GameState.personJob[GameState.residentPerson[GameState.curResident]]], 161.0F, 100.0F + 1.0F, 2);
             g.drawString(formatAmount("万", GameState.jobSalary[GameState.personJob[GameState.residentPerson[GameState.curResident]]]), 204.0F, 150.0F, 4);
-            // Three displays of the same price: useCoins shows price * 100, landscape draws a bar
-            // plus a unit graphic whose source x is barLength(price) * 10, and otherwise the
+            // Three displays of the same price: useDollar shows price * 100, landscape draws a bar
+            // plus a unit graphic whose source x is priceRank(price) * 10, and otherwise the
             // number shown is price * 10. Example: price 12 shows 1200 or 120.
             int price = GameState.landValue(GameState.buildingX[GameState.residentPlots[GameState.curResident]], GameState.buildingY[GameState.residentPlots[GameState.curResident]]);
-            if (useCoins) {
+            if (useDollar) {
                GameState.drawAmountLarge(g, 103, 151, price * 100, 1, 1, GameState.priceRank(price));
             } else if (usesLocalUnits()) {
                GameState.drawNumber(g, 98, 151, price, 0, 1, GameState.priceRank(price));
@@ -1484,7 +1484,7 @@ public final class TownScreen extends BaseScreen {
             }
 
             GameState.drawCharacter(g, 36 - bounce + 12, bounce / 2 + 112, GameState.spriteRowOf(GameState.curResident), GameState.spriteColumnOf(GameState.curResident), pose);
-            // A negative residentBuilding means no pet. Category 3 always uses the fixed cell at y
+            // A negative residentPet means no pet. Category 3 always uses the fixed cell at y
             // 38, and other categories pick the cell from pose: column pose % 3 * 18, row pose / 3
             // * 19.
             if (GameState.residentPet[GameState.curResident] >= 0) {
@@ -1590,7 +1590,7 @@ public final class TownScreen extends BaseScreen {
                   }
                }
 
-               // The city's two recall counters: index 0 on the row at y 152, index 1 at y 170.
+               // The resident's two recall counters: index 0 on the row at y 152, index 1 at y 170.
                g.drawString(format("<0>回", GameState.recallDays[GameState.curResident][0]), 204.0F, 170.0F - 18.0F, 4);
                g.drawString(format("<0>回", GameState.recallDays[GameState.curResident][1]), 204.0F, 170.0F, 4);
 
@@ -1647,7 +1647,7 @@ public final class TownScreen extends BaseScreen {
                boolean hasRides = false;
 
                // Starts from 1 because index 0 is shown separately at the bottom as walking steps,
-               // via getCount(city, 0).
+               // via moveRange(curResident, 0).
                for(int i = 1; i < GameState.transportCount; ++i) {
                   if (GameState.residentRides[GameState.curResident][i] > 0) {
                      hasRides = true;
@@ -1995,13 +1995,12 @@ public final class TownScreen extends BaseScreen {
       if (GameState.screen == 8) {
          // 对话文字逐字显示
          if (GameState.messageProgress < (GameState.messageLines[GameState.messagePage * 4 + 0] + GameState.messageLines[GameState.messagePage * 4 + 1] + GameState.messageLines[GameState.messagePage * 4 + 2] + GameState.messageLines[GameState.messagePage * 4 + 3]).length()) {
-            int current = GameState.messageProgress;
-            GameState.messageProgress = (usesLocalUnits() ? 3 : 5) + current;
+            GameState.messageProgress += usesLocalUnits() ? 3 : 5;
          }
 
-         // Clamp after the step so helpScroll never exceeds the combined length of the four lines.
+         // Clamp after the step so messageProgress never exceeds the combined length of the four lines.
          // The split below relies on this: a larger value would make the last line's substring end
-         // past its length. Example: with a total of 40 and helpScroll 38 in portrait, the step
+         // past its length. Example: with a total of 40 and messageProgress 38 in portrait, the step
          // gives 43 and this clamps it back to 40.
          if (GameState.messageProgress > (GameState.messageLines[GameState.messagePage * 4 + 0] + GameState.messageLines[GameState.messagePage * 4 + 1] + GameState.messageLines[GameState.messagePage * 4 + 2] + GameState.messageLines[GameState.messagePage * 4 + 3]).length()) {
             GameState.messageProgress = (GameState.messageLines[GameState.messagePage * 4 + 0] + GameState.messageLines[GameState.messagePage * 4 + 1] + GameState.messageLines[GameState.messagePage * 4 + 2] + GameState.messageLines[GameState.messagePage * 4 + 3]).length();
@@ -2020,9 +2019,9 @@ public final class TownScreen extends BaseScreen {
          g.drawImage(GameState.ponySheet[3], 178.0F, 156.0F, 14, 113, 5, 7);
          // 每行已显示的字数
          int[] shown = new int[4];
-         // Split helpScroll across the four lines in order, filling each earlier line to its full
+         // Split messageProgress across the four lines in order, filling each earlier line to its full
          // length first, so every shown[i] stays between 0 and that line's length. Example:
-         // lengths 10, 8, 12 and 6 with helpScroll 22 give 10, 8, 4 and 0.
+         // lengths 10, 8, 12 and 6 with messageProgress 22 give 10, 8, 4 and 0.
          if (GameState.messageProgress <= GameState.messageLines[GameState.messagePage * 4 + 0].length()) {
             shown[0] = GameState.messageProgress;
          } else if (GameState.messageProgress <= GameState.messageLines[GameState.messagePage * 4 + 0].length() + GameState.messageLines[GameState.messagePage * 4 + 1].length()) {
@@ -2066,8 +2065,8 @@ public final class TownScreen extends BaseScreen {
 
     /**
      * Draws whichever of screens 10, 35, 11, 12 and 13 is active. Besides drawing, it writes
-     * selectedBuilding, selectedKind, the street and job lists, pageCount and scroll, and it also
-     * advances errorTimer and the NEW flags. Calling it changes game state, so it must run once
+     * selectedFacility, selectedKind, the street and job lists, pageCount and scroll, and it also
+     * advances alertTimer and the NEW flags. Calling it changes game state, so it must run once
      * per frame and no more.
      */
     private void drawBuildingPanel(Graphics g)
@@ -2075,8 +2074,7 @@ public final class TownScreen extends BaseScreen {
         // When option 13 is 1, land prices are drawn through drawAmountLarge with the value times
         // 100. Otherwise they go through drawAmount with the value times 10, or as a raw number in
         // the compact layout.
-        int financeMode = GameConfig.getInstance().saveData.values[13];
-        boolean precise = (financeMode == 1);
+        boolean useDollar = (GameConfig.getInstance().saveData.values[13] == 1);
         g.reset();
         int price;
 
@@ -2297,14 +2295,14 @@ public final class TownScreen extends BaseScreen {
 
                     // The first line of text is chosen by whether any of the 4 point types has a
                     // positive gain.
-                    int special = 0;
+                    int givesPoints = 0;
                     for (int j = 0; j < 4; j++) {
                         if (GameState.kindPointGains[GameState.buildingTypes[GameState.selectedFacility]][j][0] > 0) {
-                            special = 1;
+                            givesPoints = 1;
                         }
                     }
 
-                    if (special == 1) {
+                    if (givesPoints == 1) {
                         g.drawString("\u9644\u8fd1\u901a\u8fc7\u540e\u4f1a\u53d1\u73b0\u7814\u7a76\u70b9\u6570",
                                 120.0F, 176.0F, 2);  // "附近通过后会发现研究点数"
                     } else {
@@ -2342,7 +2340,7 @@ public final class TownScreen extends BaseScreen {
 
                 // The land price is taken at the building's tile, not from the kind's price table.
                 price = GameState.landValue(GameState.buildingX[GameState.selectedFacility], GameState.buildingY[GameState.selectedFacility]);
-                if (precise) {
+                if (useDollar) {
                     GameState.drawAmountLarge(g, x + 57 + 5, 151, price * 100, 1, 1, GameState.priceRank(price));
                 } else {
                     if (usesLocalUnits()) {
@@ -2380,7 +2378,7 @@ public final class TownScreen extends BaseScreen {
 
             // Detail pages
             if (GameState.kindCategory[GameState.buildingTypes[GameState.selectedFacility]] == 3) {
-                // Page 0 is the overview, so page p shows jobList entries from (p - 1) * 12
+                // Page 0 is the overview, so page p shows foundJobList entries from (p - 1) * 12
                 // onward.
                 if (GameState.scroll > 0) {
                     g.setColor(30, 30, 30);
@@ -2391,10 +2389,10 @@ public final class TownScreen extends BaseScreen {
 
                     for (int i = 0; i < 12; i++) {
                         if ((GameState.scroll - 1) * 12 + i < GameState.foundJobCount) {
-                            int curKasokuId = GameState.foundJobList[(GameState.scroll - 1) * 12 + i];
+                            int jobId = GameState.foundJobList[(GameState.scroll - 1) * 12 + i];
                             // Two columns 94 pixels apart, with i % 2 choosing the column and i /
-                            // 2 the row. On page 2 the rows show jobList[12] through jobList[23].
-                            g.drawString(GameState.jobNames[curKasokuId],
+                            // 2 the row. On page 2 the rows show foundJobList[12] through foundJobList[23].
+                            g.drawString(GameState.jobNames[jobId],
                                     i % 2 * 94 + 28, (i / 2 + 2) * 16 + 76 - 12);
                         }
                     }
@@ -2497,17 +2495,17 @@ public final class TownScreen extends BaseScreen {
                     g.drawString(style("11,+10,+1"), "\u5546\u54c1\u4ef7\u683c", 212.0F, 70.0F, 4);  // "商品价格"
 
                     g.setColor(30, 30, 30);
-                    for (int level = 0; level < 6; level++) {
+                    for (int row = 0; row < 6; row++) {
                         // Pages from 2 onward each list 6 streets, starting at streetList[(scroll
-                        // - 2) * 6]. Rows past streetCount are left blank.
-                        if ((GameState.scroll - 2) * 6 + level < GameState.streetListCount) {
-                            int i = GameState.streetList[(GameState.scroll - 2) * 6 + level];
-                            g.drawString(style("11,-3,+1"), GameState.streetNames[i], 28.0F, (level + 2) * 16 + 76 - 12);
+                        // - 2) * 6]. Rows past streetListCount are left blank.
+                        if ((GameState.scroll - 2) * 6 + row < GameState.streetListCount) {
+                            int street = GameState.streetList[(GameState.scroll - 2) * 6 + row];
+                            g.drawString(style("11,-3,+1"), GameState.streetNames[street], 28.0F, (row + 2) * 16 + 76 - 12);
 
-                            g.drawString(style("11,+7,+1"), format("<0>%\u63d0\u5347", GameState.streetLandBonus[i]),
-                                    146.0F, (level + 2) * 16 + 64 + 12 - 12, 4);  // "<0>%提升"
-                            g.drawString(style("11,,+1"), format("<0>%\u63d0\u5347", GameState.streetPriceBonus[i]),
-                                    212.0F, (level + 2) * 16 + 64 + 12 - 12, 4);  // "<0>%提升"
+                            g.drawString(style("11,+7,+1"), format("<0>%\u63d0\u5347", GameState.streetLandBonus[street]),
+                                    146.0F, (row + 2) * 16 + 64 + 12 - 12, 4);  // "<0>%提升"
+                            g.drawString(style("11,,+1"), format("<0>%\u63d0\u5347", GameState.streetPriceBonus[street]),
+                                    212.0F, (row + 2) * 16 + 64 + 12 - 12, 4);  // "<0>%提升"
                         }
                     }
 
@@ -2667,13 +2665,13 @@ public final class TownScreen extends BaseScreen {
                 g.drawString(style("11,,+1"), "\u5168\u56fd\u6392\u540d", 108.0F, 173.0F);  // "全国排名"
 
                 // Calculate stats values
-                int totalBuildings = 0;
+                int industryCount = 0;
                 // Counts category-2 kinds that have reached state 3 or that have at least one
                 // instance of their type.
                 for (int i = 0; i < GameState.kindCount; i++) {
                     if (GameState.kindCategory[i] == 2
                             && (GameState.kindState[i] >= 3 || GameState.typeCount[GameState.kindType[i]] > 0)) {
-                        totalBuildings++;
+                        industryCount++;
                     }
                 }
 
@@ -2684,41 +2682,41 @@ public final class TownScreen extends BaseScreen {
                     }
                 }
 
-                int businessCount = 0;
-                short strCommercial = 0;
-                short strResidential = 0;
+                int activeBuildings = 0;
+                short maxCommercialValue = 0;
+                short maxResidentialValue = 0;
                 for (int i = 0; i < GameState.buildingCount; i++) {
                     if (GameState.buildingActive[i] == 1 && GameState.kindCategory[GameState.buildingTypes[i]] > 0
                             && GameState.kindCategory[GameState.buildingTypes[i]] != 5) {
-                        businessCount++;
+                        activeBuildings++;
                     }
 
                     // Keeps the highest land value among active category-2 buildings whose flag is
                     // 0. It stays 0 when no building qualifies. It is a short, so the largest
                     // value it can hold is 32767.
-                    strCommercial = GameState.buildingActive[i] == 1
+                    maxCommercialValue = GameState.buildingActive[i] == 1
                             && GameState.buildingFlag[i] == 0
                             && GameState.kindCategory[GameState.buildingTypes[i]] == 2
-                            && strCommercial < GameState.buildingLandValue[i] ? GameState.buildingLandValue[i] : strCommercial;
+                            && maxCommercialValue < GameState.buildingLandValue[i] ? GameState.buildingLandValue[i] : maxCommercialValue;
 
                     // Same as the line above, but for category-1 buildings.
-                    strResidential = GameState.buildingActive[i] == 1
+                    maxResidentialValue = GameState.buildingActive[i] == 1
                             && GameState.buildingFlag[i] == 0
                             && GameState.kindCategory[GameState.buildingTypes[i]] == 1
-                            && strResidential < GameState.buildingLandValue[i] ? GameState.buildingLandValue[i] : strResidential;
+                            && maxResidentialValue < GameState.buildingLandValue[i] ? GameState.buildingLandValue[i] : maxResidentialValue;
                 }
 
-                int citizenCount = 0;
+                int activeStreets = 0;
                 for (int i = 0; i < GameState.streetTypeCount; i++) {
                     // Counts street types with a positive streetActive value.
-                    citizenCount = GameState.streetActive[i] > 0 ? citizenCount + 1 : citizenCount;
+                    activeStreets = GameState.streetActive[i] > 0 ? activeStreets + 1 : activeStreets;
                 }
 
-                int sceneCount = 0;
+                int specialistJobs = 0;
                 for (int i = 0; i < GameState.jobTotal; i++) {
                     // Counts jobs whose type has workers and whose level is 5 or higher.
                     if (GameState.jobClassCount[GameState.jobClass[i]] > 0 && GameState.jobClass[i] >= 5) {
-                        sceneCount++;
+                        specialistJobs++;
                     }
                 }
 
@@ -2726,10 +2724,10 @@ public final class TownScreen extends BaseScreen {
                 g.drawString(GameState.regionNames[GameState.region], 188.0F, 70.0F, 2);
 
                 g.drawString(style("11,,+1"), format("<0>\u4eba", residentCount), 94.0F, 97.0F, 4);  // "<0>人"
-                g.drawString(style("11,,+1"), "" + businessCount, 94.0F, 116.0F, 4);
-                g.drawString(style("11,,+1"), "" + totalBuildings, 94.0F, 135.0F, 4);
-                g.drawString(style("11,,+1"), "" + sceneCount, 94.0F, 154.0F, 4);
-                g.drawString(style("11,,+1"), "" + citizenCount, 94.0F, 173.0F, 4);
+                g.drawString(style("11,,+1"), "" + activeBuildings, 94.0F, 116.0F, 4);
+                g.drawString(style("11,,+1"), "" + industryCount, 94.0F, 135.0F, 4);
+                g.drawString(style("11,,+1"), "" + specialistJobs, 94.0F, 154.0F, 4);
+                g.drawString(style("11,,+1"), "" + activeStreets, 94.0F, 173.0F, 4);
 
                 // Ranks above 100 are shown as out of range instead of as a number.
                 if (GameState.nationalRank > 100) {
@@ -2739,59 +2737,59 @@ public final class TownScreen extends BaseScreen {
                 }
 
                 // Draw profit details
-                int totalProfit = 0;
-                int curgenskilv = 0;
+                int totalIncome = 0;
+                int totalExpense = 0;
 
                 // Sums column 0 of the first 7 finance rows for each of the two figures. Their
                 // difference is shown as the profit for the period.
                 for (int i = 0; i < 7; i++) {
-                    totalProfit = GameState.profitTable[i][0][0] + totalProfit;
-                    curgenskilv = GameState.profitTable[i][1][0] + curgenskilv;
+                    totalIncome = GameState.profitTable[i][0][0] + totalIncome;
+                    totalExpense = GameState.profitTable[i][1][0] + totalExpense;
                 }
 
                 g.setColor(30, 30, 30);
                 g.drawString(style("11,,+1"),
-                        formatAmount("\u4e07", totalProfit - curgenskilv),
+                        formatAmount("\u4e07", totalIncome - totalExpense),
                         202.0F + (usesLocalUnits() ? 0 : 6), 116.0F, 4);
 
                 // The same three display modes as the building price, applied to the highest
                 // commercial value and then to the highest residential value.
-                if (precise) {
+                if (useDollar) {
                     GameState.drawAmountLarge(g, 204 + (usesLocalUnits() ? 0 : 4),
-                            137, strCommercial * 100, 1, 1,
-                            GameState.priceRank(strCommercial));
+                            137, maxCommercialValue * 100, 1, 1,
+                            GameState.priceRank(maxCommercialValue));
                 } else {
                     if (usesLocalUnits()) {
-                        GameState.drawNumber(g, 194, 137, strCommercial, 0, 1,
-                                GameState.priceRank(strCommercial));
+                        GameState.drawNumber(g, 194, 137, maxCommercialValue, 0, 1,
+                                GameState.priceRank(maxCommercialValue));
                         g.drawImage(GameState.numberImage, 194.0F, 137.0F,
-                                127, GameState.priceRank(strCommercial) * 10, 7, 10);
+                                127, GameState.priceRank(maxCommercialValue) * 10, 7, 10);
                     } else {
                         GameState.drawAmount(g, 204 + (usesLocalUnits() ? 0 : 4),
-                                137, strCommercial * 10, 1, 1,
-                                GameState.priceRank(strCommercial));
+                                137, maxCommercialValue * 10, 1, 1,
+                                GameState.priceRank(maxCommercialValue));
                     }
                 }
 
-                if (precise) {
+                if (useDollar) {
                     GameState.drawAmountLarge(g, 204 + (usesLocalUnits() ? 0 : 4),
-                            156, strResidential * 100, 1, 1,
-                            GameState.priceRank(strResidential));
+                            156, maxResidentialValue * 100, 1, 1,
+                            GameState.priceRank(maxResidentialValue));
                 } else {
                     if (usesLocalUnits()) {
-                        GameState.drawNumber(g, 194, 156, strResidential, 0, 1,
-                                GameState.priceRank(strResidential));
+                        GameState.drawNumber(g, 194, 156, maxResidentialValue, 0, 1,
+                                GameState.priceRank(maxResidentialValue));
                         g.drawImage(GameState.numberImage, 194.0F, 156.0F,
-                                127, GameState.priceRank(strResidential) * 10, 7, 10);
+                                127, GameState.priceRank(maxResidentialValue) * 10, 7, 10);
                     } else {
                         GameState.drawAmount(g, 204 + (usesLocalUnits() ? 0 : 4),
-                                156, strResidential * 10, 1, 1,
-                                GameState.priceRank(strResidential));
+                                156, maxResidentialValue * 10, 1, 1,
+                                GameState.priceRank(maxResidentialValue));
                     }
                 }
             }
 
-            // Research points and town stats tab (mN == 1)
+            // Research points and town stats tab (cursorX == 1)
             else if (GameState.cursorX == 1) {
                 GameState.drawPanel(g, 17, 85, 219, 195);
 
@@ -2826,9 +2824,9 @@ public final class TownScreen extends BaseScreen {
 
                 g.setColor(30, 30, 30);
 
-                int totalTowns = 0;
-                int carBuildings = 0;
-                int flyingBuildings = 0;
+                int activeResidents = 0;
+                int carOwners = 0;
+                int flyerOwners = 0;
 
                 // Only residents with a state above 0 are counted. A resident counts once toward
                 // cars if they own any item in slots 4 to 7 or 12, and once toward flying if they
@@ -2840,21 +2838,21 @@ public final class TownScreen extends BaseScreen {
                                 || GameState.residentRides[i][GameState.transportSlots[6]] > 0
                                 || GameState.residentRides[i][GameState.transportSlots[7]] > 0
                                 || GameState.residentRides[i][GameState.transportSlots[12]] > 0) {
-                            carBuildings++;
+                            carOwners++;
                         }
                         if (GameState.residentRides[i][GameState.transportSlots[8]] > 0
                                 || GameState.residentRides[i][GameState.transportSlots[9]] > 0
                                 || GameState.residentRides[i][GameState.transportSlots[10]] > 0
                                 || GameState.residentRides[i][GameState.transportSlots[11]] > 0) {
-                            flyingBuildings++;
+                            flyerOwners++;
                         }
-                        totalTowns++;
+                        activeResidents++;
                     }
                 }
 
                 // Integer percentage, rounded down. For example, 3 of 8 residents gives 37%.
-                g.drawString(carBuildings * 100 / totalTowns + "%", 120.0F, 174.0F, 4);
-                g.drawString(flyingBuildings * 100 / totalTowns + "%", 204.0F, 174.0F, 4);
+                g.drawString(carOwners * 100 / activeResidents + "%", 120.0F, 174.0F, 4);
+                g.drawString(flyerOwners * 100 / activeResidents + "%", 204.0F, 174.0F, 4);
 
                 g.setColor(30, 30, 30);
                 g.drawString("\u4e3e\u529e\u7684\u57ce\u9547\u6d3b\u52a8", 32.0F, 198.0F);  // "举办的城镇活动"
@@ -2870,7 +2868,7 @@ public final class TownScreen extends BaseScreen {
                 g.drawString(format("<0>\u4e2a", activities), 204.0F, 198.0F, 4);  // "<0>个"
             }
 
-            // News tab (mN == 2)
+            // News tab (cursorX == 2)
             else if (GameState.cursorX == 2) {
                 GameState.drawPanel(g, 17, 85, 219, 195);
 
@@ -2931,19 +2929,19 @@ public final class TownScreen extends BaseScreen {
                 }
             }
 
-            // Jobs tab (mN == 3)
+            // Jobs tab (cursorX == 3)
             else if (GameState.cursorX == 3) {
                 GameState.drawPanel(g, 17, 85, 219, 195);
 
                 g.setColor(30, 30, 30);
-                // This tab reads the same jobList and jobCount that the screen 10 branch fills.
+                // This tab reads the same foundJobList and foundJobCount that the screen 10 branch fills.
                 g.drawString(format("\u5168 <0>\u804c\u4e1a", GameState.foundJobCount), 28.0F, 70.0F);  // "全 <0>职业"
                 g.drawString("\u85aa\u8d44", 133.0F, 70.0F);  // "薪资"
                 g.drawString("\u8857\u5168\u4f53", 210.0F, 70.0F, 4);  // "街全体"
 
                 // Draw scrollbar
                 g.setColor(60, 100, 200);
-                // 6 visible rows out of jobCount, starting at scroll.
+                // 6 visible rows out of foundJobCount, starting at scroll.
                 GameState.drawScrollBar(g, 220, 86, 108, 6,
                         GameState.scroll, GameState.foundJobCount);
 
@@ -2955,11 +2953,11 @@ public final class TownScreen extends BaseScreen {
                     if (GameState.scroll + i < GameState.foundJobCount) {
                         g.setColor(70, 50, 90);
 
-                        int curKasokuId = GameState.foundJobList[GameState.scroll + i];
-                        g.drawString(GameState.jobNames[curKasokuId], 28.0F, i * 16 + 94 + 12 - 12);
-                        g.drawString(formatAmount("\u4e07", GameState.jobSalary[curKasokuId]),
+                        int jobId = GameState.foundJobList[GameState.scroll + i];
+                        g.drawString(GameState.jobNames[jobId], 28.0F, i * 16 + 94 + 12 - 12);
+                        g.drawString(formatAmount("\u4e07", GameState.jobSalary[jobId]),
                                 157.0F, i * 16 + 94 + 12 - 12, 4);
-                        g.drawString(format("<0>\u4eba", GameState.jobClassCount[GameState.jobClass[curKasokuId]]),
+                        g.drawString(format("<0>\u4eba", GameState.jobClassCount[GameState.jobClass[jobId]]),
                                 210.0F, i * 16 + 94 + 12 - 12, 4);
                     }
                 }
@@ -3001,7 +2999,7 @@ public final class TownScreen extends BaseScreen {
                 scrollEnd = GameState.cursorY + scrollBase;
             }
 
-            // 5 visible rows out of researchCount.
+            // 5 visible rows out of listCount.
             SpriteDrawer.add(g, 12, 220, 86, 3, 91, 262144,
                     TouchOption.scrollBar(new int[]{GameState.listCount, 5, 131072}).withFlags(4));
 
@@ -3034,9 +3032,9 @@ public final class TownScreen extends BaseScreen {
             // Draw research list
             for (int i = 0; i < 5; i++) {
                 if (GameState.scroll + i < GameState.listCount) {
-                    // curKasokuId here is a position in researchList, not a kind; the kind is
-                    // researchList[curKasokuId].
-                    int curKasokuId = GameState.scroll + i;
+                    // listIndex here is a position in listItems, not a kind; the kind is
+                    // listItems[listIndex].
+                    int listIndex = GameState.scroll + i;
 
                     SpriteDrawer.add(g, 11, 24,
                             i * 16 + 106 - 13 - 1, 189, 16,
@@ -3048,47 +3046,47 @@ public final class TownScreen extends BaseScreen {
                     // In this loop only whether the value is non-zero matters. Any point type
                     // short of its cost makes the name red.
                     for (int j = 0; j < 4; j++) {
-                        insufficient = GameState.researchPoints[j] < GameState.researchCost(GameState.listItems[curKasokuId], j)
+                        insufficient = GameState.researchPoints[j] < GameState.researchCost(GameState.listItems[listIndex], j)
                                 ? i + 1 : insufficient;
                     }
 
                     // Draw icon
-                    if (GameState.buildingRanks[GameState.listItems[curKasokuId]] <= 6) {
+                    if (GameState.buildingRanks[GameState.listItems[listIndex]] <= 6) {
                         g.drawImage(GameState.uiImage, 24.0F, i * 16 + 94 + 12 - 14,
-                                GameState.buildingRanks[GameState.listItems[curKasokuId]] * 15 + 1, 84, 15, 15);
+                                GameState.buildingRanks[GameState.listItems[listIndex]] * 15 + 1, 84, 15, 15);
                     }
 
                     // Draw NEW indicator
-                    if (GameState.researchNewFlags[GameState.listItems[curKasokuId]] > 0
-                            && GameState.researchNewFlags[GameState.listItems[curKasokuId]] <= 2) {
-                        if (GameState.researchNewFlags[GameState.listItems[curKasokuId]] == 1) {
-                            GameState.researchNewFlags[GameState.listItems[curKasokuId]] = 2;
+                    if (GameState.researchNewFlags[GameState.listItems[listIndex]] > 0
+                            && GameState.researchNewFlags[GameState.listItems[listIndex]] <= 2) {
+                        if (GameState.researchNewFlags[GameState.listItems[listIndex]] == 1) {
+                            GameState.researchNewFlags[GameState.listItems[listIndex]] = 2;
                         }
                         g.drawImage(GameState.uiImage, 0.0F, i * 16 + 94 + 12 - 13,
                                 GameState.frameCounter / 15 % 2 * 23 + 0, 49, 23, 12);
                     }
 
                     // Name
-                    if (GameState.money >= GameState.researchCost(GameState.listItems[curKasokuId], 4) && insufficient == 0) {
+                    if (GameState.money >= GameState.researchCost(GameState.listItems[listIndex], 4) && insufficient == 0) {
                         g.setColor(70, 50, 90);  // Can research
                     } else {
                         g.setColor(255, 30, 30); // Cannot research
                     }
 
                     g.drawString(style("11,-4,+1"),
-                            text(GameState.buildingNames[GameState.listItems[curKasokuId]]),
+                            text(GameState.buildingNames[GameState.listItems[listIndex]]),
                             46.0F, i * 16 + 94 + 12 - 12);
 
                     // Level (for new businesses)
                     if (GameState.tab == 0) {
                         g.drawString(style("11,,+1"),
                                 format("Lv.<0>",
-                                        GameState.kindLevel[GameState.listItems[curKasokuId]] + 1),
+                                        GameState.kindLevel[GameState.listItems[listIndex]] + 1),
                                 122.0F, i * 16 + 106 - 12);
 
                         // Research cost
                         g.drawString(style("11,,+1"),
-                                formatAmount("\u4e07", GameState.researchCost(GameState.listItems[curKasokuId], 4)),
+                                formatAmount("\u4e07", GameState.researchCost(GameState.listItems[listIndex], 4)),
                                 210.0F, i * 16 + 106 - 12, 4);
                     }
                     // Consumption points mode
@@ -3096,15 +3094,15 @@ public final class TownScreen extends BaseScreen {
                         // Only costs above 0 are drawn. A cost the player cannot cover uses colour
                         // 2.
                         for (int j = 0; j < 4; j++) {
-                            if (GameState.researchCost(GameState.listItems[curKasokuId], j) > 0) {
-                                if (GameState.researchPoints[j] < GameState.researchCost(GameState.listItems[curKasokuId], j)) {
+                            if (GameState.researchCost(GameState.listItems[listIndex], j) > 0) {
+                                if (GameState.researchPoints[j] < GameState.researchCost(GameState.listItems[listIndex], j)) {
                                     GameState.drawNumber(g, j * 28 + 126,
                                             i * 16 + 94 + 2,
-                                            GameState.researchCost(GameState.listItems[curKasokuId], j), 0, 1, 2);
+                                            GameState.researchCost(GameState.listItems[listIndex], j), 0, 1, 2);
                                 } else {
                                     GameState.drawNumber(g, j * 28 + 126,
                                             i * 16 + 94 + 2,
-                                            GameState.researchCost(GameState.listItems[curKasokuId], j), 0, 1, 1);
+                                            GameState.researchCost(GameState.listItems[listIndex], j), 0, 1, 1);
                                 }
                             }
                         }
@@ -3122,11 +3120,11 @@ public final class TownScreen extends BaseScreen {
                 GameState.alertTimer--;
 
                 g.setColor(205, 26, 39);
-                // errorTimer / 5 % 2 makes the icon bob by one pixel every 5 frames.
+                // alertTimer / 5 % 2 makes the icon bob by one pixel every 5 frames.
                 g.drawImage(GameState.uiImage, 48.0F, 198 - GameState.alertTimer / 5 % 2,
                         101, 11, 6, 14);
 
-                // Type 0 means not enough money. Types 1 to 4 name point type errorType - 1. A
+                // Type 0 means not enough money. Types 1 to 4 name point type shortageType - 1. A
                 // negative type draws only the icon.
                 if (GameState.shortageType == 0) {
                     g.drawString("\u8d44\u91d1\u4e0d\u8db3", 60.0F, 198.0F);  // "资金不足"
@@ -3171,13 +3169,13 @@ public final class TownScreen extends BaseScreen {
 
         // News article screen (ID 13)
         if (GameState.screen == 13) {
-            int curKasokuId = GameState.newsIndex;
+            int article = GameState.newsIndex;
             // A negative newsIndex falls back to article 0.
-            if (GameState.newsIndex < 0) curKasokuId = 0;
+            if (GameState.newsIndex < 0) article = 0;
 
             // Header depends on the news source
-            if (GameState.newsType[curKasokuId] == 0) {
-                // The page count is (newsLineCount - 1) / 6 + 1. For example, 13 lines give 3
+            if (GameState.newsType[article] == 0) {
+                // The page count is (messageLineCount - 1) / 6 + 1. For example, 13 lines give 3
                 // pages, and 0 lines give (-1)/6 + 1 = 1 page.
                 GameState.drawTitledWindow(g, 192, 186, 11,
                         text("\u5c0f\u9547\u65c5\u884c\u8005")  // "小镇旅行者"
@@ -3205,15 +3203,15 @@ public final class TownScreen extends BaseScreen {
             // Uses the same week-to-date conversion as the news list: 48 weeks per year, 4 weeks
             // per month.
             g.drawString(format("<0>\u5e74 <1>\u6708 <2>\u5468",
-                    GameState.newsWeeks[curKasokuId] / 48 + 1 + "\t"
-                            + (GameState.newsWeeks[curKasokuId] / 4
-                            - GameState.newsWeeks[curKasokuId] / 48 * 12 + 1) + "\t"
-                            + (GameState.newsWeeks[curKasokuId] % 4 + 1)),
+                    GameState.newsWeeks[article] / 48 + 1 + "\t"
+                            + (GameState.newsWeeks[article] / 4
+                            - GameState.newsWeeks[article] / 48 * 12 + 1) + "\t"
+                            + (GameState.newsWeeks[article] % 4 + 1)),
                     120.0F, 68.0F, 2);  // "<0>年 <1>月 <2>周"
 
             g.setColor(30, 30, 30);
             for (int i = 0; i < 6; i++) {
-                // Each page shows 6 lines starting at newsPage * 6. Lines past newsLineCount are
+                // Each page shows 6 lines starting at messagePage * 6. Lines past messageLineCount are
                 // skipped.
                 if (GameState.messageLineCount > GameState.messagePage * 6 + i) {
                     g.drawString(GameState.messageLines[GameState.messagePage * 6 + i],
