@@ -3245,7 +3245,7 @@ public final class TownScreen extends BaseScreen {
 
         // The current font is used to measure the name strings, so the name highlight in dialog 23
         // can be centred.
-        Font paint = canvas.getFont();
+        Font font = canvas.getFont();
         if (GameState.screen == 14) {
             if (GameState.tab == 0 || GameState.tab == 1) {
                 GameState.drawTitledWindow(canvas, 214, 176, 11, "\u4ea7\u4e1a\u53d1\u6398");
@@ -3300,10 +3300,10 @@ public final class TownScreen extends BaseScreen {
             } else if (GameState.tab == 2) {
                 // Counts only residents whose state is 1. Other states are left out of the shown
                 // total.
-                int cnt3 = 0;
+                int activeResidents = 0;
                 for (int i = 0; i < GameState.residentCount; i++) {
                     if (GameState.residentActive[i] == 1) {
-                        cnt3++;
+                        activeResidents++;
                     }
                 }
 
@@ -3315,7 +3315,7 @@ public final class TownScreen extends BaseScreen {
                 canvas.setColor(30, 30, 30);
                 canvas.drawString(format("<0>\u5148\u751f\u8f6c\u5165", GameState.personNames[GameState.residentPerson[GameState.curResident]]),
                         123.0F, 74.0F, 2);
-                canvas.drawString(format("\u5c45\u6c11\u6570\u8fbe\u5230 <0>\u4eba", cnt3), 120.0F, 191.0F, 2);
+                canvas.drawString(format("\u5c45\u6c11\u6570\u8fbe\u5230 <0>\u4eba", activeResidents), 120.0F, 191.0F, 2);
                 // The marker height alternates between 0 and 3 px every 4 frames, so it blinks.
                 canvas.drawImage(GameState.uiImage, 202.0F, 207.0F, 60, 0, 6, GameState.frameCounter / 4 % 2 * 3);
                 GameState.drawFigure(canvas, 144, 131, 5, 1, GameState.frameCounter);
@@ -3323,22 +3323,22 @@ public final class TownScreen extends BaseScreen {
                 GameState.drawFigure(canvas, 184, 133, 1, 1, GameState.frameCounter);
                 SpriteDrawer.addScreenTap();
             } else if (GameState.tab == 3 || GameState.tab == 4) {
-                int birthQuery;
+                int dropOffset;
                 // Drop offset of the used item's icon, in three speeds: 2 px per tick up to tick
                 // 15, then 1 px per tick, then 1 px every 2 ticks. Tick 10 gives 100 and tick 17
                 // gives 112.
                 if (GameState.animTimer <= 15) {
-                    birthQuery = 80 + GameState.animTimer * 2;
+                    dropOffset = 80 + GameState.animTimer * 2;
                 } else if (GameState.animTimer <= 25) {
-                    birthQuery = 110 + (GameState.animTimer - 15) * 1;
+                    dropOffset = 110 + (GameState.animTimer - 15) * 1;
                 } else {
-                    birthQuery = 120 + (GameState.animTimer - 25) / 2 * 1;
+                    dropOffset = 120 + (GameState.animTimer - 25) / 2 * 1;
                 }
 
                 // The drop is capped at 114, which is reached at tick 19. The later slower phases
                 // (values up to 120 and beyond) never show.
-                if (birthQuery > 114) {
-                    birthQuery = 114;
+                if (dropOffset > 114) {
+                    dropOffset = 114;
                 }
 
                 if (GameState.tab == 3) {
@@ -3354,7 +3354,7 @@ public final class TownScreen extends BaseScreen {
                 // The icon is drawn steadily through tick 24. It blinks on even pairs of ticks
                 // through 34 (26–27, 30–31, 34) and is gone after that.
                 if (GameState.animTimer <= 24 || GameState.animTimer > 24 && GameState.animTimer <= 34 && GameState.animTimer / 2 % 2 == 0) {
-                    canvas.drawImage(GameState.itemIconImage, 113.0F, 12 + birthQuery, GameState.itemIconIndex[GameState.selectedItem] * 13 + 0, 0, 13, 13);
+                    canvas.drawImage(GameState.itemIconImage, 113.0F, 12 + dropOffset, GameState.itemIconIndex[GameState.selectedItem] * 13 + 0, 0, 13, 13);
                 }
 
                 // The sound plays on exactly one tick. It relies on animTimer passing through 36
@@ -3685,7 +3685,7 @@ public final class TownScreen extends BaseScreen {
         }
 
         if (GameState.screen == 16) {
-            String[] scan = {
+            String[] options = {
                     "\u5c45\u6c11\u8868",
                     "\u8d22\u9600\u60c5\u62a5",
                     "\u5b50\u516c\u53f8",
@@ -3693,13 +3693,13 @@ public final class TownScreen extends BaseScreen {
                     "\u4e13\u4e1a\u8857"
             };
             // Keep the menu inside the screen
-            if (listY + 27 * scan.length + 3 > ScreenMetrics.getHeight()) {
+            if (listY + 27 * options.length + 3 > ScreenMetrics.getHeight()) {
                 // Each option row is 27 px tall, plus 3 px of frame. With five entries the menu is
                 // 138 px tall, so a 240 px display would clamp menuY to 102.
-                listY = ScreenMetrics.getHeight() - (27 * scan.length + 3) + 0;
+                listY = ScreenMetrics.getHeight() - (27 * options.length + 3) + 0;
             }
 
-            drawOptionList(canvas, scan, listOffset, listY, GameState.cursorY);
+            drawOptionList(canvas, options, listOffset, listY, GameState.cursorY);
             // The origin is zeroed so that menuX and menuY act as absolute coordinates for the
             // badges. It is restored once they are drawn.
             int pushX = canvas.getOriginX();
@@ -3780,38 +3780,38 @@ public final class TownScreen extends BaseScreen {
             canvas.fillRect(24.0F, GameState.cursorY * 16 + 106 - 13, 189.0F, 14.0F);
             canvas.drawImage(GameState.uiImage, 213 - GameState.frameCounter / 5 % 3, GameState.cursorY * 16 + 106 - 13 + 2, 66, 0, 16, 10);
 
-            for (int i2 = 0; i2 < 6; i2++) {
-                if (GameState.scroll + i2 < GameState.subsidiaryCount) {
-                    // The row id is built as (cachedScroll + i2) | 0x20000, because + binds
+            for (int row = 0; row < 6; row++) {
+                if (GameState.scroll + row < GameState.subsidiaryCount) {
+                    // The row id is built as (cachedScroll + row) | 0x20000, because + binds
                     // tighter than |. It uses cachedScroll rather than GameState.scroll, so it relies
                     // on the re-sync above having run in this same frame.
-                    SpriteDrawer.add(canvas, 11, 24, i2 * 16 + 106 - 13 - 1, 189, 16, scrollBase + i2 | 0x20000, TouchOption.create().margin(20, 20, 0, 0));
+                    SpriteDrawer.add(canvas, 11, 24, row * 16 + 106 - 13 - 1, 189, 16, scrollBase + row | 0x20000, TouchOption.create().margin(20, 20, 0, 0));
                     // Category icons come from a strip with 15 px cells. Only categories 0–6 have
                     // a cell; higher ones draw no icon.
-                    if (GameState.buildingRanks[GameState.subsidiaries[GameState.scroll + i2]] <= 6) {
-                        canvas.drawImage(GameState.uiImage, 24.0F, i2 * 16 + 94 + 12 - 14,
-                                GameState.buildingRanks[GameState.subsidiaries[GameState.scroll + i2]] * 15 + 1, 84, 15, 15);
+                    if (GameState.buildingRanks[GameState.subsidiaries[GameState.scroll + row]] <= 6) {
+                        canvas.drawImage(GameState.uiImage, 24.0F, row * 16 + 94 + 12 - 14,
+                                GameState.buildingRanks[GameState.subsidiaries[GameState.scroll + row]] * 15 + 1, 84, 15, 15);
                     }
 
                     canvas.setColor(70, 50, 90);
-                    canvas.drawString(style("11,,+1"), GameState.buildingNames[GameState.subsidiaries[GameState.scroll + i2]], 46.0F, i2 * 16 + 106 - 12);
+                    canvas.drawString(style("11,,+1"), GameState.buildingNames[GameState.subsidiaries[GameState.scroll + row]], 46.0F, row * 16 + 106 - 12);
                     if (GameState.cursorX == 0) {
                         canvas.drawString(style("11,,+1"), format("<0>\u516c\u53f8",
-                                GameState.typeCount[GameState.kindType[GameState.subsidiaries[GameState.scroll + i2]]]), 150.0F, i2 * 16 + 106 - 12, 4);
+                                GameState.typeCount[GameState.kindType[GameState.subsidiaries[GameState.scroll + row]]]), 150.0F, row * 16 + 106 - 12, 4);
                         canvas.setColor(0, 36, 170);
                         // Negative profit switches the figure to the alternate colour. Zero and
                         // positive keep the default colour.
-                        if (GameState.industryProfits[GameState.subsidiaries[GameState.scroll + i2]] < 0) {
+                        if (GameState.industryProfits[GameState.subsidiaries[GameState.scroll + row]] < 0) {
                             canvas.setColor(205, 26, 39);
                         }
 
-                        canvas.drawString(style("11,,+1"), formatAmount("\u4e07", GameState.industryProfits[GameState.subsidiaries[GameState.scroll + i2]]),
-                                210.0F, i2 * 16 + 94 + 12 - 12, 4);
+                        canvas.drawString(style("11,,+1"), formatAmount("\u4e07", GameState.industryProfits[GameState.subsidiaries[GameState.scroll + row]]),
+                                210.0F, row * 16 + 94 + 12 - 12, 4);
                     } else if (GameState.cursorX == 1) {
-                        canvas.drawString(style("11,+8,+1"), format("Lv.<0>", GameState.kindLevel[GameState.subsidiaries[GameState.scroll + i2]] + 1),
-                                121.0F, i2 * 16 + 94 + 12 - 12);
-                        canvas.drawString(style("11,,+1"), formatAmount("\u4e07", GameState.goodsPrices[GameState.subsidiaries[GameState.scroll + i2]][0]) + "- ",
-                                210.0F, i2 * 16 + 94 + 12 - 12, 4);
+                        canvas.drawString(style("11,+8,+1"), format("Lv.<0>", GameState.kindLevel[GameState.subsidiaries[GameState.scroll + row]] + 1),
+                                121.0F, row * 16 + 94 + 12 - 12);
+                        canvas.drawString(style("11,,+1"), formatAmount("\u4e07", GameState.goodsPrices[GameState.subsidiaries[GameState.scroll + row]][0]) + "- ",
+                                210.0F, row * 16 + 94 + 12 - 12, 4);
                     }
                 }
             }
@@ -3844,42 +3844,42 @@ public final class TownScreen extends BaseScreen {
             canvas.fillRect(24.0F, GameState.cursorY * 16 + 106 - 13, 189.0F, 14.0F);
             canvas.drawImage(GameState.uiImage, 213 - GameState.frameCounter / 5 % 3, GameState.cursorY * 16 + 106 - 13 + 2, 66, 0, 16, 10);
 
-            for (int i3 = 0; i3 < 6; i3++) {
+            for (int row = 0; row < 6; row++) {
                 // Rows are bounded by the branch count of the selected industry's group. The same
                 // count sizes the scroll area above.
-                if (GameState.scroll + i3 < GameState.typeCount[GameState.kindType[GameState.selectedKind]]) {
-                    SpriteDrawer.add(canvas, 11, 24, i3 * 16 + 106 - 13 - 1, 189, 16, scrollBase + i3 | 0x20000, TouchOption.create().margin(20, 20, 0, 0));
+                if (GameState.scroll + row < GameState.typeCount[GameState.kindType[GameState.selectedKind]]) {
+                    SpriteDrawer.add(canvas, 11, 24, row * 16 + 106 - 13 - 1, 189, 16, scrollBase + row | 0x20000, TouchOption.create().margin(20, 20, 0, 0));
                     canvas.setColor(70, 50, 90);
                     // The plot name is clipped to 74 px, so a long name cannot run into the
                     // visitor column at x 138.
                     canvas.setClip(28.0F, 0.0F, 74.0F, 240.0F);
                     canvas.drawString(style("10,,+2"),
-                            GameState.plotNames[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + i3]], 28.0F, i3 * 16 + 106 - 12);
+                            GameState.plotNames[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]], 28.0F, row * 16 + 106 - 12);
                     canvas.clearClip();
                     canvas.drawString(style("10,-24,+2"), format("<0>\u4eba",
-                            GameState.buildingVisitors[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + i3]]),
-                            138.0F, i3 * 16 + 106 - 12, 4);
+                            GameState.buildingVisitors[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]]),
+                            138.0F, row * 16 + 106 - 12, 4);
                     canvas.setColor(0, 36, 170);
-                    if (GameState.buildingProfit[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + i3]] < 0) {
+                    if (GameState.buildingProfit[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]] < 0) {
                         canvas.setColor(205, 26, 39);
                     }
 
                     canvas.drawString(style("10,-15,+2"), formatAmount("\u4e07",
-                            GameState.buildingProfit[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + i3]]),
-                            174.0F, i3 * 16 + 94 + 12 - 12, 4);
+                            GameState.buildingProfit[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]]),
+                            174.0F, row * 16 + 94 + 12 - 12, 4);
                     // The price routine depends on layout. altCurrency draws price * 100, the
                     // narrow layout draws price * 10, and the wide layout draws the raw value plus
                     // a trailing glyph from digitImage. A price of 35 shows as 3500, 350 or 35
                     // respectively.
-                    int price = GameState.landValue(GameState.buildingX[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + i3]],
-                            GameState.buildingY[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + i3]]);
+                    int price = GameState.landValue(GameState.buildingX[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]],
+                            GameState.buildingY[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]]);
                     if (altCurrency) {
-                        GameState.drawAmountLarge(canvas, 212, i3 * 16 + 94 + 2, price * 100, 1, 1, GameState.priceRank(price));
+                        GameState.drawAmountLarge(canvas, 212, row * 16 + 94 + 2, price * 100, 1, 1, GameState.priceRank(price));
                     } else if (usesLocalUnits()) {
-                        GameState.drawNumber(canvas, 201, i3 * 16 + 94 + 2, price, 0, 1, GameState.priceRank(price));
-                        canvas.drawImage(GameState.numberImage, 201.0F, i3 * 16 + 94 + 2, 127, GameState.priceRank(price) * 10, 7, 10);
+                        GameState.drawNumber(canvas, 201, row * 16 + 94 + 2, price, 0, 1, GameState.priceRank(price));
+                        canvas.drawImage(GameState.numberImage, 201.0F, row * 16 + 94 + 2, 127, GameState.priceRank(price) * 10, 7, 10);
                     } else {
-                        GameState.drawAmount(canvas, 212, i3 * 16 + 94 + 2, price * 10, 1, 1, GameState.priceRank(price));
+                        GameState.drawAmount(canvas, 212, row * 16 + 94 + 2, price * 10, 1, 1, GameState.priceRank(price));
                     }
                 }
             }
@@ -3901,14 +3901,14 @@ public final class TownScreen extends BaseScreen {
 
             // Totals include only residents in state 1. Entries in other states are listed but add
             // nothing to the totals.
-            for (int i4 = 0; i4 < GameState.residentListCount; i4++) {
-                if (GameState.residentActive[GameState.residentList[i4]] == 1) {
-                    salaryTotal += GameState.jobSalary[GameState.personJob[GameState.residentPerson[GameState.residentList[i4]]]];
-                    savingsTotal += GameState.residentSavings[GameState.residentList[i4]];
-                    plotTotal = GameState.buildingLandValue[GameState.residentPlots[GameState.residentList[i4]]] + plotTotal;
+            for (int i = 0; i < GameState.residentListCount; i++) {
+                if (GameState.residentActive[GameState.residentList[i]] == 1) {
+                    salaryTotal += GameState.jobSalary[GameState.personJob[GameState.residentPerson[GameState.residentList[i]]]];
+                    savingsTotal += GameState.residentSavings[GameState.residentList[i]];
+                    plotTotal = GameState.buildingLandValue[GameState.residentPlots[GameState.residentList[i]]] + plotTotal;
 
-                    for (int i5 = 0; i5 < 4; i5++) {
-                        statTotals[i5] += GameState.personStat(GameState.residentPerson[GameState.residentList[i4]], i5);
+                    for (int stat = 0; stat < 4; stat++) {
+                        statTotals[stat] += GameState.personStat(GameState.residentPerson[GameState.residentList[i]], stat);
                     }
                 }
             }
@@ -3956,8 +3956,8 @@ public final class TownScreen extends BaseScreen {
                 canvas.drawString(style(",-2"), GameState.statNames[2], 178.0F, 70.0F, 4);
                 canvas.drawString(style(",-3"), GameState.statNames[3], 210.0F, 70.0F, 4);
                 if (GameState.listMode == 0 && GameState.residentListCount > 0) {
-                    for (int i6 = 0; i6 < 4; i6++) {
-                        GameState.drawNumber(canvas, i6 * 32 + 110, 200, statTotals[i6] / GameState.residentListCount, 0, 1, 0);
+                    for (int stat = 0; stat < 4; stat++) {
+                        GameState.drawNumber(canvas, stat * 32 + 110, 200, statTotals[stat] / GameState.residentListCount, 0, 1, 0);
                     }
                 }
             }
@@ -3987,63 +3987,63 @@ public final class TownScreen extends BaseScreen {
             canvas.fillRect(24.0F, GameState.cursorY * 16 + 106 - 13, 189.0F, 14.0F);
             canvas.drawImage(GameState.uiImage, 213 - GameState.frameCounter / 5 % 3, GameState.cursorY * 16 + 106 - 13 + 2, 66, 0, 16, 10);
 
-            for (int i7 = 0; i7 < 6; i7++) {
-                if (GameState.scroll + i7 < GameState.residentListCount) {
-                    SpriteDrawer.add(canvas, 11, 24, i7 * 16 + 106 - 13 - 1, 189, 16, scrollBase + i7 | 0x20000, TouchOption.create().margin(20, 20, 0, 0));
+            for (int row = 0; row < 6; row++) {
+                if (GameState.scroll + row < GameState.residentListCount) {
+                    SpriteDrawer.add(canvas, 11, 24, row * 16 + 106 - 13 - 1, 189, 16, scrollBase + row | 0x20000, TouchOption.create().margin(20, 20, 0, 0));
                     // The clip cuts the walking sprite to a 16 x 18 cell, so it does not overlap
                     // the neighbouring rows.
-                    canvas.setClip(28.0F, i7 * 16 + 106 - 13 - 4, 16.0F, 18.0F);
-                    GameState.drawCharacter(canvas, 28, i7 * 16 + 106 - 13 - 2,
-                            GameState.spriteRowOf(GameState.residentList[GameState.scroll + i7]),
-                            GameState.spriteColumnOf(GameState.residentList[GameState.scroll + i7]), 6);
+                    canvas.setClip(28.0F, row * 16 + 106 - 13 - 4, 16.0F, 18.0F);
+                    GameState.drawCharacter(canvas, 28, row * 16 + 106 - 13 - 2,
+                            GameState.spriteRowOf(GameState.residentList[GameState.scroll + row]),
+                            GameState.spriteColumnOf(GameState.residentList[GameState.scroll + row]), 6);
                     canvas.clearClip();
                     canvas.setColor(70, 50, 90);
                     if (GameState.cursorX == 0) {
                         // The name is clipped to 78 px. The clip is then reset to the full 240 x
                         // 240 area for the numeric columns.
-                        canvas.setClip(48.0F, i7 * 16 + 94, 78.0F, 14.0F);
-                        canvas.drawString(GameState.personNames[GameState.residentPerson[GameState.residentList[GameState.scroll + i7]]], 48.0F, i7 * 16 + 106 - 12);
+                        canvas.setClip(48.0F, row * 16 + 94, 78.0F, 14.0F);
+                        canvas.drawString(GameState.personNames[GameState.residentPerson[GameState.residentList[GameState.scroll + row]]], 48.0F, row * 16 + 106 - 12);
                         canvas.setClip(0.0F, 0.0F, 240.0F, 240.0F);
                         canvas.drawString(style("10,,+2"), formatAmount("\u4e07",
-                                GameState.jobSalary[GameState.personJob[GameState.residentPerson[GameState.residentList[GameState.scroll + i7]]]]),
-                                168.0F, i7 * 16 + 94 + 12 - 12, 4);
-                        canvas.drawString(style("10,+2,+2"), formatAmount("\u4e07", GameState.residentSavings[GameState.residentList[GameState.scroll + i7]]),
-                                210.0F, i7 * 16 + 94 + 12 - 12, 4);
+                                GameState.jobSalary[GameState.personJob[GameState.residentPerson[GameState.residentList[GameState.scroll + row]]]]),
+                                168.0F, row * 16 + 94 + 12 - 12, 4);
+                        canvas.drawString(style("10,+2,+2"), formatAmount("\u4e07", GameState.residentSavings[GameState.residentList[GameState.scroll + row]]),
+                                210.0F, row * 16 + 94 + 12 - 12, 4);
                     } else if (GameState.cursorX == 1) {
                         canvas.drawString(style("11,,+1"),
-                                GameState.jobNames[GameState.personJob[GameState.residentPerson[GameState.residentList[GameState.scroll + i7]]]],
-                                48.0F, i7 * 16 + 94 + 12 - 12);
+                                GameState.jobNames[GameState.personJob[GameState.residentPerson[GameState.residentList[GameState.scroll + row]]]],
+                                48.0F, row * 16 + 94 + 12 - 12);
                         canvas.drawString(style("11,,+1"),
-                                GameState.buildingNames[GameState.buildingTypes[GameState.residentPlots[GameState.residentList[GameState.scroll + i7]]]],
-                                115.0F, i7 * 16 + 94 + 12 - 12);
-                        short homeValue = GameState.buildingLandValue[GameState.residentPlots[GameState.residentList[GameState.scroll + i7]]];
+                                GameState.buildingNames[GameState.buildingTypes[GameState.residentPlots[GameState.residentList[GameState.scroll + row]]]],
+                                115.0F, row * 16 + 94 + 12 - 12);
+                        short homeValue = GameState.buildingLandValue[GameState.residentPlots[GameState.residentList[GameState.scroll + row]]];
                         if (altCurrency) {
-                            GameState.drawAmountLarge(canvas, 212, i7 * 16 + 94 + 2, homeValue * 100, 1, 1, GameState.priceRank(homeValue));
+                            GameState.drawAmountLarge(canvas, 212, row * 16 + 94 + 2, homeValue * 100, 1, 1, GameState.priceRank(homeValue));
                         } else if (usesLocalUnits()) {
-                            GameState.drawNumber(canvas, 200, i7 * 16 + 94 + 2, homeValue, 0, 1, GameState.priceRank(homeValue));
-                            canvas.drawImage(GameState.numberImage, 200.0F, i7 * 16 + 94 + 2, 127, GameState.priceRank(homeValue) * 10, 7, 10);
+                            GameState.drawNumber(canvas, 200, row * 16 + 94 + 2, homeValue, 0, 1, GameState.priceRank(homeValue));
+                            canvas.drawImage(GameState.numberImage, 200.0F, row * 16 + 94 + 2, 127, GameState.priceRank(homeValue) * 10, 7, 10);
                         } else {
-                            GameState.drawAmount(canvas, 212, i7 * 16 + 94 + 2, homeValue * 10, 1, 1, GameState.priceRank(homeValue));
+                            GameState.drawAmount(canvas, 212, row * 16 + 94 + 2, homeValue * 10, 1, 1, GameState.priceRank(homeValue));
                         }
                     } else if (GameState.cursorX == 2) {
                         // Shows the largest move range over all transport kinds. 999 is drawn with
                         // a separate label instead of a number.
                         int maxMove = 0;
-                        for (int i8 = 0; i8 < GameState.transportCount; i8++) {
-                            if (maxMove < GameState.moveRange(GameState.residentList[GameState.scroll + i7], i8)) {
-                                maxMove = GameState.moveRange(GameState.residentList[GameState.scroll + i7], i8);
+                        for (int transport = 0; transport < GameState.transportCount; transport++) {
+                            if (maxMove < GameState.moveRange(GameState.residentList[GameState.scroll + row], transport)) {
+                                maxMove = GameState.moveRange(GameState.residentList[GameState.scroll + row], transport);
                             }
                         }
 
                         if (maxMove == 999) {
-                            canvas.drawString(style("11,+6,+1"), "\u221e\u6b65", 72.0F, i7 * 16 + 94 + 12 - 12, 4);
+                            canvas.drawString(style("11,+6,+1"), "\u221e\u6b65", 72.0F, row * 16 + 94 + 12 - 12, 4);
                         } else {
-                            canvas.drawString(style("11,+6,+1"), format("<0>\u6b65", maxMove), 72.0F, i7 * 16 + 94 + 12 - 12, 4);
+                            canvas.drawString(style("11,+6,+1"), format("<0>\u6b65", maxMove), 72.0F, row * 16 + 94 + 12 - 12, 4);
                         }
 
-                        for (int i8 = 0; i8 < 4; i8++) {
-                            GameState.drawNumber(canvas, i8 * 32 + 110, i7 * 16 + 94 + 2,
-                                    GameState.personStat(GameState.residentPerson[GameState.residentList[GameState.scroll + i7]], i8), 0, 1, 0);
+                        for (int stat = 0; stat < 4; stat++) {
+                            GameState.drawNumber(canvas, stat * 32 + 110, row * 16 + 94 + 2,
+                                    GameState.personStat(GameState.residentPerson[GameState.residentList[GameState.scroll + row]], stat), 0, 1, 0);
                         }
                     }
                 }
@@ -4061,22 +4061,22 @@ public final class TownScreen extends BaseScreen {
             canvas.drawImage(GameState.uiImage, 213 - GameState.frameCounter / 5 % 3, GameState.cursorY * 18 + 100 - 11, 66, 0, 16, 10);
 
             // This list shows five rows, 18 px apart, unlike the 16 px six-row lists above.
-            for (int i9 = 0; i9 < 5; i9++) {
-                if (GameState.scroll + i9 < GameState.mapCount) {
+            for (int row = 0; row < 5; row++) {
+                if (GameState.scroll + row < GameState.mapCount) {
                     canvas.setColor(30, 30, 30);
-                    canvas.drawString(GameState.scroll + i9 + 1 + "." + text(GameState.townNames[GameState.scroll + i9]), 30.0F, i9 * 18 + 100 - 12);
+                    canvas.drawString(GameState.scroll + row + 1 + "." + text(GameState.townNames[GameState.scroll + row]), 30.0F, row * 18 + 100 - 12);
                     // A score of 0 takes the alternate label and colour instead of a points value.
-                    if (GameState.highScores[GameState.scroll + i9] == 0L) {
+                    if (GameState.highScores[GameState.scroll + row] == 0L) {
                         canvas.setColor(205, 26, 39);
-                        canvas.drawString(style("11,,+1"), "\u672a\u5b8c\u6210", 210.0F, i9 * 18 + 100 - 12, 4);
+                        canvas.drawString(style("11,,+1"), "\u672a\u5b8c\u6210", 210.0F, row * 18 + 100 - 12, 4);
                     } else {
                         canvas.setColor(60, 100, 200);
-                        canvas.drawString(GameState.formatNumber(GameState.highScores[GameState.scroll + i9]) + "P", 210.0F, i9 * 18 + 100 - 12, 4);
+                        canvas.drawString(GameState.formatNumber(GameState.highScores[GameState.scroll + row]) + "P", 210.0F, row * 18 + 100 - 12, 4);
                     }
 
                     // TouchOption.create().withFlags(16) and a 1 px vertical margin are used here, matching
                     // the 18 px row pitch.
-                    SpriteDrawer.add(canvas, 11, 24, i9 * 18 + 100 - 13 - 2, 189, 16, scrollBase + i9 | 0x20000, TouchOption.create().withFlags(16).margin(20, 20, 1, 1));
+                    SpriteDrawer.add(canvas, 11, 24, row * 18 + 100 - 13 - 2, 189, 16, scrollBase + row | 0x20000, TouchOption.create().withFlags(16).margin(20, 20, 1, 1));
                 } else {
                     int scrollPos = GameState.scroll;
                     int mapTotal = GameState.mapCount;
@@ -4109,11 +4109,11 @@ public final class TownScreen extends BaseScreen {
             canvas.fillRect(24.0F, GameState.cursorY * 16 + 106 - 13, 189.0F, 14.0F);
             canvas.drawImage(GameState.uiImage, 213 - GameState.frameCounter / 5 % 3, GameState.cursorY * 16 + 106 - 13 + 2, 66, 0, 16, 10);
 
-            for (int i10 = 0; i10 < 6; i10++) {
-                if (GameState.scroll + i10 < GameState.newsCount) {
-                    SpriteDrawer.add(canvas, 11, 24, i10 * 16 + 106 - 13 - 1, 189, 16, scrollBase + i10 | 0x20000, TouchOption.create().withFlags(16).margin(20, 20, 0, 0));
+            for (int row = 0; row < 6; row++) {
+                if (GameState.scroll + row < GameState.newsCount) {
+                    SpriteDrawer.add(canvas, 11, 24, row * 16 + 106 - 13 - 1, 189, 16, scrollBase + row | 0x20000, TouchOption.create().withFlags(16).margin(20, 20, 0, 0));
                     canvas.setColor(70, 50, 90);
-                    canvas.drawString(GameState.newsTitles[GameState.scroll + i10], 28.0F, i10 * 16 + 106 - 12);
+                    canvas.drawString(GameState.newsTitles[GameState.scroll + row], 28.0F, row * 16 + 106 - 12);
                 }
             }
 
@@ -4226,11 +4226,11 @@ public final class TownScreen extends BaseScreen {
                         // The highlight is centred on x 120, with 6 px of padding each side. For a
                         // 80 px text width it starts at x 74 and is 92 px wide; the arrow then
                         // sits at 163 plus a 0–2 px bob.
-                        canvas.fillRect(120 - paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59.0F,
-                                paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14.0F);
+                        canvas.fillRect(120 - font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59.0F,
+                                font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14.0F);
                         canvas.drawImage(GameState.uiImage,
-                                120 - paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6
-                                        + paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 9 + GameState.frameCounter / 5 % 3,
+                                120 - font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6
+                                        + font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 9 + GameState.frameCounter / 5 % 3,
                                 62.0F, 66, 0, 16, 10);
                     } else {
                         canvas.fillRect(24.0F, 59.0F, 132.0F, 14.0F);
@@ -4247,8 +4247,8 @@ public final class TownScreen extends BaseScreen {
 
                 if (usesLocalUnits()) {
                     canvas.setColor(255, 177, 159);
-                    GameState.drawHighlight(canvas, 120 - paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59,
-                            paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14, GameState.animTimer);
+                    GameState.drawHighlight(canvas, 120 - font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59,
+                            font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14, GameState.animTimer);
                 } else {
                     canvas.setColor(255, 177, 159);
                     GameState.drawHighlight(canvas, 172, 59, 48, 14, GameState.animTimer);
@@ -4291,19 +4291,19 @@ public final class TownScreen extends BaseScreen {
                 GameState.drawNumber(canvas, 71 - (usesLocalUnits() ? 0 : 34), 159, GameState.freePoints, 0, -1, 0);
                 GameState.drawNumber(canvas, 186, 84, GameState.cursorX + 1, 0, -1, 3);
 
-                for (int i12 = 0; i12 < 4; i12++) {
+                for (int stat = 0; stat < 4; stat++) {
                     if (usesLocalUnits()) {
-                        canvas.drawImage(GameState.labelImage, 126.0F, (i12 + 1) * 20 + 84 + 0, i12 * 20 + 0, 0, 20, 10);
+                        canvas.drawImage(GameState.labelImage, 126.0F, (stat + 1) * 20 + 84 + 0, stat * 20 + 0, 0, 20, 10);
                     } else {
-                        canvas.drawImage(GameState.labelImage, 126.0F, (i12 + 1) * 20 + 84 + 2, 0, i12 * 20, 20, 10);
+                        canvas.drawImage(GameState.labelImage, 126.0F, (stat + 1) * 20 + 84 + 2, 0, stat * 20, 20, 10);
                     }
 
-                    GameState.drawNumber(canvas, 186, (i12 + 1) * 20 + 84, GameState.personStats[0][i12], 0, -1, 0);
-                    // The stat rows use ids (i12 + 2) | 0x20000, so stats 0–3 map to cursor values
+                    GameState.drawNumber(canvas, 186, (stat + 1) * 20 + 84, GameState.personStats[0][stat], 0, -1, 0);
+                    // The stat rows use ids (stat + 2) | 0x20000, so stats 0–3 map to cursor values
                     // 2–5. Each row's box and both arrows share that id.
-                    SpriteDrawer.add(canvas, 3, 171, (i12 + 2 - 1) * 20 + 84 - 2, 25, 14, i12 + 2 | 0x20000);
-                    SpriteDrawer.add(canvas, 24, 157 - GameState.frameCounter / 6 % 3 + 2, (i12 + 2 - 1) * 20 + 84 + 1, 0, 8, i12 + 2 | 0x20000, TouchOption.create().key(65552).margin(45, 25, 15, 15));
-                    SpriteDrawer.add(canvas, 23, GameState.frameCounter / 6 % 3 + 202 + 1, (i12 + 2 - 1) * 20 + 84 + 1, 0, 8, i12 + 2 | 0x20000, TouchOption.create().key(65554).margin(25, 45, 15, 15));
+                    SpriteDrawer.add(canvas, 3, 171, (stat + 2 - 1) * 20 + 84 - 2, 25, 14, stat + 2 | 0x20000);
+                    SpriteDrawer.add(canvas, 24, 157 - GameState.frameCounter / 6 % 3 + 2, (stat + 2 - 1) * 20 + 84 + 1, 0, 8, stat + 2 | 0x20000, TouchOption.create().key(65552).margin(45, 25, 15, 15));
+                    SpriteDrawer.add(canvas, 23, GameState.frameCounter / 6 % 3 + 202 + 1, (stat + 2 - 1) * 20 + 84 + 1, 0, 8, stat + 2 | 0x20000, TouchOption.create().key(65554).margin(25, 45, 15, 15));
                 }
 
                 canvas.setColor(30, 30, 30);
@@ -4312,11 +4312,11 @@ public final class TownScreen extends BaseScreen {
                 if (GameState.cursorY == 0) {
                     canvas.setColor(255, 177, 159);
                     if (usesLocalUnits()) {
-                        canvas.fillRect(120 - paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59.0F,
-                                paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14.0F);
+                        canvas.fillRect(120 - font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59.0F,
+                                font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14.0F);
                         canvas.drawImage(GameState.uiImage,
-                                120 - paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6
-                                        + paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 9 + GameState.frameCounter / 5 % 3,
+                                120 - font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6
+                                        + font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 9 + GameState.frameCounter / 5 % 3,
                                 62.0F, 66, 0, 16, 10);
                     } else {
                         canvas.fillRect(24.0F, 59.0F, 132.0F, 14.0F);
@@ -4332,8 +4332,8 @@ public final class TownScreen extends BaseScreen {
                 SpriteDrawer.add(canvas, 2, 77, 188, 86, 14, 131073);
                 if (usesLocalUnits()) {
                     canvas.setColor(255, 177, 159);
-                    GameState.drawHighlight(canvas, 120 - paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59,
-                            paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14, GameState.animTimer);
+                    GameState.drawHighlight(canvas, 120 - font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59,
+                            font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14, GameState.animTimer);
                 } else {
                     canvas.setColor(255, 177, 159);
                     GameState.drawHighlight(canvas, 172, 59, 48, 14, GameState.animTimer);
@@ -4355,8 +4355,8 @@ public final class TownScreen extends BaseScreen {
                 int rides = 0;
 
                 // Counts only inheritedRides entries above 0.
-                for (int i13 = 0; i13 < GameState.inheritedRides.length; i13++) {
-                    if (GameState.inheritedRides[i13] > 0) {
+                for (int i = 0; i < GameState.inheritedRides.length; i++) {
+                    if (GameState.inheritedRides[i] > 0) {
                         rides++;
                     }
                 }
@@ -4364,16 +4364,16 @@ public final class TownScreen extends BaseScreen {
                 canvas.drawString(format("\u4e58\u5750\u7269 <0>\u4e2a", rides), 166.0F, 84.0F, 2);
                 canvas.drawString(GameState.jobNames[GameState.inheritedJob], 72.0F, 158.0F, 2);
 
-                for (int i13 = 0; i13 < 4; i13++) {
-                    canvas.drawImage(GameState.iconImage, 122.0F, i13 * 18 + 100, 28, 124, 53, 17);
-                    canvas.drawImage(GameState.iconImage, 162.0F, i13 * 18 + 100, 31, 124, 50, 17);
+                for (int stat = 0; stat < 4; stat++) {
+                    canvas.drawImage(GameState.iconImage, 122.0F, stat * 18 + 100, 28, 124, 53, 17);
+                    canvas.drawImage(GameState.iconImage, 162.0F, stat * 18 + 100, 31, 124, 50, 17);
                     if (usesLocalUnits()) {
-                        canvas.drawImage(GameState.labelImage, 130.0F, i13 * 18 + 104, i13 * 20 + 0, 0, 20, 10);
+                        canvas.drawImage(GameState.labelImage, 130.0F, stat * 18 + 104, stat * 20 + 0, 0, 20, 10);
                     } else {
-                        canvas.drawImage(GameState.labelImage, 130.0F, i13 * 18 + 104, 0, i13 * 20 + 0, 20, 10);
+                        canvas.drawImage(GameState.labelImage, 130.0F, stat * 18 + 104, 0, stat * 20 + 0, 20, 10);
                     }
 
-                    GameState.drawNumber(canvas, 186, i13 * 18 + 104, GameState.inheritedStats[i13], 0, -1, 0);
+                    GameState.drawNumber(canvas, 186, stat * 18 + 104, GameState.inheritedStats[stat], 0, -1, 0);
                 }
 
                 canvas.setColor(30, 30, 30);
@@ -4401,29 +4401,29 @@ public final class TownScreen extends BaseScreen {
             int tenants = 0;
 
             // tenants is summed only over the entries visible on this page.
-            for (int i14 = 0; i14 < 3; i14++) {
-                if (GameState.scroll + i14 < GameState.listCount) {
+            for (int entry = 0; entry < 3; entry++) {
+                if (GameState.scroll + entry < GameState.listCount) {
                     int shown = 0;
                     int rent = 0;
 
-                    for (int i15 = 0; i15 < GameState.residentCount; i15++) {
+                    for (int resident = 0; resident < GameState.residentCount; resident++) {
                         // A resident counts toward an entry if it has a state above 0, a plot
                         // (index ≥ 0), a plot whose industry kind is 1, and a plot whose industry
                         // is the entry's industry.
-                        if (GameState.residentActive[i15] > 0 && GameState.residentPlots[i15] >= 0
-                                && GameState.kindCategory[GameState.buildingTypes[GameState.residentPlots[i15]]] == 1
-                                && GameState.buildingTypes[GameState.residentPlots[i15]] == GameState.listItems[GameState.scroll + i14]) {
+                        if (GameState.residentActive[resident] > 0 && GameState.residentPlots[resident] >= 0
+                                && GameState.kindCategory[GameState.buildingTypes[GameState.residentPlots[resident]]] == 1
+                                && GameState.buildingTypes[GameState.residentPlots[resident]] == GameState.listItems[GameState.scroll + entry]) {
                             // Rent is taken per resident as landPrice * rate / 100, with integer
                             // division. A price of 199 at 5% adds 9, not 9.95.
-                            rent += GameState.landValue(GameState.buildingX[GameState.residentPlots[i15]],
-                                    GameState.buildingY[GameState.residentPlots[i15]])
-                                    * GameState.industryRates[GameState.listItems[GameState.scroll + i14]][0] / 100;
+                            rent += GameState.landValue(GameState.buildingX[GameState.residentPlots[resident]],
+                                    GameState.buildingY[GameState.residentPlots[resident]])
+                                    * GameState.industryRates[GameState.listItems[GameState.scroll + entry]][0] / 100;
                             // At most six tenant sprites are drawn per entry, 16 px apart from x
                             // 118. Any further tenants are still counted.
                             if (shown < 6) {
-                                canvas.setClip(0.0F, i14 * 2 * 16 + 106 - 15, 240.0F, 17.0F);
-                                GameState.drawCharacter(canvas, shown * 16 + 118, i14 * 2 * 16 + 106 - 15,
-                                        GameState.spriteRowOf(i15), GameState.spriteColumnOf(i15), 3);
+                                canvas.setClip(0.0F, entry * 2 * 16 + 106 - 15, 240.0F, 17.0F);
+                                GameState.drawCharacter(canvas, shown * 16 + 118, entry * 2 * 16 + 106 - 15,
+                                        GameState.spriteRowOf(resident), GameState.spriteColumnOf(resident), 3);
                                 canvas.clearClip();
                             }
 
@@ -4433,15 +4433,15 @@ public final class TownScreen extends BaseScreen {
                     }
 
                     canvas.setColor(60, 100, 200);
-                    canvas.drawString(style("11,,+1"), "\u25bc" + text(GameState.buildingNames[GameState.listItems[GameState.scroll + i14]]),
-                            28.0F, (i14 * 2 + 0) * 16 + 104 - 12);
+                    canvas.drawString(style("11,,+1"), "\u25bc" + text(GameState.buildingNames[GameState.listItems[GameState.scroll + entry]]),
+                            28.0F, (entry * 2 + 0) * 16 + 104 - 12);
                     canvas.setColor(30, 30, 30);
                     canvas.drawString(style("11,-10,+1"), format("\u5730\u4ef7\u7684 <0>%",
-                            GameState.industryRates[GameState.listItems[GameState.scroll + i14]][0]), 108.0F, (i14 * 2 + 1) * 16 + 104 - 12, 4);
-                    canvas.drawString(style("11,,+1"), "=", 158.0F, (i14 * 2 + 1) * 16 + 104 - 12, 4);
+                            GameState.industryRates[GameState.listItems[GameState.scroll + entry]][0]), 108.0F, (entry * 2 + 1) * 16 + 104 - 12, 4);
+                    canvas.drawString(style("11,,+1"), "=", 158.0F, (entry * 2 + 1) * 16 + 104 - 12, 4);
                     canvas.drawString(style("11,-6,+1"), format("<0>\u680b",
-                            GameState.typeCount[GameState.kindType[GameState.listItems[GameState.scroll + i14]]]), 150.0F, (i14 * 2 + 1) * 16 + 104 - 12, 4);
-                    canvas.drawString(style("11,,+1"), formatAmount("\u4e07", rent), 210.0F, (i14 * 2 + 1) * 16 + 104 - 12, 4);
+                            GameState.typeCount[GameState.kindType[GameState.listItems[GameState.scroll + entry]]]), 150.0F, (entry * 2 + 1) * 16 + 104 - 12, 4);
+                    canvas.drawString(style("11,,+1"), formatAmount("\u4e07", rent), 210.0F, (entry * 2 + 1) * 16 + 104 - 12, 4);
                 }
             }
 
