@@ -3265,7 +3265,6 @@ public final class TownScreen extends BaseScreen {
                         GameState.buildingImageWidths[GameState.researchTarget],
                         GameState.buildingImageHeights[GameState.researchTarget]);
             } else if (GameState.tab == 2 || GameState.tab == 3 || GameState.tab == 4) {
-                int info = GameState.featuredSlot;
                 drawMainPanel(canvas, 29, 92);
             }
 
@@ -4149,8 +4148,6 @@ public final class TownScreen extends BaseScreen {
             }
 
             GameState.drawPanel(canvas, 17, 74, 223, 184);
-            int[] frames = GameState.walkFrames;
-            int ticks = GameState.frameCounter;
             int rowY;
             if (GameState.tab == 0) {
                 canvas.setColor(255, 177, 159);
@@ -4508,14 +4505,6 @@ public final class TownScreen extends BaseScreen {
             for (int i = 0; i < GameState.residentCount; i++) {
                if (GameState.residentActive[i] == 1) {
                   moneyNow = GameState.residentSavings[i] + moneyNow;
-                  short[][] personRows = GameState.personData;
-                  short[] personIds = GameState.residentPerson;
-                  short[][] personRowsCopy = GameState.personData;
-                  short[] personIdsCopy = GameState.residentPerson;
-                  short[][] personRowsAgain = GameState.personData;
-                  short[] personIdsAgain = GameState.residentPerson;
-                  short[][] personRowsLast = GameState.personData;
-                  short[] personIdsLast = GameState.residentPerson;
                   // 专职: 职业等级 5 以上
                   if (GameState.jobClass[GameState.personJob[GameState.residentPerson[i]]] >= 5) {
                      family++;
@@ -5274,7 +5263,6 @@ public final class TownScreen extends BaseScreen {
 
          GameState.drawPanel(canvas, 20, 66, 220, 212);
 
-         int exY = GameState.displayMode;
          drawMainPanel(canvas, 30, 75);
 
          canvas.setColor(255, 255, 255);
@@ -5371,9 +5359,6 @@ public final class TownScreen extends BaseScreen {
                      i * 16 + 94 + 12 - 12);
 
                canvas.setColor(70, 50, 90);
-               int firstRow = GameState.scroll;
-               int cursorRow = GameState.cursorY;
-               int firstRowCopy = GameState.scroll;
                if (GameState.tab == 0) {
                   // In the non-half() layout, the clip starts 8 px further left and is 8 px wider,
                   // at 134 instead of 126.
