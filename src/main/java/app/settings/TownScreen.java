@@ -4076,9 +4076,6 @@ public final class TownScreen extends BaseScreen {
                     // TouchOption.create().withFlags(16) and a 1 px vertical margin are used here, matching
                     // the 18 px row pitch.
                     SpriteDrawer.add(canvas, 11, 24, row * 18 + 100 - 13 - 2, 189, 16, scrollBase + row | 0x20000, TouchOption.create().withFlags(16).margin(20, 20, 1, 1));
-                } else {
-                    int scrollPos = GameState.scroll;
-                    int mapTotal = GameState.mapCount;
                 }
             }
 
@@ -5424,9 +5421,6 @@ public final class TownScreen extends BaseScreen {
 
       // --- 职业一览 ---
       if (GameState.screen == 32) {
-         for (int i = 0; i < GameState.residentCount; i++) {
-            int[] active = GameState.residentActive;
-         }
          if (GameState.listMode == 0) {
             GameState.drawTitledWindow(canvas, 220, 170, 11,
                   text("\u804c\u4e1a\u4e00\u89c8") + " " + (GameState.cursorX + 1) + "/2");
