@@ -4466,13 +4466,13 @@ public final class TownScreen extends BaseScreen {
     * per frame therefore speeds up animations and consumes "new" markers.
     */
    private void drawFrame(Graphics canvas) {
-      boolean useCN;
+      boolean altCurrency;
       // Option slot 13 equal to 1 selects the dollar-style amounts on the fund history and land
       // price screens.
       if (GameConfig.getInstance().saveData.values[13] == 1) {
-         useCN = true;
+         altCurrency = true;
       } else {
-         useCN = false;
+         altCurrency = false;
       }
       Font font = canvas.getFont();
 
@@ -4494,28 +4494,28 @@ public final class TownScreen extends BaseScreen {
             GameState.drawCharacter(canvas, 194, 67, 30, 22, 6);
             GameState.drawPanel(canvas, 17, 85, 219, 195);
 
-            // Totals over active residents only. moneyNow sums their savings, family counts those
-            // whose job class is 5 or more, and college counts all of them.
-            int moneyNow = 0;
-            int family = 0;
-            int college = 0;
+            // Totals over active residents only. savingsTotal sums their savings, specialists counts those
+            // whose job class is 5 or more, and activeResidents counts all of them.
+            int savingsTotal = 0;
+            int specialists = 0;
+            int activeResidents = 0;
             for (int i = 0; i < GameState.residentCount; i++) {
                if (GameState.residentActive[i] == 1) {
-                  moneyNow = GameState.residentSavings[i] + moneyNow;
+                  savingsTotal = GameState.residentSavings[i] + savingsTotal;
                   // 专职: 职业等级 5 以上
                   if (GameState.jobClass[GameState.personJob[GameState.residentPerson[i]]] >= 5) {
-                     family++;
+                     specialists++;
                   }
-                  college++;
+                  activeResidents++;
                }
             }
 
             // 子公司数・专业街
             int[] shopCount = new int[GameState.streetTypeMax];
-            int kindCount = 0;
+            int subsidiaryBuildings = 0;
             for (int i = 0; i < GameState.buildingCount; i++) {
                if (GameState.buildingActive[i] == 1 && GameState.kindCategory[GameState.buildingTypes[i]] == 2) {
-                  kindCount++;
+                  subsidiaryBuildings++;
                }
                for (int j = 0; j < GameState.streetTypeCount; j++) {
                   if (GameState.buildingActive[i] == 1 && GameState.buildingStreets[i][j] > 0) {
@@ -4525,9 +4525,9 @@ public final class TownScreen extends BaseScreen {
             }
             // This counts street types that have at least one active building. Example: counts
             // {3,0,1} give 2.
-            int shopKind = 0;
+            int streetKinds = 0;
             for (int i = 0; i < GameState.streetTypeCount; i++) {
-               shopKind = shopCount[i] > 0 ? shopKind + 1 : shopKind;
+               streetKinds = shopCount[i] > 0 ? streetKinds + 1 : streetKinds;
             }
 
             // 产业合计等级
@@ -4544,15 +4544,15 @@ public final class TownScreen extends BaseScreen {
                canvas.drawString(style("11,,+1"), "\u5b8c\u7ed3\u70b9\u6570\u8ba1\u7b97 A", 120.0F, 70.0F, 2);
                // The clip grows 2 px per frame, capped at 200, which reveals the lines top-down.
                // Example: timer 10 shows the band from y 92 to 112.
-               int PcH = GameState.animTimer * 2;
-               canvas.setClip(0.0F, 92.0F, 240.0F, PcH > 200 ? 200 : PcH);
+               int clipHeight = GameState.animTimer * 2;
+               canvas.setClip(0.0F, 92.0F, 240.0F, clipHeight > 200 ? 200 : clipHeight);
                canvas.setColor(60, 100, 200);
                canvas.drawString(style("11,,+1"),
                      text("\u6700\u7ec8\u8d44\u91d1") + "  " + formatAmount("\u4e07\u5143", GameState.money), 28.0F, 94.0F);
-               canvas.drawString(style("11,,+1"), text("\u5c45\u6c11\u6570") + "    " + format("<0>\u4eba", college),
+               canvas.drawString(style("11,,+1"), text("\u5c45\u6c11\u6570") + "    " + format("<0>\u4eba", activeResidents),
                      28.0F, 126.0F);
                canvas.drawString(style("11,,+1"),
-                     text("\u5b50\u516c\u53f8") + "    " + format("<0>\u516c\u53f8", kindCount), 28.0F, 142.0F);
+                     text("\u5b50\u516c\u53f8") + "    " + format("<0>\u516c\u53f8", subsidiaryBuildings), 28.0F, 142.0F);
                canvas.drawString(style("11,,+1"), text("\u4ea7\u4e1a\u5408\u8ba1\u7b49\u7ea7") + " " + industrySum,
                      28.0F, 158.0F);
                canvas.setColor(30, 30, 30);
@@ -4573,18 +4573,18 @@ public final class TownScreen extends BaseScreen {
             } else if (GameState.tab == 1) {
                canvas.setColor(60, 100, 200);
                canvas.drawString(style("11,,+1"), "\u5b8c\u7ed3\u70b9\u6570\u8ba1\u7b97 B", 120.0F, 70.0F, 2);
-               int PcH = GameState.animTimer * 2;
-               canvas.setClip(0.0F, 92.0F, 216.0F, PcH > 200 ? 200 : PcH);
+               int clipHeight = GameState.animTimer * 2;
+               canvas.setClip(0.0F, 92.0F, 216.0F, clipHeight > 200 ? 200 : clipHeight);
                canvas.setColor(60, 100, 200);
                canvas.drawString(style("11,-2,+1"),
-                     text("\u5c45\u6c11\u7684\u50a8\u84c4") + "  " + formatAmount("\u4e07\u5143", moneyNow), 28.0F, 94.0F);
+                     text("\u5c45\u6c11\u7684\u50a8\u84c4") + "  " + formatAmount("\u4e07\u5143", savingsTotal), 28.0F, 94.0F);
                canvas.drawString(style("11,-2,+1"), "\u5c45\u6c11\u7684\u5408\u8ba1\u80fd\u529b", 28.0F, 126.0F);
                canvas.drawString(style("11,-2,+1"),
                      text("\u8857\u7684\u89c4\u6a21") + " " + text(GameState.townTitles[GameState.townGrade]), 28.0F,
                      142.0F);
-               canvas.drawString(style("11,-2,+1"), text("\u4e13\u804c") + " " + format("<0>\u4eba", family), 28.0F,
+               canvas.drawString(style("11,-2,+1"), text("\u4e13\u804c") + " " + format("<0>\u4eba", specialists), 28.0F,
                      158.0F);
-               canvas.drawString(style("11,-2,+1"), text("\u4e13\u4e1a\u8857") + " " + format("<0>\u79cd", shopKind),
+               canvas.drawString(style("11,-2,+1"), text("\u4e13\u4e1a\u8857") + " " + format("<0>\u79cd", streetKinds),
                      28.0F, 174.0F);
                canvas.setColor(30, 30, 30);
                canvas.drawString(style("11,+2,+1"), "= + " + GameState.formatNumber((long) GameState.scoreParts[4]) + "P",
@@ -4633,21 +4633,21 @@ public final class TownScreen extends BaseScreen {
 
             // Active resident indices are packed to the front of this array. The number of active
             // residents must not exceed residentMax.
-            int[] aid = new int[GameState.residentMax];
+            int[] residentIds = new int[GameState.residentMax];
             int residents = 0;
             for (int i = 0; i < GameState.residentCount; i++)
                if (GameState.residentActive[i] != 1)
                   continue;
                else
-                  aid[residents++] = i;
+                  residentIds[residents++] = i;
 
             // The header clip grows 2 px per frame and is fully open after 7 frames at 14 px.
-            int y = (GameState.animTimer + 0) * 2;
-            if (y > 14) {
-               y = 14;
+            int clipHeight = (GameState.animTimer + 0) * 2;
+            if (clipHeight > 14) {
+               clipHeight = 14;
             }
-            if (y > 0) {
-               canvas.setClip(0.0F, 69.0F, 240.0F, y);
+            if (clipHeight > 0) {
+               canvas.setClip(0.0F, 69.0F, 240.0F, clipHeight);
                canvas.setColor(30, 30, 30);
                if (usesLocalUnits()) {
                   canvas.drawString(format("\u4e4b\u540e<0>\u7684\u5c45\u6c11\u8fbe\u6210",
@@ -4659,19 +4659,19 @@ public final class TownScreen extends BaseScreen {
             }
 
             // 居民依次登场
-            int nJ = GameState.animTimer - 10;
-            if (nJ > 0) {
-               int shown = nJ / 2;
+            int elapsed = GameState.animTimer - 10;
+            if (elapsed > 0) {
+               int shown = elapsed / 2;
                int count = shown > residents ? residents : shown;
-               int shopX = residents > 5 ? 5 : residents;
+               int firstRowCount = residents > 5 ? 5 : residents;
                for (int i = 0; i < count; i++) {
                   // Residents are laid out up to 5 per row, 16 px apart, centred on x 120 by the
                   // width of the first row. Odd rows shift 9 px right, and each row sits 9 px
                   // lower. The whole block is raised 9 px for each extra row. Example: with 7
                   // residents, resident 0 sits at (75, 129) and resident 5 at (84, 138).
-                  GameState.drawCharacter(canvas, 120 - shopX * 16 / 2 + i % 5 * 16 + i / 5 % 2 * 9 - 5,
-                        126 - (residents - 1) / 5 * 9 + i / 5 * 9 + 12, GameState.spriteRowOf(aid[i]),
-                        GameState.spriteColumnOf(aid[i]), 3);
+                  GameState.drawCharacter(canvas, 120 - firstRowCount * 16 / 2 + i % 5 * 16 + i / 5 % 2 * 9 - 5,
+                        126 - (residents - 1) / 5 * 9 + i / 5 * 9 + 12, GameState.spriteRowOf(residentIds[i]),
+                        GameState.spriteColumnOf(residentIds[i]), 3);
                }
             }
 
@@ -4681,37 +4681,37 @@ public final class TownScreen extends BaseScreen {
                GameState.mascotCounter[0]++;
                // This one counter drives both the jump tables above and the frame passed to every
                // figure drawn below.
-               int aw = GameState.mascotCounter[0] + 0;
-               if (aw % 58 > 0) {
-                  if (aw % 58 < animY.length) {
-                     GameState.mascotY[0] = animY[aw % 58];
+               int mascotTick = GameState.mascotCounter[0] + 0;
+               if (mascotTick % 58 > 0) {
+                  if (mascotTick % 58 < animY.length) {
+                     GameState.mascotY[0] = animY[mascotTick % 58];
                   }
-                  if (aw % 58 < animIndex.length) {
-                     GameState.mascotFrame[0] = animIndex[aw % 58];
+                  if (mascotTick % 58 < animIndex.length) {
+                     GameState.mascotFrame[0] = animIndex[mascotTick % 58];
                   }
                }
-               GameState.drawFigure(canvas, 54, 128, 0, 1, aw);
-               GameState.drawFigure(canvas, 42, 132, 0, 1, aw);
-               GameState.drawFigure(canvas, 30, 136, 0, 1, aw);
-               GameState.drawFigure(canvas, 170, 128, 5, 1, aw);
-               GameState.drawFigure(canvas, 182, 132, 3, 1, aw);
-               GameState.drawFigure(canvas, 194, 136, 1, 1, aw);
+               GameState.drawFigure(canvas, 54, 128, 0, 1, mascotTick);
+               GameState.drawFigure(canvas, 42, 132, 0, 1, mascotTick);
+               GameState.drawFigure(canvas, 30, 136, 0, 1, mascotTick);
+               GameState.drawFigure(canvas, 170, 128, 5, 1, mascotTick);
+               GameState.drawFigure(canvas, 182, 132, 3, 1, mascotTick);
+               GameState.drawFigure(canvas, 194, 136, 1, 1, mascotTick);
             }
 
-            // nJ is reused as the base for every later reveal on this page. The thresholds 18 and
-            // 32 count from the same start. The sound plays only on the frame where nJ is exactly
+            // elapsed is reused as the base for every later reveal on this page. The thresholds 18 and
+            // 32 count from the same start. The sound plays only on the frame where elapsed is exactly
             // 1.
-            nJ = GameState.animTimer - (residents * 2 + 24);
-            if (nJ > 0) {
-               if (nJ == 1) {
+            elapsed = GameState.animTimer - (residents * 2 + 24);
+            if (elapsed > 0) {
+               if (elapsed == 1) {
                   GameState.playSound(1, 3);
                }
-               y = nJ * 2;
-               if (y > 14) {
-                  y = 14;
+               clipHeight = elapsed * 2;
+               if (clipHeight > 14) {
+                  clipHeight = 14;
                }
-               if (y > 0) {
-                  canvas.setClip(0.0F, 173.0F, 240.0F, y);
+               if (clipHeight > 0) {
+                  canvas.setClip(0.0F, 173.0F, 240.0F, clipHeight);
                   canvas.setColor(60, 100, 200);
                   if (usesLocalUnits()) {
                      canvas.drawString("\u8c22\u8c22\u4f60", 120.0F, 174.0F, 2);
@@ -4724,7 +4724,7 @@ public final class TownScreen extends BaseScreen {
             }
 
             // The icon bobs 1 px every 8 ticks and rises 8 px for each extra resident row.
-            if (nJ >= 18) {
+            if (elapsed >= 18) {
                if (GameState.photoMode == 1 && GameState.playCount % 5 == 0) {
                   GameState.drawIcon(canvas, 120, 100 - (residents - 1) / 5 * 8 + 12 - GameState.frameCounter / 8 % 2, 28);
                } else {
@@ -4734,7 +4734,7 @@ public final class TownScreen extends BaseScreen {
 
             // In normal mode the continue button and its touch area appear. Photo mode shows the
             // score instead and registers no touch area.
-            if (nJ >= 32) {
+            if (elapsed >= 32) {
                if (GameState.photoMode == 0) {
                   canvas.setColor(30, 30, 30);
                   canvas.setColor(255, 177, 159);
@@ -4766,10 +4766,10 @@ public final class TownScreen extends BaseScreen {
             // The walk frame cycles through four entries every 6 ticks. The slide offset grows
             // from 0 to 10 over 20 ticks, then holds for the rest of the 80-tick cycle. Example:
             // tick 45 gives offset 10.
-            int aid2 = GameState.walkFrames[GameState.frameCounter / 6 % 4];
-            int aid = GameState.frameCounter % 80 / 2;
-            if (aid > 10) {
-               aid = 10;
+            int walkFrame = GameState.walkFrames[GameState.frameCounter / 6 % 4];
+            int slideOffset = GameState.frameCounter % 80 / 2;
+            if (slideOffset > 10) {
+               slideOffset = 10;
             }
 
             canvas.setColor(30, 30, 30);
@@ -4797,13 +4797,13 @@ public final class TownScreen extends BaseScreen {
                   canvas.drawImage(GameState.labelImage, 132.0F, stat * 18 + 96 + 5, 0, stat * 20 + 0, 20, 10);
                }
                // 0: 足够 1: 接近 2: 不足
-               int sloid = GameState.personStat(GameState.residentPerson[GameState.curResident],
+               int shortfall = GameState.personStat(GameState.residentPerson[GameState.curResident],
                      stat) < GameState.jobRequirements[GameState.targetJob][stat] * 84 / 100 ? 2
                            : GameState.personStat(GameState.residentPerson[GameState.curResident],
                                  stat) >= GameState.jobRequirements[GameState.targetJob][stat] + 10 ? 0 : 1;
-               // The column is sloid * 13 + 70. Example: a requirement of 50 gives 2 below 42 (50
+               // The column is shortfall * 13 + 70. Example: a requirement of 50 gives 2 below 42 (50
                // * 84 / 100), 0 at 60 or more, and 1 from 42 to 59.
-               canvas.drawImage(GameState.iconImage, 160.0F, stat * 18 + 96 + 3, sloid * 13 + 70, 88, 13, 13);
+               canvas.drawImage(GameState.iconImage, 160.0F, stat * 18 + 96 + 3, shortfall * 13 + 70, 88, 13, 13);
                GameState.drawNumber(canvas, 198, stat * 18 + 96 + 5,
                      GameState.personStat(GameState.residentPerson[GameState.curResident], stat), 0, 1, 0);
             }
@@ -4837,9 +4837,9 @@ public final class TownScreen extends BaseScreen {
             canvas.setColor(197, 208, 211);
             canvas.fillRect(31.0F, 111.0F, 84.0F, 57.0F);
             canvas.drawImage(GameState.imgPhotos[0], 32.0F, 112.0F, 53, 20, 82, 55);
-            GameState.drawIcon(canvas, 74 - aid + 7, 115, 33);
-            GameState.drawCharacter(canvas, 74 - aid, 138, GameState.spriteRowOf(GameState.curResident),
-                  GameState.spriteColumnOf(GameState.curResident), aid2 + 6);
+            GameState.drawIcon(canvas, 74 - slideOffset + 7, 115, 33);
+            GameState.drawCharacter(canvas, 74 - slideOffset, 138, GameState.spriteRowOf(GameState.curResident),
+                  GameState.spriteColumnOf(GameState.curResident), walkFrame + 6);
          } else if (GameState.tab == 2) {
             GameState.drawPanel(canvas, 18, 68, 222, 210);
             canvas.setColor(197, 208, 211);
@@ -4941,13 +4941,13 @@ public final class TownScreen extends BaseScreen {
                   // On success, the jump runs at half speed because the counter is halved. On
                   // failure, the frame only toggles between 5 and 6 every 8 ticks.
                   GameState.mascotCounter[0]++;
-                  int aw = (GameState.mascotCounter[0] + 0) / 2;
-                  if (aw % 58 > 0) {
-                     if (aw % 58 < animY.length) {
-                        GameState.mascotY[0] = animY[aw % 58];
+                  int mascotTick = (GameState.mascotCounter[0] + 0) / 2;
+                  if (mascotTick % 58 > 0) {
+                     if (mascotTick % 58 < animY.length) {
+                        GameState.mascotY[0] = animY[mascotTick % 58];
                      }
-                     if (aw % 58 < animIndex.length) {
-                        GameState.mascotFrame[0] = animIndex[aw % 58];
+                     if (mascotTick % 58 < animIndex.length) {
+                        GameState.mascotFrame[0] = animIndex[mascotTick % 58];
                      }
                   }
                }
@@ -4991,11 +4991,11 @@ public final class TownScreen extends BaseScreen {
 
          // Both maxima start at 1, so the divisions below never divide by zero and an all-zero
          // history draws flat. salesHistory must be at least as long as moneyHistory.
-         int MaxM = 1;
-         int MaxM2 = 1;
+         int maxSales = 1;
+         int maxMoney = 1;
          for (int i = 0; i < GameState.moneyHistory.length; i++) {
-            MaxM2 = MaxM2 < GameState.moneyHistory[i] ? GameState.moneyHistory[i] : MaxM2;
-            MaxM = MaxM < GameState.salesHistory[i] ? GameState.salesHistory[i] : MaxM;
+            maxMoney = maxMoney < GameState.moneyHistory[i] ? GameState.moneyHistory[i] : maxMoney;
+            maxSales = maxSales < GameState.salesHistory[i] ? GameState.salesHistory[i] : maxSales;
          }
 
          // 格线
@@ -5016,14 +5016,14 @@ public final class TownScreen extends BaseScreen {
                   TouchOption.create().margin(2, 2, 15, 35));
             canvas.setColor(30, 255, 30);
             // Example: 300 with a maximum of 600 gives a 40 px bar from y 140 to 180.
-            int f = GameState.moneyHistory[i] * 80 / MaxM2;
-            canvas.drawImage(GameState.uiImage, 194 - i * 11, 180 - f, 137, 0, 7, f);
+            int barHeight = GameState.moneyHistory[i] * 80 / maxMoney;
+            canvas.drawImage(GameState.uiImage, 194 - i * 11, 180 - barHeight, 137, 0, 7, barHeight);
             if (GameState.salesHistory[i] > 0) {
-               int f2 = GameState.salesHistory[i] * 80 / MaxM;
+               int salesHeight = GameState.salesHistory[i] * 80 / maxSales;
                canvas.setColor(30, 30, 255);
-               canvas.fillRect(194 - i * 11 + 2, 179 - f2, 3.0F, 3.0F);
+               canvas.fillRect(194 - i * 11 + 2, 179 - salesHeight, 3.0F, 3.0F);
                canvas.setColor(255, 255, 255);
-               canvas.fillRect(194 - i * 11 + 2 + 1, 179 - f2 + 1, 1.0F, 1.0F);
+               canvas.fillRect(194 - i * 11 + 2 + 1, 179 - salesHeight + 1, 1.0F, 1.0F);
             }
          }
          // 销量折线
@@ -5032,8 +5032,8 @@ public final class TownScreen extends BaseScreen {
             // Each segment joins year i to year i + 1. It is drawn only when year i + 1 has sales,
             // and the last year starts no segment.
             if (i < GameState.moneyHistory.length - 1 && GameState.salesHistory[i + 1] != 0) {
-               canvas.drawLine(194 - (i + 0) * 11 + 2 + 1, 179 - GameState.salesHistory[i + 0] * 80 / MaxM + 1,
-                     194 - (i + 1) * 11 + 2 + 1, 179 - GameState.salesHistory[i + 1] * 80 / MaxM + 1);
+               canvas.drawLine(194 - (i + 0) * 11 + 2 + 1, 179 - GameState.salesHistory[i + 0] * 80 / maxSales + 1,
+                     194 - (i + 1) * 11 + 2 + 1, 179 - GameState.salesHistory[i + 1] * 80 / maxSales + 1);
             }
          }
 
@@ -5067,7 +5067,7 @@ public final class TownScreen extends BaseScreen {
          canvas.setColor(30, 30, 30);
          // Zero sales shows dashes in the same currency style as the other amounts.
          if (GameState.salesHistory[GameState.cursorX] == 0) {
-            if (useCN) {
+            if (altCurrency) {
                canvas.drawString("$--", 208.0F, 198.0F, 4);
             } else if (usesLocalUnits()) {
                canvas.drawString("--\u4e07", 208.0F, 198.0F, 4);
@@ -5090,46 +5090,46 @@ public final class TownScreen extends BaseScreen {
          SpriteDrawer.drawArrow(canvas, GameState.frameCounter / 4 % 3 + 210, 53, ImageAtlas.images[0], 1, 18);
 
          // 各必要店铺是否满足条件
-         int[] shopcase = new int[4];
+         int[] requirementMet = new int[4];
          for (int i = 0; i < 4; i++) {
             if (GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]] > 0) {
                if (GameState.kindCategory[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 2) {
                   if (GameState.kindState[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] >= 2) {
-                     shopcase[i] = 1;
+                     requirementMet[i] = 1;
                   }
                } else if (GameState.kindCategory[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 5) {
-                  shopcase[i] = 1;
+                  requirementMet[i] = 1;
                } else if (GameState.kindCategory[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 3) {
                   if (GameState.kindType[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 7) {
-                     shopcase[i] = 1;
+                     requirementMet[i] = 1;
                   } else if (GameState.kindType[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 67
                         && GameState.typeCount[67] > 0) {
-                     shopcase[i] = 1;
+                     requirementMet[i] = 1;
                   }
                } else if (GameState.kindCategory[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 4) {
-                  shopcase[i] = 1;
+                  requirementMet[i] = 1;
                } else if (GameState.kindType[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 12) {
-                  shopcase[i] = 1;
+                  requirementMet[i] = 1;
                } else if (GameState.kindType[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 14) {
-                  shopcase[i] = 1;
+                  requirementMet[i] = 1;
                } else if (GameState.kindType[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 38) {
                   if (GameState.typeCount[38] > 0 || GameState.typeCount[110] > 0
                         || GameState.typeCount[72] > 0) {
-                     shopcase[i] = 1;
+                     requirementMet[i] = 1;
                   }
                } else if (GameState.kindCategory[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 1
                      && GameState.typeCount[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]] > 0) {
-                  shopcase[i] = 1;
+                  requirementMet[i] = 1;
                }
             }
          }
          // The street is buildable when slots 0 and 1 are met and at least one of slots 2 and 3 is
          // met. For example, met flags {1,1,0,1} make it buildable, but {1,0,1,1} do not.
-         boolean kari;
-         if (shopcase[0] == 1 && shopcase[1] == 1 && (shopcase[2] == 1 || shopcase[3] == 1)) {
-            kari = true;
+         boolean buildable;
+         if (requirementMet[0] == 1 && requirementMet[1] == 1 && (requirementMet[2] == 1 || requirementMet[3] == 1)) {
+            buildable = true;
          } else {
-            kari = false;
+            buildable = false;
          }
 
          canvas.setColor(30, 30, 30);
@@ -5145,7 +5145,7 @@ public final class TownScreen extends BaseScreen {
          }
 
          if (usesLocalUnits()) {
-            if (kari == false) {
+            if (buildable == false) {
                canvas.drawString(GameState.streetNames[GameState.listItems[GameState.cursorX]]
                      + " \u73b0\u5728\u4e0d\u53ef\u5efa\u8bbe", 120.0F, 70.0F, 2);
                canvas.setColor(205, 26, 39);
@@ -5164,7 +5164,7 @@ public final class TownScreen extends BaseScreen {
                            + font.stringWidth(GameState.streetNames[GameState.listItems[GameState.cursorX]]) + 12,
                      70.0F);
             }
-         } else if (kari == false) {
+         } else if (buildable == false) {
             canvas.drawString(style("11,-2,+1"), GameState.streetNames[GameState.listItems[GameState.cursorX]], 42.0F,
                   70.0F);
             canvas.setColor(205, 26, 39);
@@ -5182,51 +5182,51 @@ public final class TownScreen extends BaseScreen {
          // "or" text, 20 to 34 show slot 3, and 35 to 39 show "or" again.
          for (int i = 0; i < 3; i++) {
             canvas.clearClip();
-            boolean flag = false;
+            boolean orShown = false;
             // 第三格与第四格交替显示, 切换时显示「或」
             if (i == 2 && GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][3]] != 0
                   && (GameState.frameCounter / 2 % 40 >= 15 && GameState.frameCounter / 2 % 40 < 20
                         || GameState.frameCounter / 2 % 40 >= 35 && GameState.frameCounter / 2 % 40 < 40)) {
                canvas.setColor(60, 100, 200);
                canvas.drawString("\u6216", i * 60 + 58, 125.0F, 2);
-               flag = true;
+               orShown = true;
             }
-            if (!flag) {
+            if (!orShown) {
                canvas.setClip(i * 60 + 28, 110.0F, 60.0F, 60.0F);
-               short image2 = GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]];
+               short requiredShop = GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]];
                // From position 20 on, the third cell shows slot 3. Positions 35 to 39 are covered
                // by the "or" text above.
                if (i == 2 && GameState.frameCounter / 2 % 40 >= 20
                      && GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][3]] != 0) {
-                  image2 = GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][3]];
+                  requiredShop = GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][3]];
                }
                // A negative shop id leaves the cell empty.
-               if (image2 >= 0) {
-                  int fix = 0;
-                  if (GameState.kindShape[image2] == 1) {
-                     fix = 15;
-                  } else if (GameState.kindShape[image2] == 2) {
-                     fix = -15;
+               if (requiredShop >= 0) {
+                  int shapeOffset = 0;
+                  if (GameState.kindShape[requiredShop] == 1) {
+                     shapeOffset = 15;
+                  } else if (GameState.kindShape[requiredShop] == 2) {
+                     shapeOffset = -15;
                   }
-                  GameState.drawBuilding(canvas, fix + (i * 60 + 28), 140, image2);
+                  GameState.drawBuilding(canvas, shapeOffset + (i * 60 + 28), 140, requiredShop);
                   canvas.clearClip();
                   // A name turns red when its slot is unmet. In the third cell it turns red only
                   // if slots 2 and 3 are both unmet. Category 2 shops with no facility count stay
                   // grey at level 2 and red at level 1 or below.
-                  if (i <= 1 && shopcase[i] == 0 || (i == 2 || i == 3) && shopcase[2] == 0 && shopcase[3] == 0) {
+                  if (i <= 1 && requirementMet[i] == 0 || (i == 2 || i == 3) && requirementMet[2] == 0 && requirementMet[3] == 0) {
                      canvas.setColor(205, 26, 39);
                   } else {
                      canvas.setColor(60, 100, 255);
-                     if (GameState.kindState[image2] == 2 && GameState.kindCategory[image2] == 2
-                           && GameState.typeCount[GameState.kindType[image2]] == 0) {
+                     if (GameState.kindState[requiredShop] == 2 && GameState.kindCategory[requiredShop] == 2
+                           && GameState.typeCount[GameState.kindType[requiredShop]] == 0) {
                         canvas.setColor(96, 96, 96);
                      }
-                     if (GameState.kindState[image2] <= 1 && GameState.kindCategory[image2] == 2
-                           && GameState.typeCount[GameState.kindType[image2]] == 0) {
+                     if (GameState.kindState[requiredShop] <= 1 && GameState.kindCategory[requiredShop] == 2
+                           && GameState.typeCount[GameState.kindType[requiredShop]] == 0) {
                         canvas.setColor(205, 26, 39);
                      }
                   }
-                  canvas.drawString(style("10,,+2"), GameState.buildingNames[image2], i * 60 + 58, 95.0F, 2);
+                  canvas.drawString(style("10,,+2"), GameState.buildingNames[requiredShop], i * 60 + 58, 95.0F, 2);
                }
             }
             canvas.clearClip();
@@ -5267,26 +5267,26 @@ public final class TownScreen extends BaseScreen {
 
          // The reveal clip grows 2 px per frame and jumps to 70 once it reaches 65. Example: timer
          // 10 gives a height of 20.
-         int PcH = ++GameState.eventTimer * 2;
-         canvas.setClip(20.0F, 148.0F, 200.0F, PcH >= 65 ? 70 : PcH);
+         int clipHeight = ++GameState.eventTimer * 2;
+         canvas.setClip(20.0F, 148.0F, 200.0F, clipHeight >= 65 ? 70 : clipHeight);
 
          // 空行时文字下移
-         int NCH = 0;
+         int lineShift = 0;
          if (GameState.messagePage < (GameState.messageLineCount - 1) / 3 || GameState.eventChoice < 0) {
             if (GameState.messageLines[GameState.messagePage * 3 + 1] == ""
                   && GameState.messageLines[GameState.messagePage * 3 + 2] == "") {
-               NCH = 16;
+               lineShift = 16;
             } else if (GameState.messageLines[GameState.messagePage * 3 + 2] == "") {
-               NCH = 8;
+               lineShift = 8;
             }
          }
 
          for (int i = 0; i < 3; i++) {
             canvas.setColor(220, 240, 255);
             canvas.drawString(GameState.messageLines[GameState.messagePage * 3 + i], 120.0F,
-                  (i + 4) * 16 + 108 + NCH + 1 - 12, 2);
+                  (i + 4) * 16 + 108 + lineShift + 1 - 12, 2);
             canvas.setColor(30, 70, 170);
-            canvas.drawString(GameState.messageLines[GameState.messagePage * 3 + i], 120.0F, (i + 4) * 16 + 108 + NCH - 12,
+            canvas.drawString(GameState.messageLines[GameState.messagePage * 3 + i], 120.0F, (i + 4) * 16 + 108 + lineShift - 12,
                   2);
          }
          // The two buttons sit at x 70 and 130, and the highlight follows eventChoice.
@@ -5360,14 +5360,14 @@ public final class TownScreen extends BaseScreen {
                   // In the non-half() layout, the clip starts 8 px further left and is 8 px wider,
                   // at 134 instead of 126.
                   float clipX = 52 - (usesLocalUnits() ? 0 : 8);
-                  int glnX;
+                  int clipWidth;
                   if (usesLocalUnits()) {
-                     glnX = 0;
+                     clipWidth = 0;
                   } else {
-                     glnX = 8;
+                     clipWidth = 8;
                   }
-                  glnX += 126;
-                  canvas.setClip(clipX, 0.0F, glnX, 240.0F);
+                  clipWidth += 126;
+                  canvas.setClip(clipX, 0.0F, clipWidth, 240.0F);
                   canvas.drawString(style("11,-8,+1"),
                         text(GameState.buildingNames[GameState.buildingTypes[GameState.facilityList[GameState.scroll + i]]]) + " "
                               + GameState.plotNames[GameState.facilityList[GameState.scroll + i]],
@@ -5375,14 +5375,14 @@ public final class TownScreen extends BaseScreen {
                   canvas.clearClip();
                } else {
                   float clipX = 66 - (usesLocalUnits() ? 0 : 8);
-                  int glnX;
+                  int clipWidth;
                   if (usesLocalUnits()) {
-                     glnX = 0;
+                     clipWidth = 0;
                   } else {
-                     glnX = 8;
+                     clipWidth = 8;
                   }
-                  glnX += 102;
-                  canvas.setClip(clipX, 0.0F, glnX, 240.0F);
+                  clipWidth += 102;
+                  canvas.setClip(clipX, 0.0F, clipWidth, 240.0F);
                   canvas.drawString(style("10,-8,+2"),
                         text(GameState.buildingNames[GameState.buildingTypes[GameState.facilityList[GameState.scroll + i]]]) + " "
                               + GameState.personNames[GameState.residentPerson[GameState.buildingResident[GameState.facilityList[GameState.scroll + i]]]],
@@ -5398,15 +5398,15 @@ public final class TownScreen extends BaseScreen {
                // half() style uses the raw value plus a unit glyph, and the other style uses value
                // * 10. Example: 25 becomes 2500, 25 or 250. The price rank picks the digit colour
                // row.
-               short cn = GameState.buildingLandValue[GameState.facilityList[GameState.scroll + i]];
-               if (useCN) {
-                  GameState.drawAmountLarge(canvas, 211, i * 16 + 94 + 2, cn * 100, 1, 1, GameState.priceRank(cn));
+               short landValue = GameState.buildingLandValue[GameState.facilityList[GameState.scroll + i]];
+               if (altCurrency) {
+                  GameState.drawAmountLarge(canvas, 211, i * 16 + 94 + 2, landValue * 100, 1, 1, GameState.priceRank(landValue));
                } else if (usesLocalUnits()) {
-                  GameState.drawNumber(canvas, 200, i * 16 + 94 + 2, cn, 0, 1, GameState.priceRank(cn));
-                  canvas.drawImage(GameState.numberImage, 200.0F, i * 16 + 94 + 2, 127, GameState.priceRank(cn) * 10, 7,
+                  GameState.drawNumber(canvas, 200, i * 16 + 94 + 2, landValue, 0, 1, GameState.priceRank(landValue));
+                  canvas.drawImage(GameState.numberImage, 200.0F, i * 16 + 94 + 2, 127, GameState.priceRank(landValue) * 10, 7,
                         10);
                } else {
-                  GameState.drawAmount(canvas, 211, i * 16 + 94 + 2, cn * 10, 1, 1, GameState.priceRank(cn));
+                  GameState.drawAmount(canvas, 211, i * 16 + 94 + 2, landValue * 10, 1, 1, GameState.priceRank(landValue));
                }
             }
          }
@@ -5574,8 +5574,8 @@ public final class TownScreen extends BaseScreen {
          // The translation is saved and the origin moved to 0, so the badges are placed at
          // absolute tab coordinates. It must be restored at the end or later drawing would be
          // offset.
-         int dot = canvas.getOriginX();
-         int cot = canvas.getOriginY();
+         int originX = canvas.getOriginX();
+         int originY = canvas.getOriginY();
          canvas.setOrigin(0, 0);
 
          int newShops = 0;
@@ -5602,7 +5602,7 @@ public final class TownScreen extends BaseScreen {
                   GameState.frameCounter / 15 % 2 * 23 + 0, 49, 23, 12);
          }
 
-         canvas.setOrigin(dot, cot);
+         canvas.setOrigin(originX, originY);
       }
    }
 
