@@ -3369,7 +3369,7 @@ public final class TownScreen extends BaseScreen {
                         GameState.drawEffect(canvas, 120, 132, GameState.animTimer - 36, 2);
                     }
                 } else if (GameState.animTimer >= 36 && GameState.animTimer < 68) {
-                    // This branch only runs when dialogMode is not 4, so the shift is always 0
+                    // This branch only runs when tab is not 4, so the shift is always 0
                     // here.
                     int effectShift = GameState.tab == 4 ? 5 : 0;
                     canvas.drawImage(GameState.effectImages[2], 103.0F, 132 - effectShift, (GameState.animTimer - 36) / 4 % 4 * 30, 0, 30, 37);
@@ -3379,7 +3379,7 @@ public final class TownScreen extends BaseScreen {
                 // counts from 0 at tick 46.
                 if (GameState.levelBefore != 0 && GameState.animTimer >= 46 && GameState.animTimer < 78) {
                     int step = GameState.animTimer - 46;
-                    // Burst frames from panelImage, each shown for 2 steps: steps 2–3, 4–5 and
+                    // Burst frames from iconImage, each shown for 2 steps: steps 2–3, 4–5 and
                     // 6–7. Step 0–1 and step 8 onward show no burst.
                     if (step / 2 == 1) {
                         canvas.drawImage(GameState.iconImage, 110.0F, 113.0F, 81, 114, 21, 21);
@@ -3434,7 +3434,7 @@ public final class TownScreen extends BaseScreen {
                 // From tick 70 on, the result text is drawn every frame. The nextAction and
                 // frameCounter assignments run only on tick 70 itself.
                 if (GameState.animTimer >= 70) {
-                    // Effects 8, 12 and 15 show the prepared line messageLines[messageIndex * 3].
+                    // Effects 8, 12 and 15 show the prepared line messageLines[messagePage * 3].
                     // It is drawn twice, 1 px apart and in two colours, giving a shadowed look.
                     if (GameState.itemEffects[GameState.selectedItem] == 8 || GameState.itemEffects[GameState.selectedItem] == 12
                             || GameState.itemEffects[GameState.selectedItem] == 15) {
@@ -3485,7 +3485,7 @@ public final class TownScreen extends BaseScreen {
                         } else if (GameState.itemEffects[GameState.selectedItem] == 5) {
                             if (usesLocalUnits()) {
                                 String message;
-                                // industryKinds == 1 picks the first message wording. Every other
+                                // kindCategory == 1 picks the first message wording. Every other
                                 // kind uses the second one.
                                 if (GameState.kindCategory[GameState.selectedKind] == 1) {
                                     message = format("\u4f4f\u5b85\u5730\u4ef7\u7531 <0>\u589e\u81f3 <1>\u4e86",
@@ -3510,7 +3510,7 @@ public final class TownScreen extends BaseScreen {
                                                     + formatAmount("\u4e07", GameState.landValue(GameState.buildingX[GameState.selectedFacility], GameState.buildingY[GameState.selectedFacility])));
                                 }
 
-                                // The narrow layout wraps the message with wrapMessage(message,
+                                // The narrow layout wraps the message with openText(message,
                                 // 16, 3) and draws only the first two lines, at y 187 and 202. Any
                                 // third line is not shown.
                                 GameState.openText(message, 16, 3);
@@ -3694,12 +3694,12 @@ public final class TownScreen extends BaseScreen {
             // Keep the menu inside the screen
             if (listY + 27 * options.length + 3 > ScreenMetrics.getHeight()) {
                 // Each option row is 27 px tall, plus 3 px of frame. With five entries the menu is
-                // 138 px tall, so a 240 px display would clamp menuY to 102.
+                // 138 px tall, so a 240 px display would clamp listY to 102.
                 listY = ScreenMetrics.getHeight() - (27 * options.length + 3) + 0;
             }
 
             drawOptionList(canvas, options, listOffset, listY, GameState.cursorY);
-            // The origin is zeroed so that menuX and menuY act as absolute coordinates for the
+            // The origin is zeroed so that listOffset and listY act as absolute coordinates for the
             // badges. It is restored once they are drawn.
             int pushX = canvas.getOriginX();
             int pushY = canvas.getOriginY();
@@ -3781,8 +3781,8 @@ public final class TownScreen extends BaseScreen {
 
             for (int row = 0; row < 6; row++) {
                 if (GameState.scroll + row < GameState.subsidiaryCount) {
-                    // The row id is built as (cachedScroll + row) | 0x20000, because + binds
-                    // tighter than |. It uses cachedScroll rather than GameState.scroll, so it relies
+                    // The row id is built as (scrollBase + row) | 0x20000, because + binds
+                    // tighter than |. It uses scrollBase rather than GameState.scroll, so it relies
                     // on the re-sync above having run in this same frame.
                     SpriteDrawer.add(canvas, 11, 24, row * 16 + 106 - 13 - 1, 189, 16, scrollBase + row | 0x20000, TouchOption.create().margin(20, 20, 0, 0));
                     // Category icons come from a strip with 15 px cells. Only categories 0–6 have
@@ -3868,7 +3868,7 @@ public final class TownScreen extends BaseScreen {
                             174.0F, row * 16 + 94 + 12 - 12, 4);
                     // The price routine depends on layout. altCurrency draws price * 100, the
                     // narrow layout draws price * 10, and the wide layout draws the raw value plus
-                    // a trailing glyph from digitImage. A price of 35 shows as 3500, 350 or 35
+                    // a trailing glyph from numberImage. A price of 35 shows as 3500, 350 or 35
                     // respectively.
                     int price = GameState.landValue(GameState.buildingX[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]],
                             GameState.buildingY[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]]);
@@ -3926,7 +3926,7 @@ public final class TownScreen extends BaseScreen {
                 canvas.drawString(style("11,,+1"), format("\u5c45\u6c11 <0>\u4eba", GameState.residentListCount), 48.0F, 70.0F);
                 canvas.drawString(style("11,,+1"), "\u85aa\u8d44", 168.0F, 70.0F, 4);
                 canvas.drawString(style("11,+6,+1"), "\u50a8\u84c4", 210.0F, 70.0F, 4);
-                // The averages divide the state-1 totals by listCount. The listCount > 0 test
+                // The averages divide the state-1 totals by residentListCount. The residentListCount > 0 test
                 // keeps this from dividing by zero on an empty list.
                 if (GameState.listMode == 0 && GameState.residentListCount > 0) {
                     canvas.setColor(30, 30, 30);
@@ -4267,7 +4267,7 @@ public final class TownScreen extends BaseScreen {
 
                 GameState.drawPortraitFrame(canvas, 55, 108, GameState.frameStyles[39]);
                 GameState.drawIcon(canvas, 55, 94 - GameState.frameCounter / 8 % 2, 38);
-                // The portrait comes from pickList[page], so page selects among the candidates
+                // The portrait comes from listItems[cursorX], so cursorX selects among the candidates
                 // here.
                 GameState.drawCharacter(canvas, 48, 120,
                         GameState.personSpriteRows[GameState.listItems[GameState.cursorX]],
@@ -4454,7 +4454,7 @@ public final class TownScreen extends BaseScreen {
 
     private static TownScreen createMode(String title, String body) {
         TownScreen screen = createWithTitle(title, body);
-        // A fresh screen starts with cachedScroll 0 and cachedCursor 1. Any list dialog then
+        // A fresh screen starts with scrollBase 0 and scrollEnd 1. Any list dialog then
         // re-syncs on its first frame, unless it opens at scroll 0 with cursor 1.
         screen.scrollEnd = 1;
         return screen;
@@ -4820,7 +4820,7 @@ public final class TownScreen extends BaseScreen {
             canvas.setColor(30, 30, 30);
 
             canvas.setColor(175, 175, 255);
-            // The highlight x is page * 72 + 59, giving 59 or 131, each 6 px left of the button
+            // The highlight x is cursorX * 72 + 59, giving 59 or 131, each 6 px left of the button
             // touch areas at 65 and 137.
             canvas.fillRect(GameState.cursorX * 72 + 59, 197.0F, 50.0F, 16.0F);
             canvas.drawImage(GameState.uiImage, GameState.cursorX * 60 + 120 - 6 - 1 - GameState.frameCounter / 5 % 3, 200.0F, 66, 0,
@@ -4907,7 +4907,7 @@ public final class TownScreen extends BaseScreen {
             if (GameState.animTimer >= 170) {
                if (GameState.jobChangeResult == 0) {
                   canvas.setColor(30, 30, 30);
-                  // statLoss is both the points lost and, taken modulo 4, the stat index. Example:
+                  // statPenalty is both the points lost and, taken modulo 4, the stat index. Example:
                   // 6 names stat 2 and shows 6 points.
                   if (GameState.statPenalty > 0) {
                      canvas.drawString(format("\u53d7\u6253\u51fb<0>\u7684<1>\u70b9\u51cf\u5c11\u2026",
@@ -5329,7 +5329,7 @@ public final class TownScreen extends BaseScreen {
             scrollEnd = GameState.cursorY + scrollBase;
          }
 
-         // The scroll bar covers rankingCount rows with 6 visible.
+         // The scroll bar covers facilityListCount rows with 6 visible.
          SpriteDrawer.add(canvas, 12, 220, 86, 3, 107, 262144,
                TouchOption.scrollBar(new int[] { GameState.facilityListCount, 6, 131072 }).withFlags(4));
 
@@ -5357,7 +5357,7 @@ public final class TownScreen extends BaseScreen {
 
                canvas.setColor(70, 50, 90);
                if (GameState.tab == 0) {
-                  // In the non-half() layout, the clip starts 8 px further left and is 8 px wider,
+                  // In the layout where usesLocalUnits() is false, the clip starts 8 px further left and is 8 px wider,
                   // at 134 instead of 126.
                   float clipX = 52 - (usesLocalUnits() ? 0 : 8);
                   int clipWidth;
@@ -5395,7 +5395,7 @@ public final class TownScreen extends BaseScreen {
                }
 
                // The price is drawn in one of three styles. The dollar style uses value * 100, the
-               // half() style uses the raw value plus a unit glyph, and the other style uses value
+               // usesLocalUnits() style uses the raw value plus a unit glyph, and the other style uses value
                // * 10. Example: 25 becomes 2500, 25 or 250. The price rank picks the digit colour
                // row.
                short landValue = GameState.buildingLandValue[GameState.facilityList[GameState.scroll + i]];
@@ -5437,7 +5437,7 @@ public final class TownScreen extends BaseScreen {
             scrollEnd = GameState.cursorY + scrollBase;
          }
 
-         // Step 4 is set only when the list has more than 6 items.
+         // Flag 4 is set only when the list has more than 6 items.
          if (GameState.listCount > 6) {
             SpriteDrawer.add(canvas, 12, 220, 86, 3, 108, 262144,
                   TouchOption.scrollBar(new int[] { GameState.listCount, 6, 131072 }).withFlags(4));
