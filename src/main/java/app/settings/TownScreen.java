@@ -3233,7 +3233,7 @@ public final class TownScreen extends BaseScreen {
 
         // The current font is used to measure the name strings, so the name highlight in dialog 23
         // can be centred.
-        Font paint = canvas.getFont();
+        Font font = canvas.getFont();
         if (GameState.screen == 14) {
             if (GameState.tab == 0 || GameState.tab == 1) {
                 GameState.drawTitledWindow(canvas, 214, 176, 11, "\u4ea7\u4e1a\u53d1\u6398");
@@ -3253,7 +3253,6 @@ public final class TownScreen extends BaseScreen {
                         GameState.buildingImageWidths[GameState.researchTarget],
                         GameState.buildingImageHeights[GameState.researchTarget]);
             } else if (GameState.tab == 2 || GameState.tab == 3 || GameState.tab == 4) {
-                int info = GameState.featuredSlot;
                 drawMainPanel(canvas, 29, 92);
             }
 
@@ -3288,10 +3287,10 @@ public final class TownScreen extends BaseScreen {
             } else if (GameState.tab == 2) {
                 // Counts only residents whose state is 1. Other states are left out of the shown
                 // total.
-                int cnt3 = 0;
+                int activeResidents = 0;
                 for (int i = 0; i < GameState.residentCount; i++) {
                     if (GameState.residentActive[i] == 1) {
-                        cnt3++;
+                        activeResidents++;
                     }
                 }
 
@@ -3303,7 +3302,7 @@ public final class TownScreen extends BaseScreen {
                 canvas.setColor(30, 30, 30);
                 canvas.drawString(format("<0>\u5148\u751f\u8f6c\u5165", GameState.personNames[GameState.residentPerson[GameState.curResident]]),
                         123.0F, 74.0F, 2);
-                canvas.drawString(format("\u5c45\u6c11\u6570\u8fbe\u5230 <0>\u4eba", cnt3), 120.0F, 191.0F, 2);
+                canvas.drawString(format("\u5c45\u6c11\u6570\u8fbe\u5230 <0>\u4eba", activeResidents), 120.0F, 191.0F, 2);
                 // The marker height alternates between 0 and 3 px every 4 frames, so it blinks.
                 canvas.drawImage(GameState.uiImage, 202.0F, 207.0F, 60, 0, 6, GameState.frameCounter / 4 % 2 * 3);
                 GameState.drawFigure(canvas, 144, 131, 5, 1, GameState.frameCounter);
@@ -3311,22 +3310,22 @@ public final class TownScreen extends BaseScreen {
                 GameState.drawFigure(canvas, 184, 133, 1, 1, GameState.frameCounter);
                 SpriteDrawer.addScreenTap();
             } else if (GameState.tab == 3 || GameState.tab == 4) {
-                int birthQuery;
+                int dropOffset;
                 // Drop offset of the used item's icon, in three speeds: 2 px per tick up to tick
                 // 15, then 1 px per tick, then 1 px every 2 ticks. Tick 10 gives 100 and tick 17
                 // gives 112.
                 if (GameState.animTimer <= 15) {
-                    birthQuery = 80 + GameState.animTimer * 2;
+                    dropOffset = 80 + GameState.animTimer * 2;
                 } else if (GameState.animTimer <= 25) {
-                    birthQuery = 110 + (GameState.animTimer - 15) * 1;
+                    dropOffset = 110 + (GameState.animTimer - 15) * 1;
                 } else {
-                    birthQuery = 120 + (GameState.animTimer - 25) / 2 * 1;
+                    dropOffset = 120 + (GameState.animTimer - 25) / 2 * 1;
                 }
 
                 // The drop is capped at 114, which is reached at tick 19. The later slower phases
                 // (values up to 120 and beyond) never show.
-                if (birthQuery > 114) {
-                    birthQuery = 114;
+                if (dropOffset > 114) {
+                    dropOffset = 114;
                 }
 
                 if (GameState.tab == 3) {
@@ -3342,7 +3341,7 @@ public final class TownScreen extends BaseScreen {
                 // The icon is drawn steadily through tick 24. It blinks on even pairs of ticks
                 // through 34 (26–27, 30–31, 34) and is gone after that.
                 if (GameState.animTimer <= 24 || GameState.animTimer > 24 && GameState.animTimer <= 34 && GameState.animTimer / 2 % 2 == 0) {
-                    canvas.drawImage(GameState.itemIconImage, 113.0F, 12 + birthQuery, GameState.itemIconIndex[GameState.selectedItem] * 13 + 0, 0, 13, 13);
+                    canvas.drawImage(GameState.itemIconImage, 113.0F, 12 + dropOffset, GameState.itemIconIndex[GameState.selectedItem] * 13 + 0, 0, 13, 13);
                 }
 
                 // The sound plays on exactly one tick. It relies on animTimer passing through 36
@@ -3358,7 +3357,7 @@ public final class TownScreen extends BaseScreen {
                         GameState.drawEffect(canvas, 120, 132, GameState.animTimer - 36, 2);
                     }
                 } else if (GameState.animTimer >= 36 && GameState.animTimer < 68) {
-                    // This branch only runs when dialogMode is not 4, so the shift is always 0
+                    // This branch only runs when tab is not 4, so the shift is always 0
                     // here.
                     int effectShift = GameState.tab == 4 ? 5 : 0;
                     canvas.drawImage(GameState.effectImages[2], 103.0F, 132 - effectShift, (GameState.animTimer - 36) / 4 % 4 * 30, 0, 30, 37);
@@ -3368,7 +3367,7 @@ public final class TownScreen extends BaseScreen {
                 // counts from 0 at tick 46.
                 if (GameState.levelBefore != 0 && GameState.animTimer >= 46 && GameState.animTimer < 78) {
                     int step = GameState.animTimer - 46;
-                    // Burst frames from panelImage, each shown for 2 steps: steps 2–3, 4–5 and
+                    // Burst frames from iconImage, each shown for 2 steps: steps 2–3, 4–5 and
                     // 6–7. Step 0–1 and step 8 onward show no burst.
                     if (step / 2 == 1) {
                         canvas.drawImage(GameState.iconImage, 110.0F, 113.0F, 81, 114, 21, 21);
@@ -3423,7 +3422,7 @@ public final class TownScreen extends BaseScreen {
                 // From tick 70 on, the result text is drawn every frame. The nextAction and
                 // frameCounter assignments run only on tick 70 itself.
                 if (GameState.animTimer >= 70) {
-                    // Effects 8, 12 and 15 show the prepared line messageLines[messageIndex * 3].
+                    // Effects 8, 12 and 15 show the prepared line messageLines[messagePage * 3].
                     // It is drawn twice, 1 px apart and in two colours, giving a shadowed look.
                     if (GameState.itemEffects[GameState.selectedItem] == 8 || GameState.itemEffects[GameState.selectedItem] == 12
                             || GameState.itemEffects[GameState.selectedItem] == 15) {
@@ -3474,7 +3473,7 @@ public final class TownScreen extends BaseScreen {
                         } else if (GameState.itemEffects[GameState.selectedItem] == 5) {
                             if (usesLocalUnits()) {
                                 String message;
-                                // industryKinds == 1 picks the first message wording. Every other
+                                // kindCategory == 1 picks the first message wording. Every other
                                 // kind uses the second one.
                                 if (GameState.kindCategory[GameState.selectedKind] == 1) {
                                     message = format("\u4f4f\u5b85\u5730\u4ef7\u7531 <0>\u589e\u81f3 <1>\u4e86",
@@ -3499,7 +3498,7 @@ public final class TownScreen extends BaseScreen {
                                                     + formatAmount("\u4e07", GameState.landValue(GameState.buildingX[GameState.selectedFacility], GameState.buildingY[GameState.selectedFacility])));
                                 }
 
-                                // The narrow layout wraps the message with wrapMessage(message,
+                                // The narrow layout wraps the message with openText(message,
                                 // 16, 3) and draws only the first two lines, at y 187 and 202. Any
                                 // third line is not shown.
                                 GameState.openText(message, 16, 3);
@@ -3673,7 +3672,7 @@ public final class TownScreen extends BaseScreen {
         }
 
         if (GameState.screen == 16) {
-            String[] scan = {
+            String[] options = {
                     "\u5c45\u6c11\u8868",
                     "\u8d22\u9600\u60c5\u62a5",
                     "\u5b50\u516c\u53f8",
@@ -3681,14 +3680,14 @@ public final class TownScreen extends BaseScreen {
                     "\u4e13\u4e1a\u8857"
             };
             // Keep the menu inside the screen
-            if (listY + 27 * scan.length + 3 > ScreenMetrics.getHeight()) {
+            if (listY + 27 * options.length + 3 > ScreenMetrics.getHeight()) {
                 // Each option row is 27 px tall, plus 3 px of frame. With five entries the menu is
-                // 138 px tall, so a 240 px display would clamp menuY to 102.
-                listY = ScreenMetrics.getHeight() - (27 * scan.length + 3) + 0;
+                // 138 px tall, so a 240 px display would clamp listY to 102.
+                listY = ScreenMetrics.getHeight() - (27 * options.length + 3) + 0;
             }
 
-            drawOptionList(canvas, scan, listOffset, listY, GameState.cursorY);
-            // The origin is zeroed so that menuX and menuY act as absolute coordinates for the
+            drawOptionList(canvas, options, listOffset, listY, GameState.cursorY);
+            // The origin is zeroed so that listOffset and listY act as absolute coordinates for the
             // badges. It is restored once they are drawn.
             int pushX = canvas.getOriginX();
             int pushY = canvas.getOriginY();
@@ -3768,38 +3767,38 @@ public final class TownScreen extends BaseScreen {
             canvas.fillRect(24.0F, GameState.cursorY * 16 + 106 - 13, 189.0F, 14.0F);
             canvas.drawImage(GameState.uiImage, 213 - GameState.frameCounter / 5 % 3, GameState.cursorY * 16 + 106 - 13 + 2, 66, 0, 16, 10);
 
-            for (int i2 = 0; i2 < 6; i2++) {
-                if (GameState.scroll + i2 < GameState.subsidiaryCount) {
-                    // The row id is built as (cachedScroll + i2) | 0x20000, because + binds
-                    // tighter than |. It uses cachedScroll rather than GameState.scroll, so it relies
+            for (int row = 0; row < 6; row++) {
+                if (GameState.scroll + row < GameState.subsidiaryCount) {
+                    // The row id is built as (scrollBase + row) | 0x20000, because + binds
+                    // tighter than |. It uses scrollBase rather than GameState.scroll, so it relies
                     // on the re-sync above having run in this same frame.
-                    SpriteDrawer.add(canvas, 11, 24, i2 * 16 + 106 - 13 - 1, 189, 16, scrollBase + i2 | 0x20000, TouchOption.create().margin(20, 20, 0, 0));
+                    SpriteDrawer.add(canvas, 11, 24, row * 16 + 106 - 13 - 1, 189, 16, scrollBase + row | 0x20000, TouchOption.create().margin(20, 20, 0, 0));
                     // Category icons come from a strip with 15 px cells. Only categories 0–6 have
                     // a cell; higher ones draw no icon.
-                    if (GameState.buildingRanks[GameState.subsidiaries[GameState.scroll + i2]] <= 6) {
-                        canvas.drawImage(GameState.uiImage, 24.0F, i2 * 16 + 94 + 12 - 14,
-                                GameState.buildingRanks[GameState.subsidiaries[GameState.scroll + i2]] * 15 + 1, 84, 15, 15);
+                    if (GameState.buildingRanks[GameState.subsidiaries[GameState.scroll + row]] <= 6) {
+                        canvas.drawImage(GameState.uiImage, 24.0F, row * 16 + 94 + 12 - 14,
+                                GameState.buildingRanks[GameState.subsidiaries[GameState.scroll + row]] * 15 + 1, 84, 15, 15);
                     }
 
                     canvas.setColor(70, 50, 90);
-                    canvas.drawString(style("11,,+1"), GameState.buildingNames[GameState.subsidiaries[GameState.scroll + i2]], 46.0F, i2 * 16 + 106 - 12);
+                    canvas.drawString(style("11,,+1"), GameState.buildingNames[GameState.subsidiaries[GameState.scroll + row]], 46.0F, row * 16 + 106 - 12);
                     if (GameState.cursorX == 0) {
                         canvas.drawString(style("11,,+1"), format("<0>\u516c\u53f8",
-                                GameState.typeCount[GameState.kindType[GameState.subsidiaries[GameState.scroll + i2]]]), 150.0F, i2 * 16 + 106 - 12, 4);
+                                GameState.typeCount[GameState.kindType[GameState.subsidiaries[GameState.scroll + row]]]), 150.0F, row * 16 + 106 - 12, 4);
                         canvas.setColor(0, 36, 170);
                         // Negative profit switches the figure to the alternate colour. Zero and
                         // positive keep the default colour.
-                        if (GameState.industryProfits[GameState.subsidiaries[GameState.scroll + i2]] < 0) {
+                        if (GameState.industryProfits[GameState.subsidiaries[GameState.scroll + row]] < 0) {
                             canvas.setColor(205, 26, 39);
                         }
 
-                        canvas.drawString(style("11,,+1"), formatAmount("\u4e07", GameState.industryProfits[GameState.subsidiaries[GameState.scroll + i2]]),
-                                210.0F, i2 * 16 + 94 + 12 - 12, 4);
+                        canvas.drawString(style("11,,+1"), formatAmount("\u4e07", GameState.industryProfits[GameState.subsidiaries[GameState.scroll + row]]),
+                                210.0F, row * 16 + 94 + 12 - 12, 4);
                     } else if (GameState.cursorX == 1) {
-                        canvas.drawString(style("11,+8,+1"), format("Lv.<0>", GameState.kindLevel[GameState.subsidiaries[GameState.scroll + i2]] + 1),
-                                121.0F, i2 * 16 + 94 + 12 - 12);
-                        canvas.drawString(style("11,,+1"), formatAmount("\u4e07", GameState.goodsPrices[GameState.subsidiaries[GameState.scroll + i2]][0]) + "- ",
-                                210.0F, i2 * 16 + 94 + 12 - 12, 4);
+                        canvas.drawString(style("11,+8,+1"), format("Lv.<0>", GameState.kindLevel[GameState.subsidiaries[GameState.scroll + row]] + 1),
+                                121.0F, row * 16 + 94 + 12 - 12);
+                        canvas.drawString(style("11,,+1"), formatAmount("\u4e07", GameState.goodsPrices[GameState.subsidiaries[GameState.scroll + row]][0]) + "- ",
+                                210.0F, row * 16 + 94 + 12 - 12, 4);
                     }
                 }
             }
@@ -3832,42 +3831,42 @@ public final class TownScreen extends BaseScreen {
             canvas.fillRect(24.0F, GameState.cursorY * 16 + 106 - 13, 189.0F, 14.0F);
             canvas.drawImage(GameState.uiImage, 213 - GameState.frameCounter / 5 % 3, GameState.cursorY * 16 + 106 - 13 + 2, 66, 0, 16, 10);
 
-            for (int i3 = 0; i3 < 6; i3++) {
+            for (int row = 0; row < 6; row++) {
                 // Rows are bounded by the branch count of the selected industry's group. The same
                 // count sizes the scroll area above.
-                if (GameState.scroll + i3 < GameState.typeCount[GameState.kindType[GameState.selectedKind]]) {
-                    SpriteDrawer.add(canvas, 11, 24, i3 * 16 + 106 - 13 - 1, 189, 16, scrollBase + i3 | 0x20000, TouchOption.create().margin(20, 20, 0, 0));
+                if (GameState.scroll + row < GameState.typeCount[GameState.kindType[GameState.selectedKind]]) {
+                    SpriteDrawer.add(canvas, 11, 24, row * 16 + 106 - 13 - 1, 189, 16, scrollBase + row | 0x20000, TouchOption.create().margin(20, 20, 0, 0));
                     canvas.setColor(70, 50, 90);
                     // The plot name is clipped to 74 px, so a long name cannot run into the
                     // visitor column at x 138.
                     canvas.setClip(28.0F, 0.0F, 74.0F, 240.0F);
                     canvas.drawString(style("10,,+2"),
-                            GameState.plotNames[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + i3]], 28.0F, i3 * 16 + 106 - 12);
+                            GameState.plotNames[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]], 28.0F, row * 16 + 106 - 12);
                     canvas.clearClip();
                     canvas.drawString(style("10,-24,+2"), format("<0>\u4eba",
-                            GameState.buildingVisitors[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + i3]]),
-                            138.0F, i3 * 16 + 106 - 12, 4);
+                            GameState.buildingVisitors[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]]),
+                            138.0F, row * 16 + 106 - 12, 4);
                     canvas.setColor(0, 36, 170);
-                    if (GameState.buildingProfit[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + i3]] < 0) {
+                    if (GameState.buildingProfit[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]] < 0) {
                         canvas.setColor(205, 26, 39);
                     }
 
                     canvas.drawString(style("10,-15,+2"), formatAmount("\u4e07",
-                            GameState.buildingProfit[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + i3]]),
-                            174.0F, i3 * 16 + 94 + 12 - 12, 4);
+                            GameState.buildingProfit[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]]),
+                            174.0F, row * 16 + 94 + 12 - 12, 4);
                     // The price routine depends on layout. altCurrency draws price * 100, the
                     // narrow layout draws price * 10, and the wide layout draws the raw value plus
-                    // a trailing glyph from digitImage. A price of 35 shows as 3500, 350 or 35
+                    // a trailing glyph from numberImage. A price of 35 shows as 3500, 350 or 35
                     // respectively.
-                    int price = GameState.landValue(GameState.buildingX[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + i3]],
-                            GameState.buildingY[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + i3]]);
+                    int price = GameState.landValue(GameState.buildingX[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]],
+                            GameState.buildingY[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]]);
                     if (altCurrency) {
-                        GameState.drawAmountLarge(canvas, 212, i3 * 16 + 94 + 2, price * 100, 1, 1, GameState.priceRank(price));
+                        GameState.drawAmountLarge(canvas, 212, row * 16 + 94 + 2, price * 100, 1, 1, GameState.priceRank(price));
                     } else if (usesLocalUnits()) {
-                        GameState.drawNumber(canvas, 201, i3 * 16 + 94 + 2, price, 0, 1, GameState.priceRank(price));
-                        canvas.drawImage(GameState.numberImage, 201.0F, i3 * 16 + 94 + 2, 127, GameState.priceRank(price) * 10, 7, 10);
+                        GameState.drawNumber(canvas, 201, row * 16 + 94 + 2, price, 0, 1, GameState.priceRank(price));
+                        canvas.drawImage(GameState.numberImage, 201.0F, row * 16 + 94 + 2, 127, GameState.priceRank(price) * 10, 7, 10);
                     } else {
-                        GameState.drawAmount(canvas, 212, i3 * 16 + 94 + 2, price * 10, 1, 1, GameState.priceRank(price));
+                        GameState.drawAmount(canvas, 212, row * 16 + 94 + 2, price * 10, 1, 1, GameState.priceRank(price));
                     }
                 }
             }
@@ -3889,14 +3888,14 @@ public final class TownScreen extends BaseScreen {
 
             // Totals include only residents in state 1. Entries in other states are listed but add
             // nothing to the totals.
-            for (int i4 = 0; i4 < GameState.residentListCount; i4++) {
-                if (GameState.residentActive[GameState.residentList[i4]] == 1) {
-                    salaryTotal += GameState.jobSalary[GameState.personJob[GameState.residentPerson[GameState.residentList[i4]]]];
-                    savingsTotal += GameState.residentSavings[GameState.residentList[i4]];
-                    plotTotal = GameState.buildingLandValue[GameState.residentPlots[GameState.residentList[i4]]] + plotTotal;
+            for (int i = 0; i < GameState.residentListCount; i++) {
+                if (GameState.residentActive[GameState.residentList[i]] == 1) {
+                    salaryTotal += GameState.jobSalary[GameState.personJob[GameState.residentPerson[GameState.residentList[i]]]];
+                    savingsTotal += GameState.residentSavings[GameState.residentList[i]];
+                    plotTotal = GameState.buildingLandValue[GameState.residentPlots[GameState.residentList[i]]] + plotTotal;
 
-                    for (int i5 = 0; i5 < 4; i5++) {
-                        statTotals[i5] += GameState.personStat(GameState.residentPerson[GameState.residentList[i4]], i5);
+                    for (int stat = 0; stat < 4; stat++) {
+                        statTotals[stat] += GameState.personStat(GameState.residentPerson[GameState.residentList[i]], stat);
                     }
                 }
             }
@@ -3915,7 +3914,7 @@ public final class TownScreen extends BaseScreen {
                 canvas.drawString(style("11,,+1"), format("\u5c45\u6c11 <0>\u4eba", GameState.residentListCount), 48.0F, 70.0F);
                 canvas.drawString(style("11,,+1"), "\u85aa\u8d44", 168.0F, 70.0F, 4);
                 canvas.drawString(style("11,+6,+1"), "\u50a8\u84c4", 210.0F, 70.0F, 4);
-                // The averages divide the state-1 totals by listCount. The listCount > 0 test
+                // The averages divide the state-1 totals by residentListCount. The residentListCount > 0 test
                 // keeps this from dividing by zero on an empty list.
                 if (GameState.listMode == 0 && GameState.residentListCount > 0) {
                     canvas.setColor(30, 30, 30);
@@ -3944,8 +3943,8 @@ public final class TownScreen extends BaseScreen {
                 canvas.drawString(style(",-2"), GameState.statNames[2], 178.0F, 70.0F, 4);
                 canvas.drawString(style(",-3"), GameState.statNames[3], 210.0F, 70.0F, 4);
                 if (GameState.listMode == 0 && GameState.residentListCount > 0) {
-                    for (int i6 = 0; i6 < 4; i6++) {
-                        GameState.drawNumber(canvas, i6 * 32 + 110, 200, statTotals[i6] / GameState.residentListCount, 0, 1, 0);
+                    for (int stat = 0; stat < 4; stat++) {
+                        GameState.drawNumber(canvas, stat * 32 + 110, 200, statTotals[stat] / GameState.residentListCount, 0, 1, 0);
                     }
                 }
             }
@@ -3975,63 +3974,63 @@ public final class TownScreen extends BaseScreen {
             canvas.fillRect(24.0F, GameState.cursorY * 16 + 106 - 13, 189.0F, 14.0F);
             canvas.drawImage(GameState.uiImage, 213 - GameState.frameCounter / 5 % 3, GameState.cursorY * 16 + 106 - 13 + 2, 66, 0, 16, 10);
 
-            for (int i7 = 0; i7 < 6; i7++) {
-                if (GameState.scroll + i7 < GameState.residentListCount) {
-                    SpriteDrawer.add(canvas, 11, 24, i7 * 16 + 106 - 13 - 1, 189, 16, scrollBase + i7 | 0x20000, TouchOption.create().margin(20, 20, 0, 0));
+            for (int row = 0; row < 6; row++) {
+                if (GameState.scroll + row < GameState.residentListCount) {
+                    SpriteDrawer.add(canvas, 11, 24, row * 16 + 106 - 13 - 1, 189, 16, scrollBase + row | 0x20000, TouchOption.create().margin(20, 20, 0, 0));
                     // The clip cuts the walking sprite to a 16 x 18 cell, so it does not overlap
                     // the neighbouring rows.
-                    canvas.setClip(28.0F, i7 * 16 + 106 - 13 - 4, 16.0F, 18.0F);
-                    GameState.drawCharacter(canvas, 28, i7 * 16 + 106 - 13 - 2,
-                            GameState.spriteRowOf(GameState.residentList[GameState.scroll + i7]),
-                            GameState.spriteColumnOf(GameState.residentList[GameState.scroll + i7]), 6);
+                    canvas.setClip(28.0F, row * 16 + 106 - 13 - 4, 16.0F, 18.0F);
+                    GameState.drawCharacter(canvas, 28, row * 16 + 106 - 13 - 2,
+                            GameState.spriteRowOf(GameState.residentList[GameState.scroll + row]),
+                            GameState.spriteColumnOf(GameState.residentList[GameState.scroll + row]), 6);
                     canvas.clearClip();
                     canvas.setColor(70, 50, 90);
                     if (GameState.cursorX == 0) {
                         // The name is clipped to 78 px. The clip is then reset to the full 240 x
                         // 240 area for the numeric columns.
-                        canvas.setClip(48.0F, i7 * 16 + 94, 78.0F, 14.0F);
-                        canvas.drawString(GameState.personNames[GameState.residentPerson[GameState.residentList[GameState.scroll + i7]]], 48.0F, i7 * 16 + 106 - 12);
+                        canvas.setClip(48.0F, row * 16 + 94, 78.0F, 14.0F);
+                        canvas.drawString(GameState.personNames[GameState.residentPerson[GameState.residentList[GameState.scroll + row]]], 48.0F, row * 16 + 106 - 12);
                         canvas.setClip(0.0F, 0.0F, 240.0F, 240.0F);
                         canvas.drawString(style("10,,+2"), formatAmount("\u4e07",
-                                GameState.jobSalary[GameState.personJob[GameState.residentPerson[GameState.residentList[GameState.scroll + i7]]]]),
-                                168.0F, i7 * 16 + 94 + 12 - 12, 4);
-                        canvas.drawString(style("10,+2,+2"), formatAmount("\u4e07", GameState.residentSavings[GameState.residentList[GameState.scroll + i7]]),
-                                210.0F, i7 * 16 + 94 + 12 - 12, 4);
+                                GameState.jobSalary[GameState.personJob[GameState.residentPerson[GameState.residentList[GameState.scroll + row]]]]),
+                                168.0F, row * 16 + 94 + 12 - 12, 4);
+                        canvas.drawString(style("10,+2,+2"), formatAmount("\u4e07", GameState.residentSavings[GameState.residentList[GameState.scroll + row]]),
+                                210.0F, row * 16 + 94 + 12 - 12, 4);
                     } else if (GameState.cursorX == 1) {
                         canvas.drawString(style("11,,+1"),
-                                GameState.jobNames[GameState.personJob[GameState.residentPerson[GameState.residentList[GameState.scroll + i7]]]],
-                                48.0F, i7 * 16 + 94 + 12 - 12);
+                                GameState.jobNames[GameState.personJob[GameState.residentPerson[GameState.residentList[GameState.scroll + row]]]],
+                                48.0F, row * 16 + 94 + 12 - 12);
                         canvas.drawString(style("11,,+1"),
-                                GameState.buildingNames[GameState.buildingTypes[GameState.residentPlots[GameState.residentList[GameState.scroll + i7]]]],
-                                115.0F, i7 * 16 + 94 + 12 - 12);
-                        short homeValue = GameState.buildingLandValue[GameState.residentPlots[GameState.residentList[GameState.scroll + i7]]];
+                                GameState.buildingNames[GameState.buildingTypes[GameState.residentPlots[GameState.residentList[GameState.scroll + row]]]],
+                                115.0F, row * 16 + 94 + 12 - 12);
+                        short homeValue = GameState.buildingLandValue[GameState.residentPlots[GameState.residentList[GameState.scroll + row]]];
                         if (altCurrency) {
-                            GameState.drawAmountLarge(canvas, 212, i7 * 16 + 94 + 2, homeValue * 100, 1, 1, GameState.priceRank(homeValue));
+                            GameState.drawAmountLarge(canvas, 212, row * 16 + 94 + 2, homeValue * 100, 1, 1, GameState.priceRank(homeValue));
                         } else if (usesLocalUnits()) {
-                            GameState.drawNumber(canvas, 200, i7 * 16 + 94 + 2, homeValue, 0, 1, GameState.priceRank(homeValue));
-                            canvas.drawImage(GameState.numberImage, 200.0F, i7 * 16 + 94 + 2, 127, GameState.priceRank(homeValue) * 10, 7, 10);
+                            GameState.drawNumber(canvas, 200, row * 16 + 94 + 2, homeValue, 0, 1, GameState.priceRank(homeValue));
+                            canvas.drawImage(GameState.numberImage, 200.0F, row * 16 + 94 + 2, 127, GameState.priceRank(homeValue) * 10, 7, 10);
                         } else {
-                            GameState.drawAmount(canvas, 212, i7 * 16 + 94 + 2, homeValue * 10, 1, 1, GameState.priceRank(homeValue));
+                            GameState.drawAmount(canvas, 212, row * 16 + 94 + 2, homeValue * 10, 1, 1, GameState.priceRank(homeValue));
                         }
                     } else if (GameState.cursorX == 2) {
                         // Shows the largest move range over all transport kinds. 999 is drawn with
                         // a separate label instead of a number.
                         int maxMove = 0;
-                        for (int i8 = 0; i8 < GameState.transportCount; i8++) {
-                            if (maxMove < GameState.moveRange(GameState.residentList[GameState.scroll + i7], i8)) {
-                                maxMove = GameState.moveRange(GameState.residentList[GameState.scroll + i7], i8);
+                        for (int transport = 0; transport < GameState.transportCount; transport++) {
+                            if (maxMove < GameState.moveRange(GameState.residentList[GameState.scroll + row], transport)) {
+                                maxMove = GameState.moveRange(GameState.residentList[GameState.scroll + row], transport);
                             }
                         }
 
                         if (maxMove == 999) {
-                            canvas.drawString(style("11,+6,+1"), "\u221e\u6b65", 72.0F, i7 * 16 + 94 + 12 - 12, 4);
+                            canvas.drawString(style("11,+6,+1"), "\u221e\u6b65", 72.0F, row * 16 + 94 + 12 - 12, 4);
                         } else {
-                            canvas.drawString(style("11,+6,+1"), format("<0>\u6b65", maxMove), 72.0F, i7 * 16 + 94 + 12 - 12, 4);
+                            canvas.drawString(style("11,+6,+1"), format("<0>\u6b65", maxMove), 72.0F, row * 16 + 94 + 12 - 12, 4);
                         }
 
-                        for (int i8 = 0; i8 < 4; i8++) {
-                            GameState.drawNumber(canvas, i8 * 32 + 110, i7 * 16 + 94 + 2,
-                                    GameState.personStat(GameState.residentPerson[GameState.residentList[GameState.scroll + i7]], i8), 0, 1, 0);
+                        for (int stat = 0; stat < 4; stat++) {
+                            GameState.drawNumber(canvas, stat * 32 + 110, row * 16 + 94 + 2,
+                                    GameState.personStat(GameState.residentPerson[GameState.residentList[GameState.scroll + row]], stat), 0, 1, 0);
                         }
                     }
                 }
@@ -4049,25 +4048,22 @@ public final class TownScreen extends BaseScreen {
             canvas.drawImage(GameState.uiImage, 213 - GameState.frameCounter / 5 % 3, GameState.cursorY * 18 + 100 - 11, 66, 0, 16, 10);
 
             // This list shows five rows, 18 px apart, unlike the 16 px six-row lists above.
-            for (int i9 = 0; i9 < 5; i9++) {
-                if (GameState.scroll + i9 < GameState.mapCount) {
+            for (int row = 0; row < 5; row++) {
+                if (GameState.scroll + row < GameState.mapCount) {
                     canvas.setColor(30, 30, 30);
-                    canvas.drawString(GameState.scroll + i9 + 1 + "." + text(GameState.townNames[GameState.scroll + i9]), 30.0F, i9 * 18 + 100 - 12);
+                    canvas.drawString(GameState.scroll + row + 1 + "." + text(GameState.townNames[GameState.scroll + row]), 30.0F, row * 18 + 100 - 12);
                     // A score of 0 takes the alternate label and colour instead of a points value.
-                    if (GameState.highScores[GameState.scroll + i9] == 0L) {
+                    if (GameState.highScores[GameState.scroll + row] == 0L) {
                         canvas.setColor(205, 26, 39);
-                        canvas.drawString(style("11,,+1"), "\u672a\u5b8c\u6210", 210.0F, i9 * 18 + 100 - 12, 4);
+                        canvas.drawString(style("11,,+1"), "\u672a\u5b8c\u6210", 210.0F, row * 18 + 100 - 12, 4);
                     } else {
                         canvas.setColor(60, 100, 200);
-                        canvas.drawString(GameState.formatNumber(GameState.highScores[GameState.scroll + i9]) + "P", 210.0F, i9 * 18 + 100 - 12, 4);
+                        canvas.drawString(GameState.formatNumber(GameState.highScores[GameState.scroll + row]) + "P", 210.0F, row * 18 + 100 - 12, 4);
                     }
 
                     // TouchOption.create().withFlags(16) and a 1 px vertical margin are used here, matching
                     // the 18 px row pitch.
-                    SpriteDrawer.add(canvas, 11, 24, i9 * 18 + 100 - 13 - 2, 189, 16, scrollBase + i9 | 0x20000, TouchOption.create().withFlags(16).margin(20, 20, 1, 1));
-                } else {
-                    int scrollPos = GameState.scroll;
-                    int mapTotal = GameState.mapCount;
+                    SpriteDrawer.add(canvas, 11, 24, row * 18 + 100 - 13 - 2, 189, 16, scrollBase + row | 0x20000, TouchOption.create().withFlags(16).margin(20, 20, 1, 1));
                 }
             }
 
@@ -4097,11 +4093,11 @@ public final class TownScreen extends BaseScreen {
             canvas.fillRect(24.0F, GameState.cursorY * 16 + 106 - 13, 189.0F, 14.0F);
             canvas.drawImage(GameState.uiImage, 213 - GameState.frameCounter / 5 % 3, GameState.cursorY * 16 + 106 - 13 + 2, 66, 0, 16, 10);
 
-            for (int i10 = 0; i10 < 6; i10++) {
-                if (GameState.scroll + i10 < GameState.newsCount) {
-                    SpriteDrawer.add(canvas, 11, 24, i10 * 16 + 106 - 13 - 1, 189, 16, scrollBase + i10 | 0x20000, TouchOption.create().withFlags(16).margin(20, 20, 0, 0));
+            for (int row = 0; row < 6; row++) {
+                if (GameState.scroll + row < GameState.newsCount) {
+                    SpriteDrawer.add(canvas, 11, 24, row * 16 + 106 - 13 - 1, 189, 16, scrollBase + row | 0x20000, TouchOption.create().withFlags(16).margin(20, 20, 0, 0));
                     canvas.setColor(70, 50, 90);
-                    canvas.drawString(GameState.newsTitles[GameState.scroll + i10], 28.0F, i10 * 16 + 106 - 12);
+                    canvas.drawString(GameState.newsTitles[GameState.scroll + row], 28.0F, row * 16 + 106 - 12);
                 }
             }
 
@@ -4137,8 +4133,6 @@ public final class TownScreen extends BaseScreen {
             }
 
             GameState.drawPanel(canvas, 17, 74, 223, 184);
-            int[] frames = GameState.walkFrames;
-            int ticks = GameState.frameCounter;
             int rowY;
             if (GameState.tab == 0) {
                 canvas.setColor(255, 177, 159);
@@ -4214,11 +4208,11 @@ public final class TownScreen extends BaseScreen {
                         // The highlight is centred on x 120, with 6 px of padding each side. For a
                         // 80 px text width it starts at x 74 and is 92 px wide; the arrow then
                         // sits at 163 plus a 0–2 px bob.
-                        canvas.fillRect(120 - paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59.0F,
-                                paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14.0F);
+                        canvas.fillRect(120 - font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59.0F,
+                                font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14.0F);
                         canvas.drawImage(GameState.uiImage,
-                                120 - paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6
-                                        + paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 9 + GameState.frameCounter / 5 % 3,
+                                120 - font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6
+                                        + font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 9 + GameState.frameCounter / 5 % 3,
                                 62.0F, 66, 0, 16, 10);
                     } else {
                         canvas.fillRect(24.0F, 59.0F, 132.0F, 14.0F);
@@ -4235,8 +4229,8 @@ public final class TownScreen extends BaseScreen {
 
                 if (usesLocalUnits()) {
                     canvas.setColor(255, 177, 159);
-                    GameState.drawHighlight(canvas, 120 - paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59,
-                            paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14, GameState.animTimer);
+                    GameState.drawHighlight(canvas, 120 - font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59,
+                            font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14, GameState.animTimer);
                 } else {
                     canvas.setColor(255, 177, 159);
                     GameState.drawHighlight(canvas, 172, 59, 48, 14, GameState.animTimer);
@@ -4261,7 +4255,7 @@ public final class TownScreen extends BaseScreen {
 
                 GameState.drawPortraitFrame(canvas, 55, 108, GameState.frameStyles[39]);
                 GameState.drawIcon(canvas, 55, 94 - GameState.frameCounter / 8 % 2, 38);
-                // The portrait comes from pickList[page], so page selects among the candidates
+                // The portrait comes from listItems[cursorX], so cursorX selects among the candidates
                 // here.
                 GameState.drawCharacter(canvas, 48, 120,
                         GameState.personSpriteRows[GameState.listItems[GameState.cursorX]],
@@ -4279,19 +4273,19 @@ public final class TownScreen extends BaseScreen {
                 GameState.drawNumber(canvas, 71 - (usesLocalUnits() ? 0 : 34), 159, GameState.freePoints, 0, -1, 0);
                 GameState.drawNumber(canvas, 186, 84, GameState.cursorX + 1, 0, -1, 3);
 
-                for (int i12 = 0; i12 < 4; i12++) {
+                for (int stat = 0; stat < 4; stat++) {
                     if (usesLocalUnits()) {
-                        canvas.drawImage(GameState.labelImage, 126.0F, (i12 + 1) * 20 + 84 + 0, i12 * 20 + 0, 0, 20, 10);
+                        canvas.drawImage(GameState.labelImage, 126.0F, (stat + 1) * 20 + 84 + 0, stat * 20 + 0, 0, 20, 10);
                     } else {
-                        canvas.drawImage(GameState.labelImage, 126.0F, (i12 + 1) * 20 + 84 + 2, 0, i12 * 20, 20, 10);
+                        canvas.drawImage(GameState.labelImage, 126.0F, (stat + 1) * 20 + 84 + 2, 0, stat * 20, 20, 10);
                     }
 
-                    GameState.drawNumber(canvas, 186, (i12 + 1) * 20 + 84, GameState.personStats[0][i12], 0, -1, 0);
-                    // The stat rows use ids (i12 + 2) | 0x20000, so stats 0–3 map to cursor values
+                    GameState.drawNumber(canvas, 186, (stat + 1) * 20 + 84, GameState.personStats[0][stat], 0, -1, 0);
+                    // The stat rows use ids (stat + 2) | 0x20000, so stats 0–3 map to cursor values
                     // 2–5. Each row's box and both arrows share that id.
-                    SpriteDrawer.add(canvas, 3, 171, (i12 + 2 - 1) * 20 + 84 - 2, 25, 14, i12 + 2 | 0x20000);
-                    SpriteDrawer.add(canvas, 24, 157 - GameState.frameCounter / 6 % 3 + 2, (i12 + 2 - 1) * 20 + 84 + 1, 0, 8, i12 + 2 | 0x20000, TouchOption.create().key(65552).margin(45, 25, 15, 15));
-                    SpriteDrawer.add(canvas, 23, GameState.frameCounter / 6 % 3 + 202 + 1, (i12 + 2 - 1) * 20 + 84 + 1, 0, 8, i12 + 2 | 0x20000, TouchOption.create().key(65554).margin(25, 45, 15, 15));
+                    SpriteDrawer.add(canvas, 3, 171, (stat + 2 - 1) * 20 + 84 - 2, 25, 14, stat + 2 | 0x20000);
+                    SpriteDrawer.add(canvas, 24, 157 - GameState.frameCounter / 6 % 3 + 2, (stat + 2 - 1) * 20 + 84 + 1, 0, 8, stat + 2 | 0x20000, TouchOption.create().key(65552).margin(45, 25, 15, 15));
+                    SpriteDrawer.add(canvas, 23, GameState.frameCounter / 6 % 3 + 202 + 1, (stat + 2 - 1) * 20 + 84 + 1, 0, 8, stat + 2 | 0x20000, TouchOption.create().key(65554).margin(25, 45, 15, 15));
                 }
 
                 canvas.setColor(30, 30, 30);
@@ -4300,11 +4294,11 @@ public final class TownScreen extends BaseScreen {
                 if (GameState.cursorY == 0) {
                     canvas.setColor(255, 177, 159);
                     if (usesLocalUnits()) {
-                        canvas.fillRect(120 - paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59.0F,
-                                paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14.0F);
+                        canvas.fillRect(120 - font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59.0F,
+                                font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14.0F);
                         canvas.drawImage(GameState.uiImage,
-                                120 - paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6
-                                        + paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 9 + GameState.frameCounter / 5 % 3,
+                                120 - font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6
+                                        + font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 9 + GameState.frameCounter / 5 % 3,
                                 62.0F, 66, 0, 16, 10);
                     } else {
                         canvas.fillRect(24.0F, 59.0F, 132.0F, 14.0F);
@@ -4320,8 +4314,8 @@ public final class TownScreen extends BaseScreen {
                 SpriteDrawer.add(canvas, 2, 77, 188, 86, 14, 131073);
                 if (usesLocalUnits()) {
                     canvas.setColor(255, 177, 159);
-                    GameState.drawHighlight(canvas, 120 - paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59,
-                            paint.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14, GameState.animTimer);
+                    GameState.drawHighlight(canvas, 120 - font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") / 2 - 6, 59,
+                            font.stringWidth(GameState.personNames[0] + "(\u51b3\u5b9a\u6539\u540d)") + 12, 14, GameState.animTimer);
                 } else {
                     canvas.setColor(255, 177, 159);
                     GameState.drawHighlight(canvas, 172, 59, 48, 14, GameState.animTimer);
@@ -4343,8 +4337,8 @@ public final class TownScreen extends BaseScreen {
                 int rides = 0;
 
                 // Counts only inheritedRides entries above 0.
-                for (int i13 = 0; i13 < GameState.inheritedRides.length; i13++) {
-                    if (GameState.inheritedRides[i13] > 0) {
+                for (int i = 0; i < GameState.inheritedRides.length; i++) {
+                    if (GameState.inheritedRides[i] > 0) {
                         rides++;
                     }
                 }
@@ -4352,16 +4346,16 @@ public final class TownScreen extends BaseScreen {
                 canvas.drawString(format("\u4e58\u5750\u7269 <0>\u4e2a", rides), 166.0F, 84.0F, 2);
                 canvas.drawString(GameState.jobNames[GameState.inheritedJob], 72.0F, 158.0F, 2);
 
-                for (int i13 = 0; i13 < 4; i13++) {
-                    canvas.drawImage(GameState.iconImage, 122.0F, i13 * 18 + 100, 28, 124, 53, 17);
-                    canvas.drawImage(GameState.iconImage, 162.0F, i13 * 18 + 100, 31, 124, 50, 17);
+                for (int stat = 0; stat < 4; stat++) {
+                    canvas.drawImage(GameState.iconImage, 122.0F, stat * 18 + 100, 28, 124, 53, 17);
+                    canvas.drawImage(GameState.iconImage, 162.0F, stat * 18 + 100, 31, 124, 50, 17);
                     if (usesLocalUnits()) {
-                        canvas.drawImage(GameState.labelImage, 130.0F, i13 * 18 + 104, i13 * 20 + 0, 0, 20, 10);
+                        canvas.drawImage(GameState.labelImage, 130.0F, stat * 18 + 104, stat * 20 + 0, 0, 20, 10);
                     } else {
-                        canvas.drawImage(GameState.labelImage, 130.0F, i13 * 18 + 104, 0, i13 * 20 + 0, 20, 10);
+                        canvas.drawImage(GameState.labelImage, 130.0F, stat * 18 + 104, 0, stat * 20 + 0, 20, 10);
                     }
 
-                    GameState.drawNumber(canvas, 186, i13 * 18 + 104, GameState.inheritedStats[i13], 0, -1, 0);
+                    GameState.drawNumber(canvas, 186, stat * 18 + 104, GameState.inheritedStats[stat], 0, -1, 0);
                 }
 
                 canvas.setColor(30, 30, 30);
@@ -4389,29 +4383,29 @@ public final class TownScreen extends BaseScreen {
             int tenants = 0;
 
             // tenants is summed only over the entries visible on this page.
-            for (int i14 = 0; i14 < 3; i14++) {
-                if (GameState.scroll + i14 < GameState.listCount) {
+            for (int entry = 0; entry < 3; entry++) {
+                if (GameState.scroll + entry < GameState.listCount) {
                     int shown = 0;
                     int rent = 0;
 
-                    for (int i15 = 0; i15 < GameState.residentCount; i15++) {
+                    for (int resident = 0; resident < GameState.residentCount; resident++) {
                         // A resident counts toward an entry if it has a state above 0, a plot
                         // (index ≥ 0), a plot whose industry kind is 1, and a plot whose industry
                         // is the entry's industry.
-                        if (GameState.residentActive[i15] > 0 && GameState.residentPlots[i15] >= 0
-                                && GameState.kindCategory[GameState.buildingTypes[GameState.residentPlots[i15]]] == 1
-                                && GameState.buildingTypes[GameState.residentPlots[i15]] == GameState.listItems[GameState.scroll + i14]) {
+                        if (GameState.residentActive[resident] > 0 && GameState.residentPlots[resident] >= 0
+                                && GameState.kindCategory[GameState.buildingTypes[GameState.residentPlots[resident]]] == 1
+                                && GameState.buildingTypes[GameState.residentPlots[resident]] == GameState.listItems[GameState.scroll + entry]) {
                             // Rent is taken per resident as landPrice * rate / 100, with integer
                             // division. A price of 199 at 5% adds 9, not 9.95.
-                            rent += GameState.landValue(GameState.buildingX[GameState.residentPlots[i15]],
-                                    GameState.buildingY[GameState.residentPlots[i15]])
-                                    * GameState.industryRates[GameState.listItems[GameState.scroll + i14]][0] / 100;
+                            rent += GameState.landValue(GameState.buildingX[GameState.residentPlots[resident]],
+                                    GameState.buildingY[GameState.residentPlots[resident]])
+                                    * GameState.industryRates[GameState.listItems[GameState.scroll + entry]][0] / 100;
                             // At most six tenant sprites are drawn per entry, 16 px apart from x
                             // 118. Any further tenants are still counted.
                             if (shown < 6) {
-                                canvas.setClip(0.0F, i14 * 2 * 16 + 106 - 15, 240.0F, 17.0F);
-                                GameState.drawCharacter(canvas, shown * 16 + 118, i14 * 2 * 16 + 106 - 15,
-                                        GameState.spriteRowOf(i15), GameState.spriteColumnOf(i15), 3);
+                                canvas.setClip(0.0F, entry * 2 * 16 + 106 - 15, 240.0F, 17.0F);
+                                GameState.drawCharacter(canvas, shown * 16 + 118, entry * 2 * 16 + 106 - 15,
+                                        GameState.spriteRowOf(resident), GameState.spriteColumnOf(resident), 3);
                                 canvas.clearClip();
                             }
 
@@ -4421,15 +4415,15 @@ public final class TownScreen extends BaseScreen {
                     }
 
                     canvas.setColor(60, 100, 200);
-                    canvas.drawString(style("11,,+1"), "\u25bc" + text(GameState.buildingNames[GameState.listItems[GameState.scroll + i14]]),
-                            28.0F, (i14 * 2 + 0) * 16 + 104 - 12);
+                    canvas.drawString(style("11,,+1"), "\u25bc" + text(GameState.buildingNames[GameState.listItems[GameState.scroll + entry]]),
+                            28.0F, (entry * 2 + 0) * 16 + 104 - 12);
                     canvas.setColor(30, 30, 30);
                     canvas.drawString(style("11,-10,+1"), format("\u5730\u4ef7\u7684 <0>%",
-                            GameState.industryRates[GameState.listItems[GameState.scroll + i14]][0]), 108.0F, (i14 * 2 + 1) * 16 + 104 - 12, 4);
-                    canvas.drawString(style("11,,+1"), "=", 158.0F, (i14 * 2 + 1) * 16 + 104 - 12, 4);
+                            GameState.industryRates[GameState.listItems[GameState.scroll + entry]][0]), 108.0F, (entry * 2 + 1) * 16 + 104 - 12, 4);
+                    canvas.drawString(style("11,,+1"), "=", 158.0F, (entry * 2 + 1) * 16 + 104 - 12, 4);
                     canvas.drawString(style("11,-6,+1"), format("<0>\u680b",
-                            GameState.typeCount[GameState.kindType[GameState.listItems[GameState.scroll + i14]]]), 150.0F, (i14 * 2 + 1) * 16 + 104 - 12, 4);
-                    canvas.drawString(style("11,,+1"), formatAmount("\u4e07", rent), 210.0F, (i14 * 2 + 1) * 16 + 104 - 12, 4);
+                            GameState.typeCount[GameState.kindType[GameState.listItems[GameState.scroll + entry]]]), 150.0F, (entry * 2 + 1) * 16 + 104 - 12, 4);
+                    canvas.drawString(style("11,,+1"), formatAmount("\u4e07", rent), 210.0F, (entry * 2 + 1) * 16 + 104 - 12, 4);
                 }
             }
 
@@ -4448,7 +4442,7 @@ public final class TownScreen extends BaseScreen {
 
     private static TownScreen createMode(String title, String body) {
         TownScreen screen = createWithTitle(title, body);
-        // A fresh screen starts with cachedScroll 0 and cachedCursor 1. Any list dialog then
+        // A fresh screen starts with scrollBase 0 and scrollEnd 1. Any list dialog then
         // re-syncs on its first frame, unless it opens at scroll 0 with cursor 1.
         screen.scrollEnd = 1;
         return screen;
@@ -4460,13 +4454,13 @@ public final class TownScreen extends BaseScreen {
     * per frame therefore speeds up animations and consumes "new" markers.
     */
    private void drawFrame(Graphics canvas) {
-      boolean useCN;
+      boolean altCurrency;
       // Option slot 13 equal to 1 selects the dollar-style amounts on the fund history and land
       // price screens.
       if (GameConfig.getInstance().saveData.values[13] == 1) {
-         useCN = true;
+         altCurrency = true;
       } else {
-         useCN = false;
+         altCurrency = false;
       }
       Font font = canvas.getFont();
 
@@ -4488,36 +4482,28 @@ public final class TownScreen extends BaseScreen {
             GameState.drawCharacter(canvas, 194, 67, 30, 22, 6);
             GameState.drawPanel(canvas, 17, 85, 219, 195);
 
-            // Totals over active residents only. moneyNow sums their savings, family counts those
-            // whose job class is 5 or more, and college counts all of them.
-            int moneyNow = 0;
-            int family = 0;
-            int college = 0;
+            // Totals over active residents only. savingsTotal sums their savings, specialists counts those
+            // whose job class is 5 or more, and activeResidents counts all of them.
+            int savingsTotal = 0;
+            int specialists = 0;
+            int activeResidents = 0;
             for (int i = 0; i < GameState.residentCount; i++) {
                if (GameState.residentActive[i] == 1) {
-                  moneyNow = GameState.residentSavings[i] + moneyNow;
-                  short[][] personRows = GameState.personData;
-                  short[] personIds = GameState.residentPerson;
-                  short[][] personRowsCopy = GameState.personData;
-                  short[] personIdsCopy = GameState.residentPerson;
-                  short[][] personRowsAgain = GameState.personData;
-                  short[] personIdsAgain = GameState.residentPerson;
-                  short[][] personRowsLast = GameState.personData;
-                  short[] personIdsLast = GameState.residentPerson;
+                  savingsTotal = GameState.residentSavings[i] + savingsTotal;
                   // 专职: 职业等级 5 以上
                   if (GameState.jobClass[GameState.personJob[GameState.residentPerson[i]]] >= 5) {
-                     family++;
+                     specialists++;
                   }
-                  college++;
+                  activeResidents++;
                }
             }
 
             // 子公司数・专业街
             int[] shopCount = new int[GameState.streetTypeMax];
-            int kindCount = 0;
+            int subsidiaryBuildings = 0;
             for (int i = 0; i < GameState.buildingCount; i++) {
                if (GameState.buildingActive[i] == 1 && GameState.kindCategory[GameState.buildingTypes[i]] == 2) {
-                  kindCount++;
+                  subsidiaryBuildings++;
                }
                for (int j = 0; j < GameState.streetTypeCount; j++) {
                   if (GameState.buildingActive[i] == 1 && GameState.buildingStreets[i][j] > 0) {
@@ -4527,9 +4513,9 @@ public final class TownScreen extends BaseScreen {
             }
             // This counts street types that have at least one active building. Example: counts
             // {3,0,1} give 2.
-            int shopKind = 0;
+            int streetKinds = 0;
             for (int i = 0; i < GameState.streetTypeCount; i++) {
-               shopKind = shopCount[i] > 0 ? shopKind + 1 : shopKind;
+               streetKinds = shopCount[i] > 0 ? streetKinds + 1 : streetKinds;
             }
 
             // 产业合计等级
@@ -4546,15 +4532,15 @@ public final class TownScreen extends BaseScreen {
                canvas.drawString(style("11,,+1"), "\u5b8c\u7ed3\u70b9\u6570\u8ba1\u7b97 A", 120.0F, 70.0F, 2);
                // The clip grows 2 px per frame, capped at 200, which reveals the lines top-down.
                // Example: timer 10 shows the band from y 92 to 112.
-               int PcH = GameState.animTimer * 2;
-               canvas.setClip(0.0F, 92.0F, 240.0F, PcH > 200 ? 200 : PcH);
+               int clipHeight = GameState.animTimer * 2;
+               canvas.setClip(0.0F, 92.0F, 240.0F, clipHeight > 200 ? 200 : clipHeight);
                canvas.setColor(60, 100, 200);
                canvas.drawString(style("11,,+1"),
                      text("\u6700\u7ec8\u8d44\u91d1") + "  " + formatAmount("\u4e07\u5143", GameState.money), 28.0F, 94.0F);
-               canvas.drawString(style("11,,+1"), text("\u5c45\u6c11\u6570") + "    " + format("<0>\u4eba", college),
+               canvas.drawString(style("11,,+1"), text("\u5c45\u6c11\u6570") + "    " + format("<0>\u4eba", activeResidents),
                      28.0F, 126.0F);
                canvas.drawString(style("11,,+1"),
-                     text("\u5b50\u516c\u53f8") + "    " + format("<0>\u516c\u53f8", kindCount), 28.0F, 142.0F);
+                     text("\u5b50\u516c\u53f8") + "    " + format("<0>\u516c\u53f8", subsidiaryBuildings), 28.0F, 142.0F);
                canvas.drawString(style("11,,+1"), text("\u4ea7\u4e1a\u5408\u8ba1\u7b49\u7ea7") + " " + industrySum,
                      28.0F, 158.0F);
                canvas.setColor(30, 30, 30);
@@ -4575,18 +4561,18 @@ public final class TownScreen extends BaseScreen {
             } else if (GameState.tab == 1) {
                canvas.setColor(60, 100, 200);
                canvas.drawString(style("11,,+1"), "\u5b8c\u7ed3\u70b9\u6570\u8ba1\u7b97 B", 120.0F, 70.0F, 2);
-               int PcH = GameState.animTimer * 2;
-               canvas.setClip(0.0F, 92.0F, 216.0F, PcH > 200 ? 200 : PcH);
+               int clipHeight = GameState.animTimer * 2;
+               canvas.setClip(0.0F, 92.0F, 216.0F, clipHeight > 200 ? 200 : clipHeight);
                canvas.setColor(60, 100, 200);
                canvas.drawString(style("11,-2,+1"),
-                     text("\u5c45\u6c11\u7684\u50a8\u84c4") + "  " + formatAmount("\u4e07\u5143", moneyNow), 28.0F, 94.0F);
+                     text("\u5c45\u6c11\u7684\u50a8\u84c4") + "  " + formatAmount("\u4e07\u5143", savingsTotal), 28.0F, 94.0F);
                canvas.drawString(style("11,-2,+1"), "\u5c45\u6c11\u7684\u5408\u8ba1\u80fd\u529b", 28.0F, 126.0F);
                canvas.drawString(style("11,-2,+1"),
                      text("\u8857\u7684\u89c4\u6a21") + " " + text(GameState.townTitles[GameState.townGrade]), 28.0F,
                      142.0F);
-               canvas.drawString(style("11,-2,+1"), text("\u4e13\u804c") + " " + format("<0>\u4eba", family), 28.0F,
+               canvas.drawString(style("11,-2,+1"), text("\u4e13\u804c") + " " + format("<0>\u4eba", specialists), 28.0F,
                      158.0F);
-               canvas.drawString(style("11,-2,+1"), text("\u4e13\u4e1a\u8857") + " " + format("<0>\u79cd", shopKind),
+               canvas.drawString(style("11,-2,+1"), text("\u4e13\u4e1a\u8857") + " " + format("<0>\u79cd", streetKinds),
                      28.0F, 174.0F);
                canvas.setColor(30, 30, 30);
                canvas.drawString(style("11,+2,+1"), "= + " + GameState.formatNumber((long) GameState.scoreParts[4]) + "P",
@@ -4635,21 +4621,21 @@ public final class TownScreen extends BaseScreen {
 
             // Active resident indices are packed to the front of this array. The number of active
             // residents must not exceed residentMax.
-            int[] aid = new int[GameState.residentMax];
+            int[] residentIds = new int[GameState.residentMax];
             int residents = 0;
             for (int i = 0; i < GameState.residentCount; i++)
                if (GameState.residentActive[i] != 1)
                   continue;
                else
-                  aid[residents++] = i;
+                  residentIds[residents++] = i;
 
             // The header clip grows 2 px per frame and is fully open after 7 frames at 14 px.
-            int y = (GameState.animTimer + 0) * 2;
-            if (y > 14) {
-               y = 14;
+            int clipHeight = (GameState.animTimer + 0) * 2;
+            if (clipHeight > 14) {
+               clipHeight = 14;
             }
-            if (y > 0) {
-               canvas.setClip(0.0F, 69.0F, 240.0F, y);
+            if (clipHeight > 0) {
+               canvas.setClip(0.0F, 69.0F, 240.0F, clipHeight);
                canvas.setColor(30, 30, 30);
                if (usesLocalUnits()) {
                   canvas.drawString(format("\u4e4b\u540e<0>\u7684\u5c45\u6c11\u8fbe\u6210",
@@ -4661,19 +4647,19 @@ public final class TownScreen extends BaseScreen {
             }
 
             // 居民依次登场
-            int nJ = GameState.animTimer - 10;
-            if (nJ > 0) {
-               int shown = nJ / 2;
+            int elapsed = GameState.animTimer - 10;
+            if (elapsed > 0) {
+               int shown = elapsed / 2;
                int count = shown > residents ? residents : shown;
-               int shopX = residents > 5 ? 5 : residents;
+               int firstRowCount = residents > 5 ? 5 : residents;
                for (int i = 0; i < count; i++) {
                   // Residents are laid out up to 5 per row, 16 px apart, centred on x 120 by the
                   // width of the first row. Odd rows shift 9 px right, and each row sits 9 px
                   // lower. The whole block is raised 9 px for each extra row. Example: with 7
                   // residents, resident 0 sits at (75, 129) and resident 5 at (84, 138).
-                  GameState.drawCharacter(canvas, 120 - shopX * 16 / 2 + i % 5 * 16 + i / 5 % 2 * 9 - 5,
-                        126 - (residents - 1) / 5 * 9 + i / 5 * 9 + 12, GameState.spriteRowOf(aid[i]),
-                        GameState.spriteColumnOf(aid[i]), 3);
+                  GameState.drawCharacter(canvas, 120 - firstRowCount * 16 / 2 + i % 5 * 16 + i / 5 % 2 * 9 - 5,
+                        126 - (residents - 1) / 5 * 9 + i / 5 * 9 + 12, GameState.spriteRowOf(residentIds[i]),
+                        GameState.spriteColumnOf(residentIds[i]), 3);
                }
             }
 
@@ -4683,37 +4669,37 @@ public final class TownScreen extends BaseScreen {
                GameState.mascotCounter[0]++;
                // This one counter drives both the jump tables above and the frame passed to every
                // figure drawn below.
-               int aw = GameState.mascotCounter[0] + 0;
-               if (aw % 58 > 0) {
-                  if (aw % 58 < animY.length) {
-                     GameState.mascotY[0] = animY[aw % 58];
+               int mascotTick = GameState.mascotCounter[0] + 0;
+               if (mascotTick % 58 > 0) {
+                  if (mascotTick % 58 < animY.length) {
+                     GameState.mascotY[0] = animY[mascotTick % 58];
                   }
-                  if (aw % 58 < animIndex.length) {
-                     GameState.mascotFrame[0] = animIndex[aw % 58];
+                  if (mascotTick % 58 < animIndex.length) {
+                     GameState.mascotFrame[0] = animIndex[mascotTick % 58];
                   }
                }
-               GameState.drawFigure(canvas, 54, 128, 0, 1, aw);
-               GameState.drawFigure(canvas, 42, 132, 0, 1, aw);
-               GameState.drawFigure(canvas, 30, 136, 0, 1, aw);
-               GameState.drawFigure(canvas, 170, 128, 5, 1, aw);
-               GameState.drawFigure(canvas, 182, 132, 3, 1, aw);
-               GameState.drawFigure(canvas, 194, 136, 1, 1, aw);
+               GameState.drawFigure(canvas, 54, 128, 0, 1, mascotTick);
+               GameState.drawFigure(canvas, 42, 132, 0, 1, mascotTick);
+               GameState.drawFigure(canvas, 30, 136, 0, 1, mascotTick);
+               GameState.drawFigure(canvas, 170, 128, 5, 1, mascotTick);
+               GameState.drawFigure(canvas, 182, 132, 3, 1, mascotTick);
+               GameState.drawFigure(canvas, 194, 136, 1, 1, mascotTick);
             }
 
-            // nJ is reused as the base for every later reveal on this page. The thresholds 18 and
-            // 32 count from the same start. The sound plays only on the frame where nJ is exactly
+            // elapsed is reused as the base for every later reveal on this page. The thresholds 18 and
+            // 32 count from the same start. The sound plays only on the frame where elapsed is exactly
             // 1.
-            nJ = GameState.animTimer - (residents * 2 + 24);
-            if (nJ > 0) {
-               if (nJ == 1) {
+            elapsed = GameState.animTimer - (residents * 2 + 24);
+            if (elapsed > 0) {
+               if (elapsed == 1) {
                   GameState.playSound(1, 3);
                }
-               y = nJ * 2;
-               if (y > 14) {
-                  y = 14;
+               clipHeight = elapsed * 2;
+               if (clipHeight > 14) {
+                  clipHeight = 14;
                }
-               if (y > 0) {
-                  canvas.setClip(0.0F, 173.0F, 240.0F, y);
+               if (clipHeight > 0) {
+                  canvas.setClip(0.0F, 173.0F, 240.0F, clipHeight);
                   canvas.setColor(60, 100, 200);
                   if (usesLocalUnits()) {
                      canvas.drawString("\u8c22\u8c22\u4f60", 120.0F, 174.0F, 2);
@@ -4726,7 +4712,7 @@ public final class TownScreen extends BaseScreen {
             }
 
             // The icon bobs 1 px every 8 ticks and rises 8 px for each extra resident row.
-            if (nJ >= 18) {
+            if (elapsed >= 18) {
                if (GameState.photoMode == 1 && GameState.playCount % 5 == 0) {
                   GameState.drawIcon(canvas, 120, 100 - (residents - 1) / 5 * 8 + 12 - GameState.frameCounter / 8 % 2, 28);
                } else {
@@ -4736,7 +4722,7 @@ public final class TownScreen extends BaseScreen {
 
             // In normal mode the continue button and its touch area appear. Photo mode shows the
             // score instead and registers no touch area.
-            if (nJ >= 32) {
+            if (elapsed >= 32) {
                if (GameState.photoMode == 0) {
                   canvas.setColor(30, 30, 30);
                   canvas.setColor(255, 177, 159);
@@ -4768,10 +4754,10 @@ public final class TownScreen extends BaseScreen {
             // The walk frame cycles through four entries every 6 ticks. The slide offset grows
             // from 0 to 10 over 20 ticks, then holds for the rest of the 80-tick cycle. Example:
             // tick 45 gives offset 10.
-            int aid2 = GameState.walkFrames[GameState.frameCounter / 6 % 4];
-            int aid = GameState.frameCounter % 80 / 2;
-            if (aid > 10) {
-               aid = 10;
+            int walkFrame = GameState.walkFrames[GameState.frameCounter / 6 % 4];
+            int slideOffset = GameState.frameCounter % 80 / 2;
+            if (slideOffset > 10) {
+               slideOffset = 10;
             }
 
             canvas.setColor(30, 30, 30);
@@ -4799,13 +4785,13 @@ public final class TownScreen extends BaseScreen {
                   canvas.drawImage(GameState.labelImage, 132.0F, stat * 18 + 96 + 5, 0, stat * 20 + 0, 20, 10);
                }
                // 0: 足够 1: 接近 2: 不足
-               int sloid = GameState.personStat(GameState.residentPerson[GameState.curResident],
+               int shortfall = GameState.personStat(GameState.residentPerson[GameState.curResident],
                      stat) < GameState.jobRequirements[GameState.targetJob][stat] * 84 / 100 ? 2
                            : GameState.personStat(GameState.residentPerson[GameState.curResident],
                                  stat) >= GameState.jobRequirements[GameState.targetJob][stat] + 10 ? 0 : 1;
-               // The column is sloid * 13 + 70. Example: a requirement of 50 gives 2 below 42 (50
+               // The column is shortfall * 13 + 70. Example: a requirement of 50 gives 2 below 42 (50
                // * 84 / 100), 0 at 60 or more, and 1 from 42 to 59.
-               canvas.drawImage(GameState.iconImage, 160.0F, stat * 18 + 96 + 3, sloid * 13 + 70, 88, 13, 13);
+               canvas.drawImage(GameState.iconImage, 160.0F, stat * 18 + 96 + 3, shortfall * 13 + 70, 88, 13, 13);
                GameState.drawNumber(canvas, 198, stat * 18 + 96 + 5,
                      GameState.personStat(GameState.residentPerson[GameState.curResident], stat), 0, 1, 0);
             }
@@ -4822,7 +4808,7 @@ public final class TownScreen extends BaseScreen {
             canvas.setColor(30, 30, 30);
 
             canvas.setColor(175, 175, 255);
-            // The highlight x is page * 72 + 59, giving 59 or 131, each 6 px left of the button
+            // The highlight x is cursorX * 72 + 59, giving 59 or 131, each 6 px left of the button
             // touch areas at 65 and 137.
             canvas.fillRect(GameState.cursorX * 72 + 59, 197.0F, 50.0F, 16.0F);
             canvas.drawImage(GameState.uiImage, GameState.cursorX * 60 + 120 - 6 - 1 - GameState.frameCounter / 5 % 3, 200.0F, 66, 0,
@@ -4839,9 +4825,9 @@ public final class TownScreen extends BaseScreen {
             canvas.setColor(197, 208, 211);
             canvas.fillRect(31.0F, 111.0F, 84.0F, 57.0F);
             canvas.drawImage(GameState.imgPhotos[0], 32.0F, 112.0F, 53, 20, 82, 55);
-            GameState.drawIcon(canvas, 74 - aid + 7, 115, 33);
-            GameState.drawCharacter(canvas, 74 - aid, 138, GameState.spriteRowOf(GameState.curResident),
-                  GameState.spriteColumnOf(GameState.curResident), aid2 + 6);
+            GameState.drawIcon(canvas, 74 - slideOffset + 7, 115, 33);
+            GameState.drawCharacter(canvas, 74 - slideOffset, 138, GameState.spriteRowOf(GameState.curResident),
+                  GameState.spriteColumnOf(GameState.curResident), walkFrame + 6);
          } else if (GameState.tab == 2) {
             GameState.drawPanel(canvas, 18, 68, 222, 210);
             canvas.setColor(197, 208, 211);
@@ -4909,7 +4895,7 @@ public final class TownScreen extends BaseScreen {
             if (GameState.animTimer >= 170) {
                if (GameState.jobChangeResult == 0) {
                   canvas.setColor(30, 30, 30);
-                  // statLoss is both the points lost and, taken modulo 4, the stat index. Example:
+                  // statPenalty is both the points lost and, taken modulo 4, the stat index. Example:
                   // 6 names stat 2 and shows 6 points.
                   if (GameState.statPenalty > 0) {
                      canvas.drawString(format("\u53d7\u6253\u51fb<0>\u7684<1>\u70b9\u51cf\u5c11\u2026",
@@ -4943,13 +4929,13 @@ public final class TownScreen extends BaseScreen {
                   // On success, the jump runs at half speed because the counter is halved. On
                   // failure, the frame only toggles between 5 and 6 every 8 ticks.
                   GameState.mascotCounter[0]++;
-                  int aw = (GameState.mascotCounter[0] + 0) / 2;
-                  if (aw % 58 > 0) {
-                     if (aw % 58 < animY.length) {
-                        GameState.mascotY[0] = animY[aw % 58];
+                  int mascotTick = (GameState.mascotCounter[0] + 0) / 2;
+                  if (mascotTick % 58 > 0) {
+                     if (mascotTick % 58 < animY.length) {
+                        GameState.mascotY[0] = animY[mascotTick % 58];
                      }
-                     if (aw % 58 < animIndex.length) {
-                        GameState.mascotFrame[0] = animIndex[aw % 58];
+                     if (mascotTick % 58 < animIndex.length) {
+                        GameState.mascotFrame[0] = animIndex[mascotTick % 58];
                      }
                   }
                }
@@ -4993,11 +4979,11 @@ public final class TownScreen extends BaseScreen {
 
          // Both maxima start at 1, so the divisions below never divide by zero and an all-zero
          // history draws flat. salesHistory must be at least as long as moneyHistory.
-         int MaxM = 1;
-         int MaxM2 = 1;
+         int maxSales = 1;
+         int maxMoney = 1;
          for (int i = 0; i < GameState.moneyHistory.length; i++) {
-            MaxM2 = MaxM2 < GameState.moneyHistory[i] ? GameState.moneyHistory[i] : MaxM2;
-            MaxM = MaxM < GameState.salesHistory[i] ? GameState.salesHistory[i] : MaxM;
+            maxMoney = maxMoney < GameState.moneyHistory[i] ? GameState.moneyHistory[i] : maxMoney;
+            maxSales = maxSales < GameState.salesHistory[i] ? GameState.salesHistory[i] : maxSales;
          }
 
          // 格线
@@ -5018,14 +5004,14 @@ public final class TownScreen extends BaseScreen {
                   TouchOption.create().margin(2, 2, 15, 35));
             canvas.setColor(30, 255, 30);
             // Example: 300 with a maximum of 600 gives a 40 px bar from y 140 to 180.
-            int f = GameState.moneyHistory[i] * 80 / MaxM2;
-            canvas.drawImage(GameState.uiImage, 194 - i * 11, 180 - f, 137, 0, 7, f);
+            int barHeight = GameState.moneyHistory[i] * 80 / maxMoney;
+            canvas.drawImage(GameState.uiImage, 194 - i * 11, 180 - barHeight, 137, 0, 7, barHeight);
             if (GameState.salesHistory[i] > 0) {
-               int f2 = GameState.salesHistory[i] * 80 / MaxM;
+               int salesHeight = GameState.salesHistory[i] * 80 / maxSales;
                canvas.setColor(30, 30, 255);
-               canvas.fillRect(194 - i * 11 + 2, 179 - f2, 3.0F, 3.0F);
+               canvas.fillRect(194 - i * 11 + 2, 179 - salesHeight, 3.0F, 3.0F);
                canvas.setColor(255, 255, 255);
-               canvas.fillRect(194 - i * 11 + 2 + 1, 179 - f2 + 1, 1.0F, 1.0F);
+               canvas.fillRect(194 - i * 11 + 2 + 1, 179 - salesHeight + 1, 1.0F, 1.0F);
             }
          }
          // 销量折线
@@ -5034,8 +5020,8 @@ public final class TownScreen extends BaseScreen {
             // Each segment joins year i to year i + 1. It is drawn only when year i + 1 has sales,
             // and the last year starts no segment.
             if (i < GameState.moneyHistory.length - 1 && GameState.salesHistory[i + 1] != 0) {
-               canvas.drawLine(194 - (i + 0) * 11 + 2 + 1, 179 - GameState.salesHistory[i + 0] * 80 / MaxM + 1,
-                     194 - (i + 1) * 11 + 2 + 1, 179 - GameState.salesHistory[i + 1] * 80 / MaxM + 1);
+               canvas.drawLine(194 - (i + 0) * 11 + 2 + 1, 179 - GameState.salesHistory[i + 0] * 80 / maxSales + 1,
+                     194 - (i + 1) * 11 + 2 + 1, 179 - GameState.salesHistory[i + 1] * 80 / maxSales + 1);
             }
          }
 
@@ -5069,7 +5055,7 @@ public final class TownScreen extends BaseScreen {
          canvas.setColor(30, 30, 30);
          // Zero sales shows dashes in the same currency style as the other amounts.
          if (GameState.salesHistory[GameState.cursorX] == 0) {
-            if (useCN) {
+            if (altCurrency) {
                canvas.drawString("$--", 208.0F, 198.0F, 4);
             } else if (usesLocalUnits()) {
                canvas.drawString("--\u4e07", 208.0F, 198.0F, 4);
@@ -5092,46 +5078,46 @@ public final class TownScreen extends BaseScreen {
          SpriteDrawer.drawArrow(canvas, GameState.frameCounter / 4 % 3 + 210, 53, ImageAtlas.images[0], 1, 18);
 
          // 各必要店铺是否满足条件
-         int[] shopcase = new int[4];
+         int[] requirementMet = new int[4];
          for (int i = 0; i < 4; i++) {
             if (GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]] > 0) {
                if (GameState.kindCategory[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 2) {
                   if (GameState.kindState[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] >= 2) {
-                     shopcase[i] = 1;
+                     requirementMet[i] = 1;
                   }
                } else if (GameState.kindCategory[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 5) {
-                  shopcase[i] = 1;
+                  requirementMet[i] = 1;
                } else if (GameState.kindCategory[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 3) {
                   if (GameState.kindType[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 7) {
-                     shopcase[i] = 1;
+                     requirementMet[i] = 1;
                   } else if (GameState.kindType[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 67
                         && GameState.typeCount[67] > 0) {
-                     shopcase[i] = 1;
+                     requirementMet[i] = 1;
                   }
                } else if (GameState.kindCategory[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 4) {
-                  shopcase[i] = 1;
+                  requirementMet[i] = 1;
                } else if (GameState.kindType[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 12) {
-                  shopcase[i] = 1;
+                  requirementMet[i] = 1;
                } else if (GameState.kindType[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 14) {
-                  shopcase[i] = 1;
+                  requirementMet[i] = 1;
                } else if (GameState.kindType[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 38) {
                   if (GameState.typeCount[38] > 0 || GameState.typeCount[110] > 0
                         || GameState.typeCount[72] > 0) {
-                     shopcase[i] = 1;
+                     requirementMet[i] = 1;
                   }
                } else if (GameState.kindCategory[GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]]] == 1
                      && GameState.typeCount[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]] > 0) {
-                  shopcase[i] = 1;
+                  requirementMet[i] = 1;
                }
             }
          }
          // The street is buildable when slots 0 and 1 are met and at least one of slots 2 and 3 is
          // met. For example, met flags {1,1,0,1} make it buildable, but {1,0,1,1} do not.
-         boolean kari;
-         if (shopcase[0] == 1 && shopcase[1] == 1 && (shopcase[2] == 1 || shopcase[3] == 1)) {
-            kari = true;
+         boolean buildable;
+         if (requirementMet[0] == 1 && requirementMet[1] == 1 && (requirementMet[2] == 1 || requirementMet[3] == 1)) {
+            buildable = true;
          } else {
-            kari = false;
+            buildable = false;
          }
 
          canvas.setColor(30, 30, 30);
@@ -5147,7 +5133,7 @@ public final class TownScreen extends BaseScreen {
          }
 
          if (usesLocalUnits()) {
-            if (kari == false) {
+            if (buildable == false) {
                canvas.drawString(GameState.streetNames[GameState.listItems[GameState.cursorX]]
                      + " \u73b0\u5728\u4e0d\u53ef\u5efa\u8bbe", 120.0F, 70.0F, 2);
                canvas.setColor(205, 26, 39);
@@ -5166,7 +5152,7 @@ public final class TownScreen extends BaseScreen {
                            + font.stringWidth(GameState.streetNames[GameState.listItems[GameState.cursorX]]) + 12,
                      70.0F);
             }
-         } else if (kari == false) {
+         } else if (buildable == false) {
             canvas.drawString(style("11,-2,+1"), GameState.streetNames[GameState.listItems[GameState.cursorX]], 42.0F,
                   70.0F);
             canvas.setColor(205, 26, 39);
@@ -5184,51 +5170,51 @@ public final class TownScreen extends BaseScreen {
          // "or" text, 20 to 34 show slot 3, and 35 to 39 show "or" again.
          for (int i = 0; i < 3; i++) {
             canvas.clearClip();
-            boolean flag = false;
+            boolean orShown = false;
             // 第三格与第四格交替显示, 切换时显示「或」
             if (i == 2 && GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][3]] != 0
                   && (GameState.frameCounter / 2 % 40 >= 15 && GameState.frameCounter / 2 % 40 < 20
                         || GameState.frameCounter / 2 % 40 >= 35 && GameState.frameCounter / 2 % 40 < 40)) {
                canvas.setColor(60, 100, 200);
                canvas.drawString("\u6216", i * 60 + 58, 125.0F, 2);
-               flag = true;
+               orShown = true;
             }
-            if (!flag) {
+            if (!orShown) {
                canvas.setClip(i * 60 + 28, 110.0F, 60.0F, 60.0F);
-               short image2 = GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]];
+               short requiredShop = GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][i]];
                // From position 20 on, the third cell shows slot 3. Positions 35 to 39 are covered
                // by the "or" text above.
                if (i == 2 && GameState.frameCounter / 2 % 40 >= 20
                      && GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][3]] != 0) {
-                  image2 = GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][3]];
+                  requiredShop = GameState.requirementShop[GameState.streetRequirements[GameState.listItems[GameState.cursorX]][3]];
                }
                // A negative shop id leaves the cell empty.
-               if (image2 >= 0) {
-                  int fix = 0;
-                  if (GameState.kindShape[image2] == 1) {
-                     fix = 15;
-                  } else if (GameState.kindShape[image2] == 2) {
-                     fix = -15;
+               if (requiredShop >= 0) {
+                  int shapeOffset = 0;
+                  if (GameState.kindShape[requiredShop] == 1) {
+                     shapeOffset = 15;
+                  } else if (GameState.kindShape[requiredShop] == 2) {
+                     shapeOffset = -15;
                   }
-                  GameState.drawBuilding(canvas, fix + (i * 60 + 28), 140, image2);
+                  GameState.drawBuilding(canvas, shapeOffset + (i * 60 + 28), 140, requiredShop);
                   canvas.clearClip();
                   // A name turns red when its slot is unmet. In the third cell it turns red only
                   // if slots 2 and 3 are both unmet. Category 2 shops with no facility count stay
                   // grey at level 2 and red at level 1 or below.
-                  if (i <= 1 && shopcase[i] == 0 || (i == 2 || i == 3) && shopcase[2] == 0 && shopcase[3] == 0) {
+                  if (i <= 1 && requirementMet[i] == 0 || (i == 2 || i == 3) && requirementMet[2] == 0 && requirementMet[3] == 0) {
                      canvas.setColor(205, 26, 39);
                   } else {
                      canvas.setColor(60, 100, 255);
-                     if (GameState.kindState[image2] == 2 && GameState.kindCategory[image2] == 2
-                           && GameState.typeCount[GameState.kindType[image2]] == 0) {
+                     if (GameState.kindState[requiredShop] == 2 && GameState.kindCategory[requiredShop] == 2
+                           && GameState.typeCount[GameState.kindType[requiredShop]] == 0) {
                         canvas.setColor(96, 96, 96);
                      }
-                     if (GameState.kindState[image2] <= 1 && GameState.kindCategory[image2] == 2
-                           && GameState.typeCount[GameState.kindType[image2]] == 0) {
+                     if (GameState.kindState[requiredShop] <= 1 && GameState.kindCategory[requiredShop] == 2
+                           && GameState.typeCount[GameState.kindType[requiredShop]] == 0) {
                         canvas.setColor(205, 26, 39);
                      }
                   }
-                  canvas.drawString(style("10,,+2"), GameState.buildingNames[image2], i * 60 + 58, 95.0F, 2);
+                  canvas.drawString(style("10,,+2"), GameState.buildingNames[requiredShop], i * 60 + 58, 95.0F, 2);
                }
             }
             canvas.clearClip();
@@ -5262,7 +5248,6 @@ public final class TownScreen extends BaseScreen {
 
          GameState.drawPanel(canvas, 20, 66, 220, 212);
 
-         int exY = GameState.displayMode;
          drawMainPanel(canvas, 30, 75);
 
          canvas.setColor(255, 255, 255);
@@ -5270,26 +5255,26 @@ public final class TownScreen extends BaseScreen {
 
          // The reveal clip grows 2 px per frame and jumps to 70 once it reaches 65. Example: timer
          // 10 gives a height of 20.
-         int PcH = ++GameState.eventTimer * 2;
-         canvas.setClip(20.0F, 148.0F, 200.0F, PcH >= 65 ? 70 : PcH);
+         int clipHeight = ++GameState.eventTimer * 2;
+         canvas.setClip(20.0F, 148.0F, 200.0F, clipHeight >= 65 ? 70 : clipHeight);
 
          // 空行时文字下移
-         int NCH = 0;
+         int lineShift = 0;
          if (GameState.messagePage < (GameState.messageLineCount - 1) / 3 || GameState.eventChoice < 0) {
             if (GameState.messageLines[GameState.messagePage * 3 + 1] == ""
                   && GameState.messageLines[GameState.messagePage * 3 + 2] == "") {
-               NCH = 16;
+               lineShift = 16;
             } else if (GameState.messageLines[GameState.messagePage * 3 + 2] == "") {
-               NCH = 8;
+               lineShift = 8;
             }
          }
 
          for (int i = 0; i < 3; i++) {
             canvas.setColor(220, 240, 255);
             canvas.drawString(GameState.messageLines[GameState.messagePage * 3 + i], 120.0F,
-                  (i + 4) * 16 + 108 + NCH + 1 - 12, 2);
+                  (i + 4) * 16 + 108 + lineShift + 1 - 12, 2);
             canvas.setColor(30, 70, 170);
-            canvas.drawString(GameState.messageLines[GameState.messagePage * 3 + i], 120.0F, (i + 4) * 16 + 108 + NCH - 12,
+            canvas.drawString(GameState.messageLines[GameState.messagePage * 3 + i], 120.0F, (i + 4) * 16 + 108 + lineShift - 12,
                   2);
          }
          // The two buttons sit at x 70 and 130, and the highlight follows eventChoice.
@@ -5332,7 +5317,7 @@ public final class TownScreen extends BaseScreen {
             scrollEnd = GameState.cursorY + scrollBase;
          }
 
-         // The scroll bar covers rankingCount rows with 6 visible.
+         // The scroll bar covers facilityListCount rows with 6 visible.
          SpriteDrawer.add(canvas, 12, 220, 86, 3, 107, 262144,
                TouchOption.scrollBar(new int[] { GameState.facilityListCount, 6, 131072 }).withFlags(4));
 
@@ -5359,21 +5344,18 @@ public final class TownScreen extends BaseScreen {
                      i * 16 + 94 + 12 - 12);
 
                canvas.setColor(70, 50, 90);
-               int firstRow = GameState.scroll;
-               int cursorRow = GameState.cursorY;
-               int firstRowCopy = GameState.scroll;
                if (GameState.tab == 0) {
-                  // In the non-half() layout, the clip starts 8 px further left and is 8 px wider,
+                  // In the layout where usesLocalUnits() is false, the clip starts 8 px further left and is 8 px wider,
                   // at 134 instead of 126.
                   float clipX = 52 - (usesLocalUnits() ? 0 : 8);
-                  int glnX;
+                  int clipWidth;
                   if (usesLocalUnits()) {
-                     glnX = 0;
+                     clipWidth = 0;
                   } else {
-                     glnX = 8;
+                     clipWidth = 8;
                   }
-                  glnX += 126;
-                  canvas.setClip(clipX, 0.0F, glnX, 240.0F);
+                  clipWidth += 126;
+                  canvas.setClip(clipX, 0.0F, clipWidth, 240.0F);
                   canvas.drawString(style("11,-8,+1"),
                         text(GameState.buildingNames[GameState.buildingTypes[GameState.facilityList[GameState.scroll + i]]]) + " "
                               + GameState.plotNames[GameState.facilityList[GameState.scroll + i]],
@@ -5381,14 +5363,14 @@ public final class TownScreen extends BaseScreen {
                   canvas.clearClip();
                } else {
                   float clipX = 66 - (usesLocalUnits() ? 0 : 8);
-                  int glnX;
+                  int clipWidth;
                   if (usesLocalUnits()) {
-                     glnX = 0;
+                     clipWidth = 0;
                   } else {
-                     glnX = 8;
+                     clipWidth = 8;
                   }
-                  glnX += 102;
-                  canvas.setClip(clipX, 0.0F, glnX, 240.0F);
+                  clipWidth += 102;
+                  canvas.setClip(clipX, 0.0F, clipWidth, 240.0F);
                   canvas.drawString(style("10,-8,+2"),
                         text(GameState.buildingNames[GameState.buildingTypes[GameState.facilityList[GameState.scroll + i]]]) + " "
                               + GameState.personNames[GameState.residentPerson[GameState.buildingResident[GameState.facilityList[GameState.scroll + i]]]],
@@ -5401,18 +5383,18 @@ public final class TownScreen extends BaseScreen {
                }
 
                // The price is drawn in one of three styles. The dollar style uses value * 100, the
-               // half() style uses the raw value plus a unit glyph, and the other style uses value
+               // usesLocalUnits() style uses the raw value plus a unit glyph, and the other style uses value
                // * 10. Example: 25 becomes 2500, 25 or 250. The price rank picks the digit colour
                // row.
-               short cn = GameState.buildingLandValue[GameState.facilityList[GameState.scroll + i]];
-               if (useCN) {
-                  GameState.drawAmountLarge(canvas, 211, i * 16 + 94 + 2, cn * 100, 1, 1, GameState.priceRank(cn));
+               short landValue = GameState.buildingLandValue[GameState.facilityList[GameState.scroll + i]];
+               if (altCurrency) {
+                  GameState.drawAmountLarge(canvas, 211, i * 16 + 94 + 2, landValue * 100, 1, 1, GameState.priceRank(landValue));
                } else if (usesLocalUnits()) {
-                  GameState.drawNumber(canvas, 200, i * 16 + 94 + 2, cn, 0, 1, GameState.priceRank(cn));
-                  canvas.drawImage(GameState.numberImage, 200.0F, i * 16 + 94 + 2, 127, GameState.priceRank(cn) * 10, 7,
+                  GameState.drawNumber(canvas, 200, i * 16 + 94 + 2, landValue, 0, 1, GameState.priceRank(landValue));
+                  canvas.drawImage(GameState.numberImage, 200.0F, i * 16 + 94 + 2, 127, GameState.priceRank(landValue) * 10, 7,
                         10);
                } else {
-                  GameState.drawAmount(canvas, 211, i * 16 + 94 + 2, cn * 10, 1, 1, GameState.priceRank(cn));
+                  GameState.drawAmount(canvas, 211, i * 16 + 94 + 2, landValue * 10, 1, 1, GameState.priceRank(landValue));
                }
             }
          }
@@ -5427,9 +5409,6 @@ public final class TownScreen extends BaseScreen {
 
       // --- 职业一览 ---
       if (GameState.screen == 32) {
-         for (int i = 0; i < GameState.residentCount; i++) {
-            int[] active = GameState.residentActive;
-         }
          if (GameState.listMode == 0) {
             GameState.drawTitledWindow(canvas, 220, 170, 11,
                   text("\u804c\u4e1a\u4e00\u89c8") + " " + (GameState.cursorX + 1) + "/2");
@@ -5446,7 +5425,7 @@ public final class TownScreen extends BaseScreen {
             scrollEnd = GameState.cursorY + scrollBase;
          }
 
-         // Step 4 is set only when the list has more than 6 items.
+         // Flag 4 is set only when the list has more than 6 items.
          if (GameState.listCount > 6) {
             SpriteDrawer.add(canvas, 12, 220, 86, 3, 108, 262144,
                   TouchOption.scrollBar(new int[] { GameState.listCount, 6, 131072 }).withFlags(4));
@@ -5583,8 +5562,8 @@ public final class TownScreen extends BaseScreen {
          // The translation is saved and the origin moved to 0, so the badges are placed at
          // absolute tab coordinates. It must be restored at the end or later drawing would be
          // offset.
-         int dot = canvas.getOriginX();
-         int cot = canvas.getOriginY();
+         int originX = canvas.getOriginX();
+         int originY = canvas.getOriginY();
          canvas.setOrigin(0, 0);
 
          int newShops = 0;
@@ -5611,7 +5590,7 @@ public final class TownScreen extends BaseScreen {
                   GameState.frameCounter / 15 % 2 * 23 + 0, 49, 23, 12);
          }
 
-         canvas.setOrigin(dot, cot);
+         canvas.setOrigin(originX, originY);
       }
    }
 
