@@ -6175,7 +6175,7 @@ public final class TownScreen extends BaseScreen {
 							GameState.scroll = GameState.cursorY;
 							GameState.cursorY -= GameState.scroll;
 
-							int step = 6;;
+							int step = 6;
 							int len = 0;
 							if(GameState.scroll+step > GameState.listCount) {
 								len = (GameState.scroll+step)-GameState.listCount;
@@ -6287,7 +6287,6 @@ public final class TownScreen extends BaseScreen {
 					}
 				}
 			} else {
-				int i = GameState.screen;
 				if(GameState.screen == 10) {
 					if(GameState.kindCategory[GameState.buildingTypes[GameState.selectedFacility]] ==2) {
 						if(keyState.isRepeated(0x20000)) {
