@@ -5936,7 +5936,7 @@ public final class TownScreen extends BaseScreen {
                                 GameState.returnScreen =0;
                                 GameState.screen = 15;
                                 GameState.messageId = 51;
-                            } catch (Exception xx) {
+                            } catch (Exception e) {
 
 
                             }
@@ -5979,57 +5979,57 @@ public final class TownScreen extends BaseScreen {
 				if(keyState.isRepeated(131072))scrollEnd = (scrollEnd - 1 + settingNames.length) % settingNames.length;
 				if(keyState.isRepeated(524288))scrollEnd = (scrollEnd + 1) % settingNames.length;
 
-				// j is the choice as displayed. Rows marked in settingToggles store it inverted,
-				// so a stored 0 displays as choice 1.
-				int j = getSetting(optionFlags[scrollEnd], 0);
+				// shownChoice is the choice as displayed. Rows marked in settingToggles store it
+				// inverted, so a stored 0 displays as choice 1.
+				int shownChoice = getSetting(optionFlags[scrollEnd], 0);
 				if(settingToggles[scrollEnd])
-					j = (j + 1) % 2;
+					shownChoice = (shownChoice + 1) % 2;
 				// rotation is stored as -1 for automatic, anything else means fixed
 				if(scrollEnd == 5)
-					switch(j) {
+					switch(shownChoice) {
 					case -1:
-						j = 0;
+						shownChoice = 0;
 						break;
 
 					default:
-						j = 1;
+						shownChoice = 1;
 						break;
 					}
-				int i = scrollEnd;
-				int k = j;
+				int row = scrollEnd;
+				int newChoice = shownChoice;
 				// the speed setting stays fixed until it is unlocked
-				if(i == 1 && gameConfig.saveData.values[11] == 0)
-					k = j;
+				if(row == 1 && gameConfig.saveData.values[11] == 0)
+					newChoice = shownChoice;
 				else {
 					if(keyState.isRepeated(65536)) {
-						k--;
+						newChoice--;
 						// This wraps below zero the same way. On a six-choice row, 0 goes to -1
 						// and then (-1 + 6) % 6 = 5.
-						k = (k + TownScreen.optionCounts[i]) % TownScreen.optionCounts[i];
+						newChoice = (newChoice + TownScreen.optionCounts[row]) % TownScreen.optionCounts[row];
 					}
 					if(keyState.isRepeated(262144)) {
-						k++;
-						k %= TownScreen.optionCounts[i];
+						newChoice++;
+						newChoice %= TownScreen.optionCounts[row];
 					}
 				}
 				// The setting is written only when the choice actually changed, not on every
 				// frame.
-				if(j != k) {
+				if(shownChoice != newChoice) {
 					// The display transforms are undone here, before storing: inverted rows flip
 					// back, and row 5 maps choice 0 to -1 and choice 1 to ScreenMetrics.current().
 					if(settingToggles[scrollEnd])
-						k = (k + 1) % 2;
+						newChoice = (newChoice + 1) % 2;
 					if(scrollEnd == 5)
-						switch(k) {
+						switch(newChoice) {
 						case 0:
-							k = -1;
+							newChoice = -1;
 							break;
 
 						default:
-							k = ScreenMetrics.current();
+							newChoice = ScreenMetrics.current();
 							break;
 						}
-					setSetting(optionFlags[scrollEnd], k);
+					setSetting(optionFlags[scrollEnd], newChoice);
 				}
 
 				// Settings are saved on leaving this state. A failed save is ignored and the
@@ -6147,9 +6147,9 @@ public final class TownScreen extends BaseScreen {
 						// The array is allocated fresh here, so counts start from zero on every
 						// entry.
 						GameState.jobClassCount = new int[GameState.jobClassTotal];
-						for(int i1 = 0; i1 < GameState.residentCount; i1++) {
-							if(GameState.residentActive[i1] == 1) {
-									GameState.jobClassCount[GameState.jobClass[GameState.personJob[GameState.residentPerson[i1]]]]++;
+						for(int i = 0; i < GameState.residentCount; i++) {
+							if(GameState.residentActive[i] == 1) {
+									GameState.jobClassCount[GameState.jobClass[GameState.personJob[GameState.residentPerson[i]]]]++;
 							}
 						}
 
@@ -6307,9 +6307,9 @@ public final class TownScreen extends BaseScreen {
 						if(GameState.scroll <= 1) {
 							if(keyState.isPressed(0x100000)) {
 								GameState.itemListCount = 0;
-								for(int i1 = 0; i1 < GameState.itemTypeCount; i1++) {
-									if(GameState.itemStock[i1] > 0) {
-										GameState.itemList[GameState.itemListCount++] = i1;
+								for(int i = 0; i < GameState.itemTypeCount; i++) {
+									if(GameState.itemStock[i] > 0) {
+										GameState.itemList[GameState.itemListCount++] = i;
 									}
 								}
 								if(GameState.itemListCount == 0) {
@@ -6426,25 +6426,25 @@ public final class TownScreen extends BaseScreen {
 								// Row 1 collects shops of kind group 2 and row 2 collects kind
 								// group 1. Only shops that are active and not busy are counted.
 								GameState.facilityListCount = 0;
-								for(int i1 = 0; i1 < GameState.buildingCount; i1++) {
-									if(GameState.buildingActive[i1] == 1 && GameState.buildingFlag[i1] == 0) {
-										if((GameState.cursorY == 1 && GameState.kindCategory[GameState.buildingTypes[i1]] == 2) ||
-												(GameState.cursorY == 2 && GameState.kindCategory[GameState.buildingTypes[i1]] == 1)) {
-											GameState.facilityList[GameState.facilityListCount++] = i1;
+								for(int i = 0; i < GameState.buildingCount; i++) {
+									if(GameState.buildingActive[i] == 1 && GameState.buildingFlag[i] == 0) {
+										if((GameState.cursorY == 1 && GameState.kindCategory[GameState.buildingTypes[i]] == 2) ||
+												(GameState.cursorY == 2 && GameState.kindCategory[GameState.buildingTypes[i]] == 1)) {
+											GameState.facilityList[GameState.facilityListCount++] = i;
 										}
 									}
 								}
 								// sort by descending value, keep the best ten
-								for(int i1 = 0; i1 < GameState.facilityListCount; i1++) {
+								for(int i = 0; i < GameState.facilityListCount; i++) {
 									// Every swap compares freshly computed valueAt results, so
 									// cost grows with the square of nearbyCount. The cut to ten
 									// happens only after the full sort.
-									for(int j1 = i1+1; j1 < GameState.facilityListCount; j1++) {
-										if(GameState.landValue(GameState.buildingX[GameState.facilityList[i1]],GameState.buildingY[GameState.facilityList[i1]]) <
-												GameState.landValue(GameState.buildingX[GameState.facilityList[j1]],GameState.buildingY[GameState.facilityList[j1]])) {
-											int k1 = GameState.facilityList[j1];
-											GameState.facilityList[j1] = GameState.facilityList[i1];
-											GameState.facilityList[i1] = k1;
+									for(int j = i+1; j < GameState.facilityListCount; j++) {
+										if(GameState.landValue(GameState.buildingX[GameState.facilityList[i]],GameState.buildingY[GameState.facilityList[i]]) <
+												GameState.landValue(GameState.buildingX[GameState.facilityList[j]],GameState.buildingY[GameState.facilityList[j]])) {
+											int swap = GameState.facilityList[j];
+											GameState.facilityList[j] = GameState.facilityList[i];
+											GameState.facilityList[i] = swap;
 										}
 									}
 								}
@@ -6554,18 +6554,18 @@ public final class TownScreen extends BaseScreen {
 							GameState.researchTarget = GameState.listItems[GameState.scroll+GameState.cursorY];
 							GameState.researchTarget = GameState.listItems[GameState.scroll+GameState.cursorY];
 							// last research that is still running, -1 if none
-							int k1 = -1;
-							for(int l1 = 0; l1 < GameState.kindCount; l1++) {
-								if(GameState.researching[l1] > 0) {
-									k1 = l1;
+							int runningResearch = -1;
+							for(int i = 0; i < GameState.kindCount; i++) {
+								if(GameState.researching[i] > 0) {
+									runningResearch = i;
 								}
 							}
 
-							if(k1 >= 0) {
+							if(runningResearch >= 0) {
 								// The percentage is multiplied before dividing to keep integer
 								// precision: progress 30 of 120 gives 25. researchTotal must not
 								// be zero here.
-								GameState.showMessage(format("\u73fe\u5728<0>\u7684\u7814\u7a76 <1>%\u8fdb\u884c\u4e2d\u3002\u8bf7\u7ee7\u7eed\u7b49\u5f85\u3002", StringUtils.convert(GameState.buildingNames[k1]) + "\t" + (GameState.researching[k1] * 100) / GameState.researchTotal), GameState.screen);
+								GameState.showMessage(format("\u73fe\u5728<0>\u7684\u7814\u7a76 <1>%\u8fdb\u884c\u4e2d\u3002\u8bf7\u7ee7\u7eed\u7b49\u5f85\u3002", StringUtils.convert(GameState.buildingNames[runningResearch]) + "\t" + (GameState.researching[runningResearch] * 100) / GameState.researchTotal), GameState.screen);
 							} else {
 								// shortage holds the highest short resource index plus one (1..4),
 								// or 0 if nothing is short.
