@@ -6614,7 +6614,7 @@ public final class TownScreen extends BaseScreen {
     {
         // Only consulted for the placeholder shown when there is no previous land price.
         boolean useDollar = GameConfig.getInstance().saveData.values[13] == 1;
-        int i, k, lck;
+        int i, k, icon;
         String str;
 
         // Cleared first; every frame is redrawn from scratch.
@@ -6659,12 +6659,12 @@ public final class TownScreen extends BaseScreen {
             canvas.drawString(Font.parse("11,,+1"), "\u9053\u8def\u7528\u5730", 28, 166);
             canvas.drawString(Font.parse("11,,+1"), "\u5176\u4ed6", 28, 182);
 
-            int total1 = 0;
-            int total2 = 0;
+            int incomeTotal = 0;
+            int expenseTotal = 0;
             // The totals sum column 0 and column 1 over the seven rows, for the current page only.
             for (i = 0; i < 7; i++) {
-                total1 += GameState.profitTable[i][0][GameState.cursorX];
-                total2 += GameState.profitTable[i][1][GameState.cursorX];
+                incomeTotal += GameState.profitTable[i][0][GameState.cursorX];
+                expenseTotal += GameState.profitTable[i][1][GameState.cursorX];
                 canvas.setColor(0, 36, 170);
                 canvas.drawString(Font.parse("11,,+1"), formatAmount("\u4e07",
                         GameState.profitTable[i][0][GameState.cursorX]), 150, 98 + i * 16 - 12, 4);
@@ -6675,18 +6675,18 @@ public final class TownScreen extends BaseScreen {
             canvas.setColor(60, 100, 200);
             canvas.drawString(Font.parse("11,,+1"), "\u5408\u8ba1", 28, 206);
             canvas.setColor(0, 36, 170);
-            canvas.drawString(Font.parse("11,,+1"), formatAmount("\u4e07", total1), 150, 206, 4);
+            canvas.drawString(Font.parse("11,,+1"), formatAmount("\u4e07", incomeTotal), 150, 206, 4);
             canvas.setColor(205, 26, 39);
-            canvas.drawString(Font.parse("11,,+1"), formatAmount("\u4e07", total2), 210, 206, 4);
+            canvas.drawString(Font.parse("11,,+1"), formatAmount("\u4e07", expenseTotal), 210, 206, 4);
 
         }
 
         // 道具一覧
         if (GameState.screen == 37) {
-            // lcn is 1 in both use modes. This adds one visible row (six instead of five) and 16
-            // pixels to the panel and scroll bar.
-            int lcn = (GameState.listMode > 0) ? 1 : 0;
-            int li, lj, lk;
+            // extraRow is 1 in both use modes. This adds one visible row (six instead of five) and
+            // 16 pixels to the panel and scroll bar.
+            int extraRow = (GameState.listMode > 0) ? 1 : 0;
+            int li, lj, style;
             if (GameState.listMode == 0) {
                 GameState.drawTitledWindow(canvas, 220, 170, 11, Localizer.translate("\u5236\u4f5c\u9053\u5177") + " " + (GameState.cursorX + 1) + "/2");
                 SpriteDrawer.drawArrow(canvas, 24 - GameState.frameCounter / 4 % 3, 53,
@@ -6705,22 +6705,22 @@ public final class TownScreen extends BaseScreen {
                 canvas.setColor(60, 100, 200);
                 canvas.drawString("\u540d\u79f0", 48, 70);
             }
-            GameState.drawPanel(canvas, 17, 85, 219, 179 + lcn * 16);
+            GameState.drawPanel(canvas, 17, 85, 219, 179 + extraRow * 16);
             // スクロール位置の同期
             if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
                 scrollBase = GameState.scroll;
                 scrollEnd = + GameState.cursorY + scrollBase;
             }
             // Both branches pass the same array. .page(4) is added only when there are more items
-            // than the lcn + 5 visible rows.
-            if (GameState.itemListCount > lcn + 5)
-                SpriteDrawer.add(canvas, 12, 220, 86, 3, 92 + lcn * 16,
+            // than the extraRow + 5 visible rows.
+            if (GameState.itemListCount > extraRow + 5)
+                SpriteDrawer.add(canvas, 12, 220, 86, 3, 92 + extraRow * 16,
                         0x40000,
-                        TouchOption.scrollBar(new int[]{GameState.itemListCount, lcn + 5, 0x020000}).withFlags(4));
+                        TouchOption.scrollBar(new int[]{GameState.itemListCount, extraRow + 5, 0x020000}).withFlags(4));
             else
-                SpriteDrawer.add(canvas, 12, 220, 86, 3, 92 + lcn * 16,
+                SpriteDrawer.add(canvas, 12, 220, 86, 3, 92 + extraRow * 16,
                         0x40000,
-                        TouchOption.scrollBar(new int[]{GameState.itemListCount, lcn + 5, 0x020000}));
+                        TouchOption.scrollBar(new int[]{GameState.itemListCount, extraRow + 5, 0x020000}));
 
             canvas.setColor(60, 100, 200);
             canvas.drawString(Font.parse("11,,+1"), "\u6240\u6709", 210, 70, 4);
@@ -6730,11 +6730,11 @@ public final class TownScreen extends BaseScreen {
             // owned.
             if (GameState.listMode == 0 && GameState.scroll + GameState.cursorY < GameState.itemListCount) {
                 for (li = 0; li < 4; li++) {
-                    lk = 1;
+                    style = 1;
                     if (GameState.researchPoints[li] < GameState.itemPointCost[GameState.itemList[GameState.scroll + GameState.cursorY]][li])
-                        lk = 2;
+                        style = 2;
                     GameState.drawNumber(canvas, 72 + li * 34, 184,
-                            GameState.researchPoints[li], 0, 1, lk);
+                            GameState.researchPoints[li], 0, 1, style);
                 }
             }
             canvas.setColor(255, 177, 159);
@@ -6744,7 +6744,7 @@ public final class TownScreen extends BaseScreen {
 
             // Rows beyond itemCount get neither a touch area nor any drawing, so a short list
             // leaves blank rows.
-            for (li = 0; li < lcn + 5; li++) {
+            for (li = 0; li < extraRow + 5; li++) {
                 if (GameState.scroll + li < GameState.itemListCount) {
                     // + binds tighter than |, so the id is 0x020000 | (li + scrollBase). With li 2
                     // and scrollBase 3 that is 0x020005. After the sync above, scrollBase equals
@@ -6964,14 +6964,14 @@ public final class TownScreen extends BaseScreen {
 
             GameState.drawPanel(canvas, 20, 66, 220, 212);
 
-            int lci = GameState.animTimer - 105;
+            int elapsed = GameState.animTimer - 105;
             // Until animTimer passes 105, rankResult stays 3. After that it is 1 when the rank
             // number fell, 4 when it is unchanged, and 2 when it rose. An unchanged rank of 0x065
             // (101, the first rank shown as out of range) also gives 2.
-            if (lci > 0) {
+            if (elapsed > 0) {
                 // Reset on one frame only, the first past 105, so blinks keyed on frameCount
                 // restart from phase zero.
-                if (lci == 1) GameState.frameCounter = 0;
+                if (elapsed == 1) GameState.frameCounter = 0;
                 if (GameState.nationalRank < GameState.lastRank) GameState.rankResult = 1;
                 else if (GameState.nationalRank <= GameState.lastRank
                         && GameState.nationalRank != 0x065) {
@@ -6983,66 +6983,66 @@ public final class TownScreen extends BaseScreen {
             drawMainPanel(canvas, 30, 75);
 
             if (GameState.animTimer - 110 > 0) {
-                lck = 0;
+                icon = 0;
                 // Later checks override earlier ones. Rank 1 or below gives icon 59, ranks up to
                 // 10 give 35, any other improved rank gives 64, and otherwise nothing is drawn.
                 // Example: moving from 8th to 5th shows 35, not 64.
                 if (GameState.nationalRank < GameState.lastRank)
-                    lck = 64;
+                    icon = 64;
 
                 if (GameState.nationalRank <= 10
                 )
-                    lck = 35;
+                    icon = 35;
                 if (GameState.nationalRank <= +1)
-                    lck = 59;
-                if (lck > 0)
-                    GameState.drawIcon(canvas, 60 + 60, 60 + 9, lck);
+                    icon = 59;
+                if (icon > 0)
+                    GameState.drawIcon(canvas, 60 + 60, 60 + 9, icon);
             }
             canvas.drawImage(GameState.panelImages[0], 40, 166, 0, 199, 160, 20);
             canvas.setColor(30, 30, 30);
             canvas.drawString("\u5730\u4ef7", 40 + 10, 166 + 4);
 
             // Clamped to 0..20 so the displayed price counts up from zero over animTimer 20 to 40.
-            // Example: at animTimer 30 with landPrice 500, lct is 10 and janPay is 250.
+            // Example: at animTimer 30 with landPrice 500, countStep is 10 and shownPrice is 250.
             // Multiplying before dividing keeps the fraction, so landPrice times 20 must stay
             // within int range.
-            int lct = GameState.animTimer - 10 - 10;
-            if (lct < 0) lct = 0;
-            else if (lct > 20) lct = 20;
+            int countStep = GameState.animTimer - 10 - 10;
+            if (countStep < 0) countStep = 0;
+            else if (countStep > 20) countStep = 20;
 
-            int janPay = lct * GameState.rankScore / 20;
-            if (janPay > 0) {
+            int shownPrice = countStep * GameState.rankScore / 20;
+            if (shownPrice > 0) {
                 canvas.drawString(Font.parse(",+6"),
-                        formatAmount("\u4e07\u5143", janPay), 120 + 8, 166 + 4, 4);
+                        formatAmount("\u4e07\u5143", shownPrice), 120 + 8, 166 + 4, 4);
 
                 // Compared against the counting value, so the rise arrow only appears once the
                 // count passes the previous price.
-                if (janPay > GameState.lastRankScore)
+                if (shownPrice > GameState.lastRankScore)
                     canvas.drawImage(GameState.iconImage, 130 + (Localizer.isDefault() ? 0 : 8), 166 + 4, 18, 124, 9, 12);
             }
 
-            lci = GameState.animTimer - 80;
-            // From here lci means animTimer - 80. The effect fires on exactly one frame, and its
-            // variant depends on whether the rank is within 100.
-            if (lci == 0) {
+            elapsed = GameState.animTimer - 80;
+            // From here elapsed means animTimer - 80. The effect fires on exactly one frame, and
+            // its variant depends on whether the rank is within 100.
+            if (elapsed == 0) {
                 if (GameState.nationalRank <= 100) GameState.playSound(1, 0);
                 else GameState.playSound(1, 8);
             }
-            // lci / 3 truncates toward zero, so the first image shows while lci runs from -2 to 2
-            // (animTimer 78 to 82), the second from 83 to 85 and the third from 86 to 88. Before
-            // 78 and after 88 none of these three is drawn.
-            if (lci / 3 == 0) {
+            // elapsed / 3 truncates toward zero, so the first image shows while elapsed runs from
+            // -2 to 2 (animTimer 78 to 82), the second from 83 to 85 and the third from 86 to 88.
+            // Before 78 and after 88 none of these three is drawn.
+            if (elapsed / 3 == 0) {
                 canvas.drawImage(GameState.iconImage, 120 + 34, 166 + 0, 81, 114, 21, 21);
             }
-            if (lci / 3 == 1) {
+            if (elapsed / 3 == 1) {
                 canvas.drawImage(GameState.iconImage, 120 + 27, 166 + 0 - 7, 103, 107, 35, 35);
             }
-            if (lci / 3 == 2) {
+            if (elapsed / 3 == 2) {
                 canvas.drawImage(GameState.iconImage, 120 + 26, 166 + 0 - 8, 139, 107, 39, 36);
             }
 
             // From animTimer 81 on, the rank is shown and waitForTap is set on every frame.
-            if (lci > 0) {
+            if (elapsed > 0) {
                 if (GameState.nationalRank > 100) canvas.drawString(Font.parse("11,+12,+1"), "\u8303\u56f4\u5916", 178, 170, 4);
                 else
                     canvas.drawString(format("<0>\u4f4d", GameState.nationalRank), 120 + 58, 166 + 4,
@@ -7155,10 +7155,10 @@ public final class TownScreen extends BaseScreen {
 
                     // Cycles three arrow frames every 5 ticks from animTimer 50, then holds frame
                     // 2 from 95 until the arrow stops at 110.
-                    lck = (GameState.animTimer - 50) / 5 % 3;
-                    if (GameState.animTimer >= 95) lck = 2;
+                    icon = (GameState.animTimer - 50) / 5 % 3;
+                    if (GameState.animTimer >= 95) icon = 2;
                     canvas.drawImage(GameState.iconImage, 98 + 24 + 80 + 2,
-                            110 + i * 18 - 10 + 7, 9 * lck + 0, 124, 9, 12);
+                            110 + i * 18 - 10 + 7, 9 * icon + 0, 124, 9, 12);
                 }
 
                 // 上限表示！
