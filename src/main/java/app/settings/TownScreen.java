@@ -6848,8 +6848,8 @@ public final class TownScreen extends BaseScreen {
         //　地域の発展
         if (GameState.screen == 40) {
             int lk;
-            String str1 = Localizer.translate("\u5730\u533a\u632f\u5174\u7684\u5185\u5bb9");
-            GameState.drawTitledWindow(canvas, 220, 182, 11, str1 + " " + (GameState.cursorX + 1) + "/"
+            GameState.drawTitledWindow(canvas, 220, 182, 11,
+                    Localizer.translate("\u5730\u533a\u632f\u5174\u7684\u5185\u5bb9") + " " + (GameState.cursorX + 1) + "/"
                     + GameState.listCount);
 
 
@@ -6885,10 +6885,8 @@ public final class TownScreen extends BaseScreen {
                 // Shown as the count plus one, so an event held twice shows 3. A count of 0 draws
                 // the blinking mark below instead.
                 if (GameState.eventHeldCounts[GameState.listItems[GameState.cursorX]] > 0) {
-                    String countText;
-                    countText = format("\u7b2c<0>\u56de",
-                            GameState.eventHeldCounts[GameState.listItems[GameState.cursorX]] + 1);
-                    canvas.drawString(countText, 120, 86, 2);
+                    canvas.drawString(format("\u7b2c<0>\u56de",
+                            GameState.eventHeldCounts[GameState.listItems[GameState.cursorX]] + 1), 120, 86, 2);
                 }
                 canvas.drawString(GameState.eventNames[GameState.listItems[GameState.cursorX]], 120, 90 + 12, 2);
                 // Same 1-to-2 transition as the item flags; nothing is drawn for it here.
