@@ -6709,7 +6709,7 @@ public final class TownScreen extends BaseScreen {
             // スクロール位置の同期
             if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
                 scrollBase = GameState.scroll;
-                scrollEnd = + GameState.cursorY + scrollBase;
+                scrollEnd = GameState.cursorY + scrollBase;
             }
             // Both branches pass the same array. .page(4) is added only when there are more items
             // than the extraRow + 5 visible rows.
@@ -6964,15 +6964,15 @@ public final class TownScreen extends BaseScreen {
 
             int elapsed = GameState.animTimer - 105;
             // Until animTimer passes 105, rankResult stays 3. After that it is 1 when the rank
-            // number fell, 4 when it is unchanged, and 2 when it rose. An unchanged rank of 0x065
-            // (101, the first rank shown as out of range) also gives 2.
+            // number fell, 4 when it is unchanged, and 2 when it rose. An unchanged rank of 101
+            // (the first rank shown as out of range) also gives 2.
             if (elapsed > 0) {
                 // Reset on one frame only, the first past 105, so blinks keyed on frameCount
                 // restart from phase zero.
                 if (elapsed == 1) GameState.frameCounter = 0;
                 if (GameState.nationalRank < GameState.lastRank) GameState.rankResult = 1;
                 else if (GameState.nationalRank <= GameState.lastRank
-                        && GameState.nationalRank != 0x065) {
+                        && GameState.nationalRank != 101) {
                     if (GameState.nationalRank == GameState.lastRank) GameState.rankResult = 4;
                 } else GameState.rankResult = 2;
             } else GameState.rankResult = 3;
@@ -6991,7 +6991,7 @@ public final class TownScreen extends BaseScreen {
                 if (GameState.nationalRank <= 10
                 )
                     icon = 35;
-                if (GameState.nationalRank <= +1)
+                if (GameState.nationalRank <= 1)
                     icon = 59;
                 if (icon > 0)
                     GameState.drawIcon(canvas, 60 + 60, 60 + 9, icon);
@@ -7097,7 +7097,7 @@ public final class TownScreen extends BaseScreen {
             // && short-circuits, so characterFlags is only indexed with a non-negative index.
             if(GameState.curResident>=0&&GameState.residentActive[GameState.curResident]>0){
                 GameState.drawCharacter(canvas, 34, 59 + 17, GameState.spriteRowOf(GameState.curResident),
-                        GameState.spriteColumnOf(GameState.curResident), +3);
+                        GameState.spriteColumnOf(GameState.curResident), 3);
             }
 
 
