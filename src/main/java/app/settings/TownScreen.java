@@ -5767,7 +5767,7 @@ public final class TownScreen extends BaseScreen {
                     }
                 }
             } else if (GameState.screen == 1) {
-                // On page 0 the tabs wrap through 0..2, and each tab change resets scrollRow.
+                // On page 0 the tabs wrap through 0..2, and each tab change resets listMode.
                 // Confirm or down moves into the grid on page 1.
                 if (GameState.scroll == 0) {
                     if (keyState.isRepeated(0x40000)) {
@@ -5850,9 +5850,9 @@ public final class TownScreen extends BaseScreen {
                     }
 
                     if (keyState.isPressed(0x200000) && GameState.tab > 0) {
-                        // The grid has two entries per row: index = scrollRow*2 + cursorY*2 +
-                        // cursorX. For example, scrollRow 1, cursorY 2 and cursorX 1 give 2+4+1 =
-                        // 7. Slots at or past entryCount are ignored.
+                        // The grid has two entries per row: index = listMode*2 + cursorY*2 +
+                        // cursorX. For example, listMode 1, cursorY 2 and cursorX 1 give 2+4+1 =
+                        // 7. Slots at or past listCount are ignored.
                         if(GameState.listCount > (GameState.listMode*2+GameState.cursorY*2+GameState.cursorX)) {
 							GameState.selectedKind = GameState.listItems[GameState.listMode*2+GameState.cursorY*2+GameState.cursorX];
 							GameState.screen = 35;
@@ -5918,7 +5918,7 @@ public final class TownScreen extends BaseScreen {
 
                     if (keyState.isPressed(0x400000) || keyState.isRepeated(0x10000)) {
                         // Leaving this state records the chosen row under the current menu item in
-                        // menuChoices.
+                        // savedCursors.
                         GameState.savedCursors[GameState.menuItems[GameState.menuCursor]] = GameState.cursorY;
                         GameState.screen = 0;
                         GameState.touchIndex = -999;
@@ -6169,8 +6169,8 @@ public final class TownScreen extends BaseScreen {
 						}
 						// keep the current entry visible on a page of six rows
 						if(GameState.cursorY >= 6) {
-							// For example, entryCount 10 and cursorY 8 first give page 8, cursorY
-							// 0. Since 8 + 6 > 10, len is 4, so page becomes 4 and cursorY 4. Rows
+							// For example, listCount 10 and cursorY 8 first give scroll 8, cursorY
+							// 0. Since 8 + 6 > 10, len is 4, so scroll becomes 4 and cursorY 4. Rows
 							// 4..9 are then shown and row 8 is still selected.
 							GameState.scroll = GameState.cursorY;
 							GameState.cursorY -= GameState.scroll;
@@ -6297,8 +6297,8 @@ public final class TownScreen extends BaseScreen {
 						}
 						if(keyState.isRepeated(0x80000)) {
 							GameState.scroll++;
-							// page stays within 0..optionCount-1, but confirm only acts while page
-							// is 0 or 1.
+							// scroll stays within 0..pageCount-1, but confirm only acts while
+							// scroll is 0 or 1.
 							if(GameState.scroll > GameState.pageCount - 1) {
 								GameState.scroll = GameState.pageCount - 1;
 							}
@@ -6436,8 +6436,8 @@ public final class TownScreen extends BaseScreen {
 								}
 								// sort by descending value, keep the best ten
 								for(int i = 0; i < GameState.facilityListCount; i++) {
-									// Every swap compares freshly computed valueAt results, so
-									// cost grows with the square of nearbyCount. The cut to ten
+									// Every swap compares freshly computed landValue results, so
+									// cost grows with the square of facilityListCount. The cut to ten
 									// happens only after the full sort.
 									for(int j = i+1; j < GameState.facilityListCount; j++) {
 										if(GameState.landValue(GameState.buildingX[GameState.facilityList[i]],GameState.buildingY[GameState.facilityList[i]]) <
@@ -6466,9 +6466,9 @@ public final class TownScreen extends BaseScreen {
 								GameState.scroll--;
 								if(GameState.scroll < 0) {
 									GameState.cursorY = 5;
-									// Six rows are visible (cursorY 0..5), and page is the first
+									// Six rows are visible (cursorY 0..5), and scroll is the first
 									// document shown. Wrapping up from the top goes to the last
-									// page: with documentCount 10 that is page 4, showing
+									// page: with newsCount 10 that is scroll 4, showing
 									// documents 4..9.
 									GameState.scroll = GameState.newsCount - 5 -1;
 									if(GameState.scroll < 0) {
@@ -6495,7 +6495,7 @@ public final class TownScreen extends BaseScreen {
 						if(keyState.isPressed(0x100000)) {
 							if(GameState.scroll+GameState.cursorY < GameState.newsCount) {
 								GameState.openText(GameState.documents[GameState.scroll+GameState.cursorY], 13, 6);
-								// The opened document is also recorded as pendingDocument.
+								// The opened document is also recorded as newsIndex.
 								GameState.newsIndex = GameState.scroll+GameState.cursorY;
 								GameState.screen = 13;
 							}
@@ -6510,8 +6510,8 @@ public final class TownScreen extends BaseScreen {
 							GameState.scroll--;
 							if(GameState.scroll < 0) {
 								GameState.cursorY = 4;
-								// Five rows are visible (cursorY 0..4). With entryCount 8,
-								// wrapping up lands on page 3 with cursorY 4.
+								// Five rows are visible (cursorY 0..4). With listCount 8,
+								// wrapping up lands on scroll 3 with cursorY 4.
 								GameState.scroll = GameState.listCount - 4 -1;
 								if(GameState.scroll < 0) {
 									GameState.scroll = 0;
@@ -6630,9 +6630,9 @@ public final class TownScreen extends BaseScreen {
             else if (GameState.cursorX == 2) str = Localizer.translate("\u672c\u5468\u7684\u5229\u76ca\u8868") + " " + (GameState.cursorX + 1) + "/3";
             if (str != null) GameState.drawTitledWindow(canvas, 220, 186, 11, str);
 
-            // The offset frameCount / 4 % 3 steps through 0, 1, 2, changing every four frames. The
-            // left arrow moves left while the right one moves right. Example: frameCount 8 gives x
-            // 22 and 218.
+            // The offset frameCounter / 4 % 3 steps through 0, 1, 2, changing every four frames.
+            // The left arrow moves left while the right one moves right. Example: frameCounter 8
+            // gives x 22 and 218.
             SpriteDrawer.drawArrow(canvas, 24 - GameState.frameCounter / 4 % 3, 46,
                     ImageAtlas.frames[0], 3, 16);
 
@@ -6725,7 +6725,7 @@ public final class TownScreen extends BaseScreen {
             canvas.setColor(60, 100, 200);
             canvas.drawString(Font.parse("11,,+1"), "\u6240\u6709", 210, 70, 4);
 
-            // Skipped when the cursor row lies past the end of the list, so itemOrder is never
+            // Skipped when the cursor row lies past the end of the list, so itemList is never
             // read out of range. Style 2 marks a resource the selected item costs more of than is
             // owned.
             if (GameState.listMode == 0 && GameState.scroll + GameState.cursorY < GameState.itemListCount) {
@@ -6738,17 +6738,17 @@ public final class TownScreen extends BaseScreen {
                 }
             }
             canvas.setColor(255, 177, 159);
-            // Highlight y is 93 + cursor * 16, matching the row baselines below.
+            // Highlight y is 93 + cursorY * 16, matching the row baselines below.
             canvas.fillRect(24, 106 + GameState.cursorY * 16 - 13, 125 + 64, 14);
             canvas.drawImage(GameState.uiImage, 213 - GameState.frameCounter / 5 % 3, 106 + GameState.cursorY * 16 - 13 + 2, 66, 0, 16, 10);
 
-            // Rows beyond itemCount get neither a touch area nor any drawing, so a short list
+            // Rows beyond itemListCount get neither a touch area nor any drawing, so a short list
             // leaves blank rows.
             for (li = 0; li < extraRow + 5; li++) {
                 if (GameState.scroll + li < GameState.itemListCount) {
                     // + binds tighter than |, so the id is 0x020000 | (li + scrollBase). With li 2
                     // and scrollBase 3 that is 0x020005. After the sync above, scrollBase equals
-                    // scrollTop.
+                    // GameState.scroll.
                     SpriteDrawer.add(canvas, 11, 24, 106 + li * 16 - 13 - 1, 189, 16,
                             0x020000 | li + scrollBase, TouchOption.create().withFlags(16).margin(20, 20, 0, 0));
                     canvas.drawImage(GameState.itemIconImage, 28, 106 + li * 16 - 13,
@@ -6832,8 +6832,8 @@ public final class TownScreen extends BaseScreen {
             canvas.drawString(formatAmount("\u4e07", GameState.researchCost(GameState.researchTarget, 4)), 180, 176, 4);
 
             canvas.setColor(159, 189, 255);
-            // Highlight x is 70 + page * 60, which lands on the first button for page 0 and the
-            // second for page 1, matching touch ids 0x0F0000 and 0x0F0001.
+            // Highlight x is 70 + cursorX * 60, which lands on the first button for cursorX 0 and
+            // the second for cursorX 1, matching touch ids 0x0F0000 and 0x0F0001.
             canvas.fillRect(10 + GameState.cursorX * 60 + 60, 191, 40, 14);
             SpriteDrawer.add(canvas, 3, 70, 191, 40, 14, 0x0F0000);
             SpriteDrawer.add(canvas, 3, 130, 191, 40, 14, 0x0F0001);
@@ -6967,7 +6967,7 @@ public final class TownScreen extends BaseScreen {
             // number fell, 4 when it is unchanged, and 2 when it rose. An unchanged rank of 101
             // (the first rank shown as out of range) also gives 2.
             if (elapsed > 0) {
-                // Reset on one frame only, the first past 105, so blinks keyed on frameCount
+                // Reset on one frame only, the first past 105, so blinks keyed on frameCounter
                 // restart from phase zero.
                 if (elapsed == 1) GameState.frameCounter = 0;
                 if (GameState.nationalRank < GameState.lastRank) GameState.rankResult = 1;
@@ -7001,8 +7001,8 @@ public final class TownScreen extends BaseScreen {
             canvas.drawString("\u5730\u4ef7", 40 + 10, 166 + 4);
 
             // Clamped to 0..20 so the displayed price counts up from zero over animTimer 20 to 40.
-            // Example: at animTimer 30 with landPrice 500, countStep is 10 and shownPrice is 250.
-            // Multiplying before dividing keeps the fraction, so landPrice times 20 must stay
+            // Example: at animTimer 30 with rankScore 500, countStep is 10 and shownPrice is 250.
+            // Multiplying before dividing keeps the fraction, so rankScore times 20 must stay
             // within int range.
             int countStep = GameState.animTimer - 10 - 10;
             if (countStep < 0) countStep = 0;
@@ -7039,7 +7039,7 @@ public final class TownScreen extends BaseScreen {
                 canvas.drawImage(GameState.iconImage, 120 + 26, 166 + 0 - 8, 139, 107, 39, 36);
             }
 
-            // From animTimer 81 on, the rank is shown and waitForTap is set on every frame.
+            // From animTimer 81 on, the rank is shown and waitInput is set on every frame.
             if (elapsed > 0) {
                 if (GameState.nationalRank > 100) canvas.drawString(Font.parse("11,+12,+1"), "\u8303\u56f4\u5916", 178, 170, 4);
                 else
@@ -7094,7 +7094,7 @@ public final class TownScreen extends BaseScreen {
             }else{
                 GameState.drawTitledWindow(canvas, 220, 152, 11,"\u7814\u7a76\u70b9\u7684\u4e0a\u9650\u589e\u52a0");
             }
-            // && short-circuits, so characterFlags is only indexed with a non-negative index.
+            // && short-circuits, so residentActive is only indexed with a non-negative index.
             if(GameState.curResident>=0&&GameState.residentActive[GameState.curResident]>0){
                 GameState.drawCharacter(canvas, 34, 59 + 17, GameState.spriteRowOf(GameState.curResident),
                         GameState.spriteColumnOf(GameState.curResident), 3);
@@ -7242,7 +7242,7 @@ public final class TownScreen extends BaseScreen {
 
                 canvas.drawImage(GameState.iconImage, 30, 88 + i * 24, i * 16, 17, 16, 15);
                 // Remaining points are scaled to the 67-pixel bar. Example: 40 points with 10 sold
-                // and a limit of 60 gives 33. pointLimits[i] must not be 0.
+                // and a limit of 60 gives 33. researchLimits[i] must not be 0.
                 k = (GameState.researchPoints[i] - GameState.sellAmounts[i]) * 67 /
                         GameState.researchLimits[i];
                 canvas.drawImage(GameState.panelImages[0], 29 + 2, 88 + i * 24 + 15, 37, 91, 67, 3);
