@@ -5734,7 +5734,7 @@ public final class TownScreen extends BaseScreen {
                     }
                 }
             } else if (GameState.screen == 1) {
-                // On page 0 the tabs wrap through 0..2, and each tab change resets scrollRow.
+                // On page 0 the tabs wrap through 0..2, and each tab change resets listMode.
                 // Confirm or down moves into the grid on page 1.
                 if (GameState.scroll == 0) {
                     if (keyState.isRepeated(0x40000)) {
@@ -5817,9 +5817,9 @@ public final class TownScreen extends BaseScreen {
                     }
 
                     if (keyState.isPressed(0x200000) && GameState.tab > 0) {
-                        // The grid has two entries per row: index = scrollRow*2 + cursorY*2 +
-                        // cursorX. For example, scrollRow 1, cursorY 2 and cursorX 1 give 2+4+1 =
-                        // 7. Slots at or past entryCount are ignored.
+                        // The grid has two entries per row: index = listMode*2 + cursorY*2 +
+                        // cursorX. For example, listMode 1, cursorY 2 and cursorX 1 give 2+4+1 =
+                        // 7. Slots at or past listCount are ignored.
                         if(GameState.listCount > (GameState.listMode*2+GameState.cursorY*2+GameState.cursorX)) {
 							GameState.selectedKind = GameState.listItems[GameState.listMode*2+GameState.cursorY*2+GameState.cursorX];
 							GameState.screen = 35;
@@ -5885,7 +5885,7 @@ public final class TownScreen extends BaseScreen {
 
                     if (keyState.isPressed(0x400000) || keyState.isRepeated(0x10000)) {
                         // Leaving this state records the chosen row under the current menu item in
-                        // menuChoices.
+                        // savedCursors.
                         GameState.savedCursors[GameState.menuItems[GameState.menuCursor]] = GameState.cursorY;
                         GameState.screen = 0;
                         GameState.touchIndex = -999;
@@ -5903,7 +5903,7 @@ public final class TownScreen extends BaseScreen {
                                 GameState.returnScreen =0;
                                 GameState.screen = 15;
                                 GameState.messageId = 51;
-                            } catch (Exception xx) {
+                            } catch (Exception e) {
 
 
                             }
@@ -5946,57 +5946,57 @@ public final class TownScreen extends BaseScreen {
 				if(keyState.isRepeated(131072))scrollEnd = (scrollEnd - 1 + settingNames.length) % settingNames.length;
 				if(keyState.isRepeated(524288))scrollEnd = (scrollEnd + 1) % settingNames.length;
 
-				// j is the choice as displayed. Rows marked in settingToggles store it inverted,
-				// so a stored 0 displays as choice 1.
-				int j = getSetting(optionFlags[scrollEnd], 0);
+				// shownChoice is the choice as displayed. Rows marked in settingToggles store it
+				// inverted, so a stored 0 displays as choice 1.
+				int shownChoice = getSetting(optionFlags[scrollEnd], 0);
 				if(settingToggles[scrollEnd])
-					j = (j + 1) % 2;
+					shownChoice = (shownChoice + 1) % 2;
 				// rotation is stored as -1 for automatic, anything else means fixed
 				if(scrollEnd == 5)
-					switch(j) {
+					switch(shownChoice) {
 					case -1:
-						j = 0;
+						shownChoice = 0;
 						break;
 
 					default:
-						j = 1;
+						shownChoice = 1;
 						break;
 					}
-				int i = scrollEnd;
-				int k = j;
+				int row = scrollEnd;
+				int newChoice = shownChoice;
 				// the speed setting stays fixed until it is unlocked
-				if(i == 1 && gameConfig.saveData.values[11] == 0)
-					k = j;
+				if(row == 1 && gameConfig.saveData.values[11] == 0)
+					newChoice = shownChoice;
 				else {
 					if(keyState.isRepeated(65536)) {
-						k--;
+						newChoice--;
 						// This wraps below zero the same way. On a six-choice row, 0 goes to -1
 						// and then (-1 + 6) % 6 = 5.
-						k = (k + TownScreen.optionCounts[i]) % TownScreen.optionCounts[i];
+						newChoice = (newChoice + TownScreen.optionCounts[row]) % TownScreen.optionCounts[row];
 					}
 					if(keyState.isRepeated(262144)) {
-						k++;
-						k %= TownScreen.optionCounts[i];
+						newChoice++;
+						newChoice %= TownScreen.optionCounts[row];
 					}
 				}
 				// The setting is written only when the choice actually changed, not on every
 				// frame.
-				if(j != k) {
+				if(shownChoice != newChoice) {
 					// The display transforms are undone here, before storing: inverted rows flip
 					// back, and row 5 maps choice 0 to -1 and choice 1 to ScreenMetrics.current().
 					if(settingToggles[scrollEnd])
-						k = (k + 1) % 2;
+						newChoice = (newChoice + 1) % 2;
 					if(scrollEnd == 5)
-						switch(k) {
+						switch(newChoice) {
 						case 0:
-							k = -1;
+							newChoice = -1;
 							break;
 
 						default:
-							k = ScreenMetrics.current();
+							newChoice = ScreenMetrics.current();
 							break;
 						}
-					setSetting(optionFlags[scrollEnd], k);
+					setSetting(optionFlags[scrollEnd], newChoice);
 				}
 
 				// Settings are saved on leaving this state. A failed save is ignored and the
@@ -6114,9 +6114,9 @@ public final class TownScreen extends BaseScreen {
 						// The array is allocated fresh here, so counts start from zero on every
 						// entry.
 						GameState.jobClassCount = new int[GameState.jobClassTotal];
-						for(int i1 = 0; i1 < GameState.residentCount; i1++) {
-							if(GameState.residentActive[i1] == 1) {
-									GameState.jobClassCount[GameState.jobClass[GameState.personJob[GameState.residentPerson[i1]]]]++;
+						for(int i = 0; i < GameState.residentCount; i++) {
+							if(GameState.residentActive[i] == 1) {
+									GameState.jobClassCount[GameState.jobClass[GameState.personJob[GameState.residentPerson[i]]]]++;
 							}
 						}
 
@@ -6136,13 +6136,13 @@ public final class TownScreen extends BaseScreen {
 						}
 						// keep the current entry visible on a page of six rows
 						if(GameState.cursorY >= 6) {
-							// For example, entryCount 10 and cursorY 8 first give page 8, cursorY
-							// 0. Since 8 + 6 > 10, len is 4, so page becomes 4 and cursorY 4. Rows
+							// For example, listCount 10 and cursorY 8 first give scroll 8, cursorY
+							// 0. Since 8 + 6 > 10, len is 4, so scroll becomes 4 and cursorY 4. Rows
 							// 4..9 are then shown and row 8 is still selected.
 							GameState.scroll = GameState.cursorY;
 							GameState.cursorY -= GameState.scroll;
 
-							int step = 6;;
+							int step = 6;
 							int len = 0;
 							if(GameState.scroll+step > GameState.listCount) {
 								len = (GameState.scroll+step)-GameState.listCount;
@@ -6254,7 +6254,6 @@ public final class TownScreen extends BaseScreen {
 					}
 				}
 			} else {
-				int i = GameState.screen;
 				if(GameState.screen == 10) {
 					if(GameState.kindCategory[GameState.buildingTypes[GameState.selectedFacility]] ==2) {
 						if(keyState.isRepeated(0x20000)) {
@@ -6265,8 +6264,8 @@ public final class TownScreen extends BaseScreen {
 						}
 						if(keyState.isRepeated(0x80000)) {
 							GameState.scroll++;
-							// page stays within 0..optionCount-1, but confirm only acts while page
-							// is 0 or 1.
+							// scroll stays within 0..pageCount-1, but confirm only acts while
+							// scroll is 0 or 1.
 							if(GameState.scroll > GameState.pageCount - 1) {
 								GameState.scroll = GameState.pageCount - 1;
 							}
@@ -6275,9 +6274,9 @@ public final class TownScreen extends BaseScreen {
 						if(GameState.scroll <= 1) {
 							if(keyState.isPressed(0x100000)) {
 								GameState.itemListCount = 0;
-								for(int i1 = 0; i1 < GameState.itemTypeCount; i1++) {
-									if(GameState.itemStock[i1] > 0) {
-										GameState.itemList[GameState.itemListCount++] = i1;
+								for(int i = 0; i < GameState.itemTypeCount; i++) {
+									if(GameState.itemStock[i] > 0) {
+										GameState.itemList[GameState.itemListCount++] = i;
 									}
 								}
 								if(GameState.itemListCount == 0) {
@@ -6394,25 +6393,25 @@ public final class TownScreen extends BaseScreen {
 								// Row 1 collects shops of kind group 2 and row 2 collects kind
 								// group 1. Only shops that are active and not busy are counted.
 								GameState.facilityListCount = 0;
-								for(int i1 = 0; i1 < GameState.buildingCount; i1++) {
-									if(GameState.buildingActive[i1] == 1 && GameState.buildingFlag[i1] == 0) {
-										if((GameState.cursorY == 1 && GameState.kindCategory[GameState.buildingTypes[i1]] == 2) ||
-												(GameState.cursorY == 2 && GameState.kindCategory[GameState.buildingTypes[i1]] == 1)) {
-											GameState.facilityList[GameState.facilityListCount++] = i1;
+								for(int i = 0; i < GameState.buildingCount; i++) {
+									if(GameState.buildingActive[i] == 1 && GameState.buildingFlag[i] == 0) {
+										if((GameState.cursorY == 1 && GameState.kindCategory[GameState.buildingTypes[i]] == 2) ||
+												(GameState.cursorY == 2 && GameState.kindCategory[GameState.buildingTypes[i]] == 1)) {
+											GameState.facilityList[GameState.facilityListCount++] = i;
 										}
 									}
 								}
 								// sort by descending value, keep the best ten
-								for(int i1 = 0; i1 < GameState.facilityListCount; i1++) {
-									// Every swap compares freshly computed valueAt results, so
-									// cost grows with the square of nearbyCount. The cut to ten
+								for(int i = 0; i < GameState.facilityListCount; i++) {
+									// Every swap compares freshly computed landValue results, so
+									// cost grows with the square of facilityListCount. The cut to ten
 									// happens only after the full sort.
-									for(int j1 = i1+1; j1 < GameState.facilityListCount; j1++) {
-										if(GameState.landValue(GameState.buildingX[GameState.facilityList[i1]],GameState.buildingY[GameState.facilityList[i1]]) <
-												GameState.landValue(GameState.buildingX[GameState.facilityList[j1]],GameState.buildingY[GameState.facilityList[j1]])) {
-											int k1 = GameState.facilityList[j1];
-											GameState.facilityList[j1] = GameState.facilityList[i1];
-											GameState.facilityList[i1] = k1;
+									for(int j = i+1; j < GameState.facilityListCount; j++) {
+										if(GameState.landValue(GameState.buildingX[GameState.facilityList[i]],GameState.buildingY[GameState.facilityList[i]]) <
+												GameState.landValue(GameState.buildingX[GameState.facilityList[j]],GameState.buildingY[GameState.facilityList[j]])) {
+											int swap = GameState.facilityList[j];
+											GameState.facilityList[j] = GameState.facilityList[i];
+											GameState.facilityList[i] = swap;
 										}
 									}
 								}
@@ -6434,9 +6433,9 @@ public final class TownScreen extends BaseScreen {
 								GameState.scroll--;
 								if(GameState.scroll < 0) {
 									GameState.cursorY = 5;
-									// Six rows are visible (cursorY 0..5), and page is the first
+									// Six rows are visible (cursorY 0..5), and scroll is the first
 									// document shown. Wrapping up from the top goes to the last
-									// page: with documentCount 10 that is page 4, showing
+									// page: with newsCount 10 that is scroll 4, showing
 									// documents 4..9.
 									GameState.scroll = GameState.newsCount - 5 -1;
 									if(GameState.scroll < 0) {
@@ -6463,7 +6462,7 @@ public final class TownScreen extends BaseScreen {
 						if(keyState.isPressed(0x100000)) {
 							if(GameState.scroll+GameState.cursorY < GameState.newsCount) {
 								GameState.openText(GameState.documents[GameState.scroll+GameState.cursorY], 13, 6);
-								// The opened document is also recorded as pendingDocument.
+								// The opened document is also recorded as newsIndex.
 								GameState.newsIndex = GameState.scroll+GameState.cursorY;
 								GameState.screen = 13;
 							}
@@ -6478,8 +6477,8 @@ public final class TownScreen extends BaseScreen {
 							GameState.scroll--;
 							if(GameState.scroll < 0) {
 								GameState.cursorY = 4;
-								// Five rows are visible (cursorY 0..4). With entryCount 8,
-								// wrapping up lands on page 3 with cursorY 4.
+								// Five rows are visible (cursorY 0..4). With listCount 8,
+								// wrapping up lands on scroll 3 with cursorY 4.
 								GameState.scroll = GameState.listCount - 4 -1;
 								if(GameState.scroll < 0) {
 									GameState.scroll = 0;
@@ -6522,18 +6521,18 @@ public final class TownScreen extends BaseScreen {
 							GameState.researchTarget = GameState.listItems[GameState.scroll+GameState.cursorY];
 							GameState.researchTarget = GameState.listItems[GameState.scroll+GameState.cursorY];
 							// last research that is still running, -1 if none
-							int k1 = -1;
-							for(int l1 = 0; l1 < GameState.kindCount; l1++) {
-								if(GameState.researching[l1] > 0) {
-									k1 = l1;
+							int runningResearch = -1;
+							for(int i = 0; i < GameState.kindCount; i++) {
+								if(GameState.researching[i] > 0) {
+									runningResearch = i;
 								}
 							}
 
-							if(k1 >= 0) {
+							if(runningResearch >= 0) {
 								// The percentage is multiplied before dividing to keep integer
 								// precision: progress 30 of 120 gives 25. researchTotal must not
 								// be zero here.
-								GameState.showMessage(format("\u73fe\u5728<0>\u7684\u7814\u7a76 <1>%\u8fdb\u884c\u4e2d\u3002\u8bf7\u7ee7\u7eed\u7b49\u5f85\u3002", StringUtils.convert(GameState.buildingNames[k1]) + "\t" + (GameState.researching[k1] * 100) / GameState.researchTotal), GameState.screen);
+								GameState.showMessage(format("\u73fe\u5728<0>\u7684\u7814\u7a76 <1>%\u8fdb\u884c\u4e2d\u3002\u8bf7\u7ee7\u7eed\u7b49\u5f85\u3002", StringUtils.convert(GameState.buildingNames[runningResearch]) + "\t" + (GameState.researching[runningResearch] * 100) / GameState.researchTotal), GameState.screen);
 							} else {
 								// shortage holds the highest short resource index plus one (1..4),
 								// or 0 if nothing is short.
@@ -6582,7 +6581,7 @@ public final class TownScreen extends BaseScreen {
     {
         // Only consulted for the placeholder shown when there is no previous land price.
         boolean useDollar = GameConfig.getInstance().saveData.values[13] == 1;
-        int i, k, lck;
+        int i, k, icon;
         String str;
 
         // Cleared first; every frame is redrawn from scratch.
@@ -6598,9 +6597,9 @@ public final class TownScreen extends BaseScreen {
             else if (GameState.cursorX == 2) str = Localizer.translate("\u672c\u5468\u7684\u5229\u76ca\u8868") + " " + (GameState.cursorX + 1) + "/3";
             if (str != null) GameState.drawTitledWindow(canvas, 220, 186, 11, str);
 
-            // The offset frameCount / 4 % 3 steps through 0, 1, 2, changing every four frames. The
-            // left arrow moves left while the right one moves right. Example: frameCount 8 gives x
-            // 22 and 218.
+            // The offset frameCounter / 4 % 3 steps through 0, 1, 2, changing every four frames.
+            // The left arrow moves left while the right one moves right. Example: frameCounter 8
+            // gives x 22 and 218.
             SpriteDrawer.drawArrow(canvas, 24 - GameState.frameCounter / 4 % 3, 46,
                     ImageAtlas.frames[0], 3, 16);
 
@@ -6627,12 +6626,12 @@ public final class TownScreen extends BaseScreen {
             canvas.drawString(Font.parse("11,,+1"), "\u9053\u8def\u7528\u5730", 28, 166);
             canvas.drawString(Font.parse("11,,+1"), "\u5176\u4ed6", 28, 182);
 
-            int total1 = 0;
-            int total2 = 0;
+            int incomeTotal = 0;
+            int expenseTotal = 0;
             // The totals sum column 0 and column 1 over the seven rows, for the current page only.
             for (i = 0; i < 7; i++) {
-                total1 += GameState.profitTable[i][0][GameState.cursorX];
-                total2 += GameState.profitTable[i][1][GameState.cursorX];
+                incomeTotal += GameState.profitTable[i][0][GameState.cursorX];
+                expenseTotal += GameState.profitTable[i][1][GameState.cursorX];
                 canvas.setColor(0, 36, 170);
                 canvas.drawString(Font.parse("11,,+1"), formatAmount("\u4e07",
                         GameState.profitTable[i][0][GameState.cursorX]), 150, 98 + i * 16 - 12, 4);
@@ -6643,18 +6642,18 @@ public final class TownScreen extends BaseScreen {
             canvas.setColor(60, 100, 200);
             canvas.drawString(Font.parse("11,,+1"), "\u5408\u8ba1", 28, 206);
             canvas.setColor(0, 36, 170);
-            canvas.drawString(Font.parse("11,,+1"), formatAmount("\u4e07", total1), 150, 206, 4);
+            canvas.drawString(Font.parse("11,,+1"), formatAmount("\u4e07", incomeTotal), 150, 206, 4);
             canvas.setColor(205, 26, 39);
-            canvas.drawString(Font.parse("11,,+1"), formatAmount("\u4e07", total2), 210, 206, 4);
+            canvas.drawString(Font.parse("11,,+1"), formatAmount("\u4e07", expenseTotal), 210, 206, 4);
 
         }
 
         // 道具一覧
         if (GameState.screen == 37) {
-            // lcn is 1 in both use modes. This adds one visible row (six instead of five) and 16
-            // pixels to the panel and scroll bar.
-            int lcn = (GameState.listMode > 0) ? 1 : 0;
-            int li, lj, lk;
+            // extraRow is 1 in both use modes. This adds one visible row (six instead of five) and
+            // 16 pixels to the panel and scroll bar.
+            int extraRow = (GameState.listMode > 0) ? 1 : 0;
+            int li, lj, style;
             if (GameState.listMode == 0) {
                 GameState.drawTitledWindow(canvas, 220, 170, 11, Localizer.translate("\u5236\u4f5c\u9053\u5177") + " " + (GameState.cursorX + 1) + "/2");
                 SpriteDrawer.drawArrow(canvas, 24 - GameState.frameCounter / 4 % 3, 53,
@@ -6673,50 +6672,50 @@ public final class TownScreen extends BaseScreen {
                 canvas.setColor(60, 100, 200);
                 canvas.drawString("\u540d\u79f0", 48, 70);
             }
-            GameState.drawPanel(canvas, 17, 85, 219, 179 + lcn * 16);
+            GameState.drawPanel(canvas, 17, 85, 219, 179 + extraRow * 16);
             // スクロール位置の同期
             if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
                 scrollBase = GameState.scroll;
-                scrollEnd = + GameState.cursorY + scrollBase;
+                scrollEnd = GameState.cursorY + scrollBase;
             }
             // Both branches pass the same array. .page(4) is added only when there are more items
-            // than the lcn + 5 visible rows.
-            if (GameState.itemListCount > lcn + 5)
-                SpriteDrawer.add(canvas, 12, 220, 86, 3, 92 + lcn * 16,
+            // than the extraRow + 5 visible rows.
+            if (GameState.itemListCount > extraRow + 5)
+                SpriteDrawer.add(canvas, 12, 220, 86, 3, 92 + extraRow * 16,
                         0x40000,
-                        TouchOption.scrollBar(new int[]{GameState.itemListCount, lcn + 5, 0x020000}).withFlags(4));
+                        TouchOption.scrollBar(new int[]{GameState.itemListCount, extraRow + 5, 0x020000}).withFlags(4));
             else
-                SpriteDrawer.add(canvas, 12, 220, 86, 3, 92 + lcn * 16,
+                SpriteDrawer.add(canvas, 12, 220, 86, 3, 92 + extraRow * 16,
                         0x40000,
-                        TouchOption.scrollBar(new int[]{GameState.itemListCount, lcn + 5, 0x020000}));
+                        TouchOption.scrollBar(new int[]{GameState.itemListCount, extraRow + 5, 0x020000}));
 
             canvas.setColor(60, 100, 200);
             canvas.drawString(Font.parse("11,,+1"), "\u6240\u6709", 210, 70, 4);
 
-            // Skipped when the cursor row lies past the end of the list, so itemOrder is never
+            // Skipped when the cursor row lies past the end of the list, so itemList is never
             // read out of range. Style 2 marks a resource the selected item costs more of than is
             // owned.
             if (GameState.listMode == 0 && GameState.scroll + GameState.cursorY < GameState.itemListCount) {
                 for (li = 0; li < 4; li++) {
-                    lk = 1;
+                    style = 1;
                     if (GameState.researchPoints[li] < GameState.itemPointCost[GameState.itemList[GameState.scroll + GameState.cursorY]][li])
-                        lk = 2;
+                        style = 2;
                     GameState.drawNumber(canvas, 72 + li * 34, 184,
-                            GameState.researchPoints[li], 0, 1, lk);
+                            GameState.researchPoints[li], 0, 1, style);
                 }
             }
             canvas.setColor(255, 177, 159);
-            // Highlight y is 93 + cursor * 16, matching the row baselines below.
+            // Highlight y is 93 + cursorY * 16, matching the row baselines below.
             canvas.fillRect(24, 106 + GameState.cursorY * 16 - 13, 125 + 64, 14);
             canvas.drawImage(GameState.uiImage, 213 - GameState.frameCounter / 5 % 3, 106 + GameState.cursorY * 16 - 13 + 2, 66, 0, 16, 10);
 
-            // Rows beyond itemCount get neither a touch area nor any drawing, so a short list
+            // Rows beyond itemListCount get neither a touch area nor any drawing, so a short list
             // leaves blank rows.
-            for (li = 0; li < lcn + 5; li++) {
+            for (li = 0; li < extraRow + 5; li++) {
                 if (GameState.scroll + li < GameState.itemListCount) {
                     // + binds tighter than |, so the id is 0x020000 | (li + scrollBase). With li 2
                     // and scrollBase 3 that is 0x020005. After the sync above, scrollBase equals
-                    // scrollTop.
+                    // GameState.scroll.
                     SpriteDrawer.add(canvas, 11, 24, 106 + li * 16 - 13 - 1, 189, 16,
                             0x020000 | li + scrollBase, TouchOption.create().withFlags(16).margin(20, 20, 0, 0));
                     canvas.drawImage(GameState.itemIconImage, 28, 106 + li * 16 - 13,
@@ -6800,8 +6799,8 @@ public final class TownScreen extends BaseScreen {
             canvas.drawString(formatAmount("\u4e07", GameState.researchCost(GameState.researchTarget, 4)), 180, 176, 4);
 
             canvas.setColor(159, 189, 255);
-            // Highlight x is 70 + page * 60, which lands on the first button for page 0 and the
-            // second for page 1, matching touch ids 0x0F0000 and 0x0F0001.
+            // Highlight x is 70 + cursorX * 60, which lands on the first button for cursorX 0 and
+            // the second for cursorX 1, matching touch ids 0x0F0000 and 0x0F0001.
             canvas.fillRect(10 + GameState.cursorX * 60 + 60, 191, 40, 14);
             SpriteDrawer.add(canvas, 3, 70, 191, 40, 14, 0x0F0000);
             SpriteDrawer.add(canvas, 3, 130, 191, 40, 14, 0x0F0001);
@@ -6816,8 +6815,8 @@ public final class TownScreen extends BaseScreen {
         //　地域の発展
         if (GameState.screen == 40) {
             int lk;
-            String str1 = Localizer.translate("\u5730\u533a\u632f\u5174\u7684\u5185\u5bb9");
-            GameState.drawTitledWindow(canvas, 220, 182, 11, str1 + " " + (GameState.cursorX + 1) + "/"
+            GameState.drawTitledWindow(canvas, 220, 182, 11,
+                    Localizer.translate("\u5730\u533a\u632f\u5174\u7684\u5185\u5bb9") + " " + (GameState.cursorX + 1) + "/"
                     + GameState.listCount);
 
 
@@ -6853,10 +6852,8 @@ public final class TownScreen extends BaseScreen {
                 // Shown as the count plus one, so an event held twice shows 3. A count of 0 draws
                 // the blinking mark below instead.
                 if (GameState.eventHeldCounts[GameState.listItems[GameState.cursorX]] > 0) {
-                    String countText;
-                    countText = format("\u7b2c<0>\u56de",
-                            GameState.eventHeldCounts[GameState.listItems[GameState.cursorX]] + 1);
-                    canvas.drawString(countText, 120, 86, 2);
+                    canvas.drawString(format("\u7b2c<0>\u56de",
+                            GameState.eventHeldCounts[GameState.listItems[GameState.cursorX]] + 1), 120, 86, 2);
                 }
                 canvas.drawString(GameState.eventNames[GameState.listItems[GameState.cursorX]], 120, 90 + 12, 2);
                 // Same 1-to-2 transition as the item flags; nothing is drawn for it here.
@@ -6932,17 +6929,17 @@ public final class TownScreen extends BaseScreen {
 
             GameState.drawPanel(canvas, 20, 66, 220, 212);
 
-            int lci = GameState.animTimer - 105;
+            int elapsed = GameState.animTimer - 105;
             // Until animTimer passes 105, rankResult stays 3. After that it is 1 when the rank
-            // number fell, 4 when it is unchanged, and 2 when it rose. An unchanged rank of 0x065
-            // (101, the first rank shown as out of range) also gives 2.
-            if (lci > 0) {
-                // Reset on one frame only, the first past 105, so blinks keyed on frameCount
+            // number fell, 4 when it is unchanged, and 2 when it rose. An unchanged rank of 101
+            // (the first rank shown as out of range) also gives 2.
+            if (elapsed > 0) {
+                // Reset on one frame only, the first past 105, so blinks keyed on frameCounter
                 // restart from phase zero.
-                if (lci == 1) GameState.frameCounter = 0;
+                if (elapsed == 1) GameState.frameCounter = 0;
                 if (GameState.nationalRank < GameState.lastRank) GameState.rankResult = 1;
                 else if (GameState.nationalRank <= GameState.lastRank
-                        && GameState.nationalRank != 0x065) {
+                        && GameState.nationalRank != 101) {
                     if (GameState.nationalRank == GameState.lastRank) GameState.rankResult = 4;
                 } else GameState.rankResult = 2;
             } else GameState.rankResult = 3;
@@ -6951,66 +6948,66 @@ public final class TownScreen extends BaseScreen {
             drawMainPanel(canvas, 30, 75);
 
             if (GameState.animTimer - 110 > 0) {
-                lck = 0;
+                icon = 0;
                 // Later checks override earlier ones. Rank 1 or below gives icon 59, ranks up to
                 // 10 give 35, any other improved rank gives 64, and otherwise nothing is drawn.
                 // Example: moving from 8th to 5th shows 35, not 64.
                 if (GameState.nationalRank < GameState.lastRank)
-                    lck = 64;
+                    icon = 64;
 
                 if (GameState.nationalRank <= 10
                 )
-                    lck = 35;
-                if (GameState.nationalRank <= +1)
-                    lck = 59;
-                if (lck > 0)
-                    GameState.drawIcon(canvas, 60 + 60, 60 + 9, lck);
+                    icon = 35;
+                if (GameState.nationalRank <= 1)
+                    icon = 59;
+                if (icon > 0)
+                    GameState.drawIcon(canvas, 60 + 60, 60 + 9, icon);
             }
             canvas.drawImage(GameState.panelImages[0], 40, 166, 0, 199, 160, 20);
             canvas.setColor(30, 30, 30);
             canvas.drawString("\u5730\u4ef7", 40 + 10, 166 + 4);
 
             // Clamped to 0..20 so the displayed price counts up from zero over animTimer 20 to 40.
-            // Example: at animTimer 30 with landPrice 500, lct is 10 and janPay is 250.
-            // Multiplying before dividing keeps the fraction, so landPrice times 20 must stay
+            // Example: at animTimer 30 with rankScore 500, countStep is 10 and shownPrice is 250.
+            // Multiplying before dividing keeps the fraction, so rankScore times 20 must stay
             // within int range.
-            int lct = GameState.animTimer - 10 - 10;
-            if (lct < 0) lct = 0;
-            else if (lct > 20) lct = 20;
+            int countStep = GameState.animTimer - 10 - 10;
+            if (countStep < 0) countStep = 0;
+            else if (countStep > 20) countStep = 20;
 
-            int janPay = lct * GameState.rankScore / 20;
-            if (janPay > 0) {
+            int shownPrice = countStep * GameState.rankScore / 20;
+            if (shownPrice > 0) {
                 canvas.drawString(Font.parse(",+6"),
-                        formatAmount("\u4e07\u5143", janPay), 120 + 8, 166 + 4, 4);
+                        formatAmount("\u4e07\u5143", shownPrice), 120 + 8, 166 + 4, 4);
 
                 // Compared against the counting value, so the rise arrow only appears once the
                 // count passes the previous price.
-                if (janPay > GameState.lastRankScore)
+                if (shownPrice > GameState.lastRankScore)
                     canvas.drawImage(GameState.iconImage, 130 + (Localizer.isDefault() ? 0 : 8), 166 + 4, 18, 124, 9, 12);
             }
 
-            lci = GameState.animTimer - 80;
-            // From here lci means animTimer - 80. The effect fires on exactly one frame, and its
-            // variant depends on whether the rank is within 100.
-            if (lci == 0) {
+            elapsed = GameState.animTimer - 80;
+            // From here elapsed means animTimer - 80. The effect fires on exactly one frame, and
+            // its variant depends on whether the rank is within 100.
+            if (elapsed == 0) {
                 if (GameState.nationalRank <= 100) GameState.playSound(1, 0);
                 else GameState.playSound(1, 8);
             }
-            // lci / 3 truncates toward zero, so the first image shows while lci runs from -2 to 2
-            // (animTimer 78 to 82), the second from 83 to 85 and the third from 86 to 88. Before
-            // 78 and after 88 none of these three is drawn.
-            if (lci / 3 == 0) {
+            // elapsed / 3 truncates toward zero, so the first image shows while elapsed runs from
+            // -2 to 2 (animTimer 78 to 82), the second from 83 to 85 and the third from 86 to 88.
+            // Before 78 and after 88 none of these three is drawn.
+            if (elapsed / 3 == 0) {
                 canvas.drawImage(GameState.iconImage, 120 + 34, 166 + 0, 81, 114, 21, 21);
             }
-            if (lci / 3 == 1) {
+            if (elapsed / 3 == 1) {
                 canvas.drawImage(GameState.iconImage, 120 + 27, 166 + 0 - 7, 103, 107, 35, 35);
             }
-            if (lci / 3 == 2) {
+            if (elapsed / 3 == 2) {
                 canvas.drawImage(GameState.iconImage, 120 + 26, 166 + 0 - 8, 139, 107, 39, 36);
             }
 
-            // From animTimer 81 on, the rank is shown and waitForTap is set on every frame.
-            if (lci > 0) {
+            // From animTimer 81 on, the rank is shown and waitInput is set on every frame.
+            if (elapsed > 0) {
                 if (GameState.nationalRank > 100) canvas.drawString(Font.parse("11,+12,+1"), "\u8303\u56f4\u5916", 178, 170, 4);
                 else
                     canvas.drawString(format("<0>\u4f4d", GameState.nationalRank), 120 + 58, 166 + 4,
@@ -7064,10 +7061,10 @@ public final class TownScreen extends BaseScreen {
             }else{
                 GameState.drawTitledWindow(canvas, 220, 152, 11,"\u7814\u7a76\u70b9\u7684\u4e0a\u9650\u589e\u52a0");
             }
-            // && short-circuits, so characterFlags is only indexed with a non-negative index.
+            // && short-circuits, so residentActive is only indexed with a non-negative index.
             if(GameState.curResident>=0&&GameState.residentActive[GameState.curResident]>0){
                 GameState.drawCharacter(canvas, 34, 59 + 17, GameState.spriteRowOf(GameState.curResident),
-                        GameState.spriteColumnOf(GameState.curResident), +3);
+                        GameState.spriteColumnOf(GameState.curResident), 3);
             }
 
 
@@ -7123,10 +7120,10 @@ public final class TownScreen extends BaseScreen {
 
                     // Cycles three arrow frames every 5 ticks from animTimer 50, then holds frame
                     // 2 from 95 until the arrow stops at 110.
-                    lck = (GameState.animTimer - 50) / 5 % 3;
-                    if (GameState.animTimer >= 95) lck = 2;
+                    icon = (GameState.animTimer - 50) / 5 % 3;
+                    if (GameState.animTimer >= 95) icon = 2;
                     canvas.drawImage(GameState.iconImage, 98 + 24 + 80 + 2,
-                            110 + i * 18 - 10 + 7, 9 * lck + 0, 124, 9, 12);
+                            110 + i * 18 - 10 + 7, 9 * icon + 0, 124, 9, 12);
                 }
 
                 // 上限表示！
@@ -7212,7 +7209,7 @@ public final class TownScreen extends BaseScreen {
 
                 canvas.drawImage(GameState.iconImage, 30, 88 + i * 24, i * 16, 17, 16, 15);
                 // Remaining points are scaled to the 67-pixel bar. Example: 40 points with 10 sold
-                // and a limit of 60 gives 33. pointLimits[i] must not be 0.
+                // and a limit of 60 gives 33. researchLimits[i] must not be 0.
                 k = (GameState.researchPoints[i] - GameState.sellAmounts[i]) * 67 /
                         GameState.researchLimits[i];
                 canvas.drawImage(GameState.panelImages[0], 29 + 2, 88 + i * 24 + 15, 37, 91, 67, 3);
