@@ -7350,10 +7350,10 @@ public final class TownScreen extends BaseScreen {
      * confirmSelection's result is passed through.
      */
     private boolean updateState() {
-        boolean flag = true;
+        boolean result = true;
         boolean flag2 = false;
         if(GameState.screen == 13) {
-            boolean flag1 = false;
+            boolean closeText = false;
             if(keyState.isRepeated(0x40000)) {
                 GameState.messagePage++;
                 // Six items per page, so the last page index is (count − 1) / 6. For 13 items the
@@ -7361,17 +7361,17 @@ public final class TownScreen extends BaseScreen {
                 // a single page 0.
                 if(GameState.messagePage > (GameState.messageLineCount - 1) / 6) {
                     GameState.messagePage = 0;
-                    flag1 = false;
+                    closeText = false;
                 }
             } else
             if(keyState.isPressed(0x100000)) {
                 GameState.messagePage++;
                 if(GameState.messagePage > (GameState.messageLineCount - 1) / 6) {
                     GameState.messagePage = 0;
-                    // Only wrapping past the last page with the 0x100000 key sets flag1, and that
+                    // Only wrapping past the last page with the 0x100000 key sets closeText, and that
                     // closes the text below. Wrapping with the repeated 0x40000 key just cycles
                     // back to page 0.
-                    flag1 = true;
+                    closeText = true;
                 }
             }
             if(keyState.isRepeated(0x10000)) {
@@ -7379,7 +7379,7 @@ public final class TownScreen extends BaseScreen {
                 if(GameState.messagePage < 0)
                     GameState.messagePage = (GameState.messageLineCount - 1) / 6;
             }
-            if(keyState.isPressed(0x400000) || flag1 == true) {
+            if(keyState.isPressed(0x400000) || closeText == true) {
                 if(GameState.pendingText.length() > 0) {
                     // A non-empty pendingText chains into another text in state 29. eventType is
                     // copied to param 4 and picks music 5 for type 1, or 2 otherwise.
@@ -7440,22 +7440,22 @@ public final class TownScreen extends BaseScreen {
                         GameState.waitInput = 0;
                         GameState.inputMode = 5;
                         // The dialog returns null on cancel, and then the name is left unchanged.
-                        String s7 = (new TextInputDialog("居民改名", GameState.personNames[GameState.selectedPerson])).show(keyState);
+                        String newName = (new TextInputDialog("居民改名", GameState.personNames[GameState.selectedPerson])).show(keyState);
                         GameState.focusIndex = -1;
                         effectsPlayer.refresh();
                         GameState.inputMode = 0;
-                        if(s7 != null) {
-                            GameState.personNames[GameState.selectedPerson] = s7;
-                            String s8 = format("<0>这样…/", GameState.personNames[GameState.residentPerson[GameState.curResident]]);
-                            int k2 = GameState.nextRandom(100);
+                        if(newName != null) {
+                            GameState.personNames[GameState.selectedPerson] = newName;
+                            String opening = format("<0>这样…/", GameState.personNames[GameState.residentPerson[GameState.curResident]]);
+                            int roll = GameState.nextRandom(100);
                             // Three replies depend on the roll: up to 40, 41 to 80, and above 80.
-                            if(k2 <= 40)
-                                GameState.showSpeech(s8 + StringUtils.convert("好名字!!|今后请多关照。"), 0, 1, 14, 4, format("<0>先生", GameState.personNames[GameState.residentPerson[GameState.curResident]]), GameState.spriteRowOf(GameState.curResident), GameState.spriteColumnOf(GameState.curResident));
+                            if(roll <= 40)
+                                GameState.showSpeech(opening + StringUtils.convert("好名字!!|今后请多关照。"), 0, 1, 14, 4, format("<0>先生", GameState.personNames[GameState.residentPerson[GameState.curResident]]), GameState.spriteRowOf(GameState.curResident), GameState.spriteColumnOf(GameState.curResident));
                             else
-                            if(k2 <= 80)
-                                GameState.showSpeech(s8 + StringUtils.convert("真是个好名字!!|今后请多关照。"), 0, 1, 14, 4, format("<0>先生", GameState.personNames[GameState.residentPerson[GameState.curResident]]), GameState.spriteRowOf(GameState.curResident), GameState.spriteColumnOf(GameState.curResident));
+                            if(roll <= 80)
+                                GameState.showSpeech(opening + StringUtils.convert("真是个好名字!!|今后请多关照。"), 0, 1, 14, 4, format("<0>先生", GameState.personNames[GameState.residentPerson[GameState.curResident]]), GameState.spriteRowOf(GameState.curResident), GameState.spriteColumnOf(GameState.curResident));
                             else
-                                GameState.showSpeech(s8 + StringUtils.convert("从未听过的绝世好名字啊!!|今后请多关照。"), 0, 1, 14, 4, format("<0>先生", GameState.personNames[GameState.residentPerson[GameState.curResident]]), GameState.spriteRowOf(GameState.curResident), GameState.spriteColumnOf(GameState.curResident));
+                                GameState.showSpeech(opening + StringUtils.convert("从未听过的绝世好名字啊!!|今后请多关照。"), 0, 1, 14, 4, format("<0>先生", GameState.personNames[GameState.residentPerson[GameState.curResident]]), GameState.spriteRowOf(GameState.curResident), GameState.spriteColumnOf(GameState.curResident));
                             GameState.showToast(0, -1, "改名成功了");
                             GameState.toastTimer = 10;
                         }
@@ -7496,14 +7496,14 @@ public final class TownScreen extends BaseScreen {
                         GameState.saveSlot(GameState.cursorY);
                     } else
                     if(GameState.messageId == 154) {
-                        String s1 = StringUtils.convert("这次不需要贩卖么…");
+                        String farewell = StringUtils.convert("这次不需要贩卖么…");
                         // The size hint is added only the first time, guarded by flag 11.
                         if(GameState.tutorialShown[11] == 0) {
                             GameState.tutorialShown[11] = 1;
-                            s1 += StringUtils.convert("/一次购买的量会根据城镇规模进行增加，要多加油发展小镇哦。/");
+                            farewell += StringUtils.convert("/一次购买的量会根据城镇规模进行增加，要多加油发展小镇哦。/");
                         }
-                        s1 += StringUtils.convert("那就等待您下次光临。再见了。");
-                        GameState.showSpeech(s1, 0, 1, 14, 4, "南瓜商会", 56, 18);
+                        farewell += StringUtils.convert("那就等待您下次光临。再见了。");
+                        GameState.showSpeech(farewell, 0, 1, 14, 4, "南瓜商会", 56, 18);
                     }
                 } else {
                     GameState.touchIndex = -999;
@@ -7841,19 +7841,19 @@ public final class TownScreen extends BaseScreen {
         } else
         if(GameState.screen == 23) {
             if(GameState.tab == 0) {
-                int j2 = 0;
-                // j2 adds the third row only when a saved founder name exists, giving rows 0–1 or
+                int extraRow = 0;
+                // extraRow adds the third row only when a saved founder name exists, giving rows 0–1 or
                 // 0–2.
                 if(GameState.inheritedName.length() > 0)
-                    j2 = 1;
+                    extraRow = 1;
                 if(keyState.isRepeated(0x20000)) {
                     GameState.cursorY--;
                     if(GameState.cursorY < 0)
-                        GameState.cursorY = j2 + 1;
+                        GameState.cursorY = extraRow + 1;
                 }
                 if(keyState.isRepeated(0x80000)) {
                     GameState.cursorY++;
-                    if(GameState.cursorY > j2 + 1)
+                    if(GameState.cursorY > extraRow + 1)
                         GameState.cursorY = 0;
                 }
                 if(keyState.isPressed(0x400000)) {
@@ -7865,14 +7865,14 @@ public final class TownScreen extends BaseScreen {
                 if(keyState.isPressed(0x100000)) {
                     if(GameState.cursorY == 0) {
                         GameState.inputMode = 1;
-                        String s9 = (new TextInputDialog("财阀名字", GameState.companyName)).show(keyState);
+                        String newName = (new TextInputDialog("财阀名字", GameState.companyName)).show(keyState);
                         GameState.focusIndex = -1;
                         effectsPlayer.refresh();
                         // On cancel the method returns at once and none of the row actions below
                         // run.
                         GameState.inputMode = 0;
-                        if(s9 != null)
-                            GameState.companyName = s9;
+                        if(newName != null)
+                            GameState.companyName = newName;
                         else
                             return true;
                     }
@@ -7960,12 +7960,12 @@ public final class TownScreen extends BaseScreen {
                     if(GameState.cursorY == 0) {
                         GameState.selectedPerson = 0;
                         GameState.inputMode = 2;
-                        String s10 = (new TextInputDialog("居民名字", GameState.personNames[GameState.selectedPerson])).show(keyState);
+                        String newName = (new TextInputDialog("居民名字", GameState.personNames[GameState.selectedPerson])).show(keyState);
                         GameState.focusIndex = -1;
                         effectsPlayer.refresh();
                         GameState.inputMode = 0;
-                        if(s10 != null)
-                            GameState.personNames[GameState.selectedPerson] = s10;
+                        if(newName != null)
+                            GameState.personNames[GameState.selectedPerson] = newName;
                         else
                             return true;
                     }
@@ -8000,7 +8000,7 @@ public final class TownScreen extends BaseScreen {
                         }
                         // Input option 1 applies only while setting 3 is still 1 after the
                         // screen-size check above.
-                        keyState.setEnabled(gameConfig.progress.values[3] == 1 ? flag : false);
+                        keyState.setEnabled(gameConfig.progress.values[3] == 1 ? result : false);
                         effectsPlayer.changeScreen(null, gameConfig.mainForm);
                     }
                 }
@@ -8025,12 +8025,12 @@ public final class TownScreen extends BaseScreen {
                 if(keyState.isPressed(0x100000)) {
                     if(GameState.cursorY == 0) {
                         GameState.inputMode = 4;
-                        String s11 = (new TextInputDialog("居民名字", GameState.inheritedName)).show(keyState);
+                        String newName = (new TextInputDialog("居民名字", GameState.inheritedName)).show(keyState);
                         GameState.focusIndex = -1;
                         effectsPlayer.refresh();
                         GameState.inputMode = 0;
-                        if(s11 != null)
-                            GameState.inheritedName = s11;
+                        if(newName != null)
+                            GameState.inheritedName = newName;
                         else
                             return true;
                     }
@@ -8074,9 +8074,9 @@ public final class TownScreen extends BaseScreen {
             if(keyState.isPressed(0x400000) || keyState.isPressed(0x100000)) {
                 // Shift the yearly history back by one entry and clear the newest one
                 for(int i = GameState.researchHistory.length - 1; i > 0; i--) {
-                    for(int k1 = 0; k1 < GameState.researchHistory[0].length; k1++) {
-                        for(int i2 = 0; i2 < GameState.researchHistory[0][0].length; i2++)
-                            GameState.researchHistory[i][k1][i2] = GameState.researchHistory[i - 1][k1][i2];
+                    for(int j = 0; j < GameState.researchHistory[0].length; j++) {
+                        for(int k = 0; k < GameState.researchHistory[0][0].length; k++)
+                            GameState.researchHistory[i][j][k] = GameState.researchHistory[i - 1][j][k];
 
                     }
 
@@ -8113,53 +8113,53 @@ public final class TownScreen extends BaseScreen {
                     } else
                     if(GameState.tab == 1 && GameState.waitInput == 1) {
                         GameState.waitInput = 0;
-                        String s3 = format("合计完成点数 |<0>P。/", GameState.formatNumber((long) GameState.totalScore));
-                        String s5;
+                        String scoreLine = format("合计完成点数 |<0>P。/", GameState.formatNumber((long) GameState.totalScore));
+                        String notice;
                         // A stored score of 0 counts as no record for this map. A tie does not
                         // replace an existing record, because the test below is strictly greater.
                         if(GameState.highScores[GameState.townIndex] == 0L) {
                             GameState.highScoreNames[GameState.townIndex] = GameState.companyName;
                             GameState.highScores[GameState.townIndex] = GameState.totalScore;
                             GameState.recordFlags[GameState.townIndex] = 0;
-                            s5 = s3 + StringUtils.convert("完结点数会自动进行保存。/");
+                            notice = scoreLine + StringUtils.convert("完结点数会自动进行保存。/");
                         } else
                         if(GameState.totalScore > GameState.highScores[GameState.townIndex]) {
                             GameState.highScoreNames[GameState.townIndex] = GameState.companyName;
                             GameState.highScores[GameState.townIndex] = GameState.totalScore;
                             GameState.recordFlags[GameState.townIndex] = 0;
-                            s5 = s3 + StringUtils.convert("恭喜一下。本地图的高分榜更新了。/");
+                            notice = scoreLine + StringUtils.convert("恭喜一下。本地图的高分榜更新了。/");
                         } else {
-                            s5 = s3 + StringUtils.convert("很遗憾没有能够更新这个地图的高分榜，");
+                            notice = scoreLine + StringUtils.convert("很遗憾没有能够更新这个地图的高分榜，");
                         }
                         // The records live in their own store, written as they are set.
                         try {
                             Achievements.save();
                         } catch(IOException e) {
                         }
-                        s5 += StringUtils.convert("下次游戏要得到更高的分数哦!!");
+                        notice += StringUtils.convert("下次游戏要得到更高的分数哦!!");
                         GameState.mascotCounter[0] = 0;
                         GameState.endingStep = 1;
                         GameState.animTimer = 0;
                         GameState.tab = 0;
                         GameState.cursorX = 0;
                         // The notice returns to state 25, which now runs endingStep 1.
-                        GameState.showMessage(s5, 25);
+                        GameState.showMessage(notice, 25);
                     }
                 }
             } else
             if(GameState.endingStep == 1) {
-                int ai[] = new int[256];
-                int l1 = 0;
+                int activeResidents[] = new int[256];
+                int activeCount = 0;
                 for(int j = 0; j < GameState.residentCount; j++)
                     if(GameState.residentActive[j] == 1) {
-                        ai[l1] = j;
-                        l1++;
+                        activeResidents[activeCount] = j;
+                        activeCount++;
                     }
 
                 // Input is ignored until the timer passes two ticks per active resident plus 56.
                 // With 10 active residents, the two-option toggle and the confirm key only work
                 // once endingTimer reaches 76.
-                if(GameState.animTimer - (l1 * 2 + 24) >= 32) {
+                if(GameState.animTimer - (activeCount * 2 + 24) >= 32) {
                     if(keyState.isRepeated(0x40000) || keyState.isRepeated(0x10000)) {
                         GameState.cursorX++;
                         if(GameState.cursorX > 1)
@@ -8172,7 +8172,7 @@ public final class TownScreen extends BaseScreen {
                 }
             }
         }
-        return flag;
+        return result;
     }
 
     /** Draws the debug overlays and the debug check screens selected by the current form. */
