@@ -7351,7 +7351,6 @@ public final class TownScreen extends BaseScreen {
      */
     private boolean updateState() {
         boolean result = true;
-        boolean flag2 = false;
         if(GameState.screen == 13) {
             boolean closeText = false;
             if(keyState.isRepeated(0x40000)) {
@@ -7433,8 +7432,7 @@ public final class TownScreen extends BaseScreen {
                 if((GameState.tab == 3 || GameState.tab == 4) && GameState.itemEffects[GameState.selectedItem] == 8)
                 {
                 if(keyState.isPressed(0x100000)) {
-                    String s4 = "改名" + (int) GameState.itemEffects[GameState.selectedItem];
-                    System.out.println(s4);
+                    System.out.println("改名" + (int) GameState.itemEffects[GameState.selectedItem]);
                     // dialogDone is consumed here, so each finished dialog allows one rename.
                     if(GameState.waitInput == 1) {
                         GameState.waitInput = 0;
@@ -8715,7 +8713,6 @@ public final class TownScreen extends BaseScreen {
             if(GameState.frameCounter / 15 % 2 == 0)
                 GameState.drawPortrait(canvas, 200, 120, GameState.portraitFace, GameState.portraitBody, 6, GameState.portraitAura);
             GameState.drawPortrait(canvas, 200, 180, GameState.portraitFace, GameState.portraitBody, GameState.frameCounter / 6 % 2 + 256, GameState.portraitAura);
-            int frame = GameState.frameCounter;
             for(int i = 0; i < 4; i++) {
                 // With i below 4, i % 4 is i and i / 4 is 0, so this is a single row at y 100.
                 GameState.drawPortrait(canvas, (i % 4 * 40 + 30), (i / 4 * 46 + 100), GameState.portraitFace, GameState.portraitBody, i + 190, GameState.portraitAura);
