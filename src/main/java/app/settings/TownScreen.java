@@ -8317,7 +8317,7 @@ public final class TownScreen extends BaseScreen {
                     if (GameState.touchedObject < 0 || GameState.objectKinds[GameState.touchedObject] != 0 || GameState.objectPersons[GameState.touchedObject] < 0) {
                         if (GameState.touchedBuilding >= 0) {
                             int building = GameState.touchedBuilding;
-                            canvas.drawString(new StringBuilder().append(text(GameState.buildingNames[GameState.buildingTypes[building]])).append(" ").append(building).append(" ").toString() + ((int) GameState.buildingLandValue[building]) + " " + ((int) GameState.buildingVisitors[building]) + "/" + format(new StringBuilder().append("<0>").append("人").toString(), GameState.buildingCapacities[building]) + " PMax" + ((int) GameState.buildingPeakMax[building]), 1.0f, (GameState.screenHeight + 12) - 12);
+                            canvas.drawString(new StringBuilder().append(text(GameState.buildingNames[GameState.buildingTypes[building]])).append(" ").append(building).append(" ").toString() + ((int) GameState.buildingLandValue[building]) + " " + GameState.buildingVisitors[building] + "/" + format(new StringBuilder().append("<0>").append("人").toString(), GameState.buildingCapacities[building]) + " PMax" + GameState.buildingPeakMax[building], 1.0f, (GameState.screenHeight + 12) - 12);
                         } else {
                             // Only tiles at least 2 cells from every map edge are inspected. For
                             // example, with mapMaxX 64, tileX must be between 2 and 61.
@@ -8393,10 +8393,10 @@ public final class TownScreen extends BaseScreen {
             for (int i = 0; i < 4; i++) {
                 // The four value columns are 30 px apart, at x 114, 144, 174 and 204.
                 canvas.drawString(GameState.pointNames[i], (i * 6 * 5) + 114, 94.0f, 4);
-                canvas.drawString(new StringBuilder().append((int) GameState.researchHistory[GameState.cursorX][0][i]).toString(), (i * 6 * 5) + 114, 110.0f, 4);
-                canvas.drawString(new StringBuilder().append((int) GameState.researchHistory[GameState.cursorX][1][i]).toString(), (i * 6 * 5) + 114, 126.0f, 4);
-                canvas.drawString(new StringBuilder().append((int) GameState.researchHistory[GameState.cursorX][2][i]).toString(), (i * 6 * 5) + 114, 142.0f, 4);
-                canvas.drawString(new StringBuilder().append((int) GameState.researchHistory[GameState.cursorX][3][i]).toString(), (i * 6 * 5) + 114, 158.0f, 4);
+                canvas.drawString(new StringBuilder().append(GameState.researchHistory[GameState.cursorX][0][i]).toString(), (i * 6 * 5) + 114, 110.0f, 4);
+                canvas.drawString(new StringBuilder().append(GameState.researchHistory[GameState.cursorX][1][i]).toString(), (i * 6 * 5) + 114, 126.0f, 4);
+                canvas.drawString(new StringBuilder().append(GameState.researchHistory[GameState.cursorX][2][i]).toString(), (i * 6 * 5) + 114, 142.0f, 4);
+                canvas.drawString(new StringBuilder().append(GameState.researchHistory[GameState.cursorX][3][i]).toString(), (i * 6 * 5) + 114, 158.0f, 4);
                 int total = 0;
                 // The loop bound is the row count of the first history entry, so every entry is
                 // expected to have the same shape. The total adds every row, not only the four
