@@ -8146,7 +8146,7 @@ public final class TownScreen extends BaseScreen {
                 }
             } else
             if(GameState.endingStep == 1) {
-                int activeResidents[] = new int[256];
+                int activeResidents[] = new int[GameState.residentCount];
                 int activeCount = 0;
                 for(int j = 0; j < GameState.residentCount; j++)
                     if(GameState.residentActive[j] == 1) {
