@@ -7380,7 +7380,7 @@ public final class TownScreen extends BaseScreen {
             }
             if(keyState.isPressed(0x400000) || closeText == true) {
                 if(GameState.pendingText.length() > 0) {
-                    // A non-empty pendingText chains into another text in state 29. eventType is
+                    // A non-empty pendingText chains into another text in state 29. nextEventType is
                     // copied to param 4 and picks music 5 for type 1, or 2 otherwise.
                     GameState.displayMode = GameState.nextEventType;
                     GameState.setParam(4, GameState.displayMode);
@@ -7399,7 +7399,7 @@ public final class TownScreen extends BaseScreen {
                 GameState.pendingText = "";
                 GameState.newsIndex = -1;
                 GameState.messagePage = 0;
-                // hoverIndex is reset to −999 on most exits in this method.
+                // touchIndex is reset to −999 on most exits in this method.
                 GameState.touchIndex = -999;
             }
         } else
@@ -7433,7 +7433,7 @@ public final class TownScreen extends BaseScreen {
                 {
                 if(keyState.isPressed(0x100000)) {
                     System.out.println("改名" + (int) GameState.itemEffects[GameState.selectedItem]);
-                    // dialogDone is consumed here, so each finished dialog allows one rename.
+                    // waitInput is consumed here, so each finished dialog allows one rename.
                     if(GameState.waitInput == 1) {
                         GameState.waitInput = 0;
                         GameState.inputMode = 5;
@@ -7483,8 +7483,8 @@ public final class TownScreen extends BaseScreen {
                     GameState.yesNoCursor = 0;
             }
             if(keyState.isPressed(0x400000) || keyState.isPressed(0x100000)) {
-                // The action path needs choice 0, eventId 150 or above, and a fresh trigger of
-                // 0x100000. Any other confirm or cancel returns to previousState. Event 150
+                // The action path needs choice 0, messageId 150 or above, and a fresh trigger of
+                // 0x100000. Any other confirm or cancel returns to returnScreen. Event 150
                 // returns at once, skipping the redrawFlag below.
                 if(GameState.messageId >= 150 && keyState.isPressed(0x100000) && GameState.yesNoCursor == 0) {
                     if(GameState.messageId == 150) {
@@ -7533,7 +7533,7 @@ public final class TownScreen extends BaseScreen {
                 GameState.savedCursors[GameState.menuItems[GameState.menuCursor]] = GameState.cursorY;
                 if(GameState.cursorY == 0) {
                     GameState.residentListCount = 0;
-                    // Residents with occupantIds 0 are listed first and those above 0 after, so
+                    // Residents with residentPerson 0 are listed first and those above 0 after, so
                     // the list can hold up to residentCount entries.
                     for(int i = 0; i < GameState.residentCount; i++)
                         if(GameState.residentActive[i] == 1 && GameState.residentPerson[i] == 0)
@@ -7738,7 +7738,7 @@ public final class TownScreen extends BaseScreen {
                     GameState.cursorX = 2;
             }
             if(keyState.isPressed(0x400000)) {
-                // returnFlag 0 goes back to the calling menu. Any other value returns to state 0
+                // listMode 0 goes back to the calling menu. Any other value returns to state 0
                 // and also disables the confirm key below.
                 if(GameState.listMode == 0) {
                     GameState.screen = GameState.returnScreen;
@@ -7876,7 +7876,7 @@ public final class TownScreen extends BaseScreen {
                     }
                     // Row meaning depends on whether a saved founder exists. Without one, row 1
                     // creates a new founder. With one, row 1 reuses it and row 2 replaces it. Row
-                    // 0 falls through these tests, because none of them match cursorRow 0.
+                    // 0 falls through these tests, because none of them match cursorY 0.
                     if(GameState.inheritedName.length() == 0 && GameState.cursorY == 1) {
                         // A new founder starts with four stats of 30 and 80 points to spend.
                         GameState.freePoints = 80;
@@ -7938,7 +7938,7 @@ public final class TownScreen extends BaseScreen {
                     if(keyState.isRepeated(0x40000) && GameState.freePoints >= 10) {
                         if(GameState.personStats[0][GameState.cursorY - 2] < 90) {
                             // Stats move in steps of 10 between 10 and 90, and every step is paid
-                            // from or refunded to bonusPoints. This keeps the four stats plus the
+                            // from or refunded to freePoints. This keeps the four stats plus the
                             // pool at 200 (4 × 30 + 80). Raising one stat from 30 to 90 spends 60
                             // of the 80 points.
                             GameState.personStats[0][GameState.cursorY - 2] += 10;
@@ -8156,7 +8156,7 @@ public final class TownScreen extends BaseScreen {
 
                 // Input is ignored until the timer passes two ticks per active resident plus 56.
                 // With 10 active residents, the two-option toggle and the confirm key only work
-                // once endingTimer reaches 76.
+                // once animTimer reaches 76.
                 if(GameState.animTimer - (activeCount * 2 + 24) >= 32) {
                     if(keyState.isRepeated(0x40000) || keyState.isRepeated(0x10000)) {
                         GameState.cursorX++;
@@ -8187,7 +8187,7 @@ public final class TownScreen extends BaseScreen {
             for (int col = 0; col < GameState.visibleColumns; col++) {
                 for (int row = 0; row < GameState.visibleRows; row++) {
                     // Cells are 20 px wide and 28 px tall, shifted by the scroll offset. For
-                    // example, scrollColumn 2 and col 3 give x = -40 + 60 = 20.
+                    // example, adjustX 2 and col 3 give x = -40 + 60 = 20.
                     GameState.drawMapCell(canvas, (GameState.adjustX * -20) + (col * 20), (GameState.adjustY * -28) + (row * 28), col, row, 6);
                 }
             }
@@ -8205,7 +8205,7 @@ public final class TownScreen extends BaseScreen {
                 }
             }
         }
-        // formY picks the page of the debug window, and the title shows it counted from 1.
+        // scroll picks the page of the debug window, and the title shows it counted from 1.
         if (GameState.screen == 99) {
             canvas.setColor(30, 30, 30);
             canvas.fillRect(0.0f, 0.0f, 240.0f, 240.0f);
@@ -8320,7 +8320,7 @@ public final class TownScreen extends BaseScreen {
                             canvas.drawString(new StringBuilder().append(text(GameState.buildingNames[GameState.buildingTypes[building]])).append(" ").append(building).append(" ").toString() + ((int) GameState.buildingLandValue[building]) + " " + GameState.buildingVisitors[building] + "/" + format(new StringBuilder().append("<0>").append("人").toString(), GameState.buildingCapacities[building]) + " PMax" + GameState.buildingPeakMax[building], 1.0f, (GameState.screenHeight + 12) - 12);
                         } else {
                             // Only tiles at least 2 cells from every map edge are inspected. For
-                            // example, with mapMaxX 64, tileX must be between 2 and 61.
+                            // example, with mapWidth 64, touchTileX must be between 2 and 61.
                             if (GameState.touchTileX >= 2 && GameState.touchTileY >= 2 && GameState.touchTileX < GameState.mapWidth - 2 && GameState.touchTileY < GameState.mapHeight - 2) {
                                 canvas.drawString(new StringBuilder().append("SerchFence ").append(GameState.searchFence(GameState.touchTileX, GameState.touchTileY)[0]).append(" ").append(GameState.searchFence(GameState.touchTileX, GameState.touchTileY)[1]).append(" ").append(GameState.searchFence(GameState.touchTileX, GameState.touchTileY)[2]).append(" ").append(GameState.searchFence(GameState.touchTileX, GameState.touchTileY)[3]).toString(), 1.0f, (GameState.screenHeight + 12) - 12);
                             }
@@ -8331,7 +8331,7 @@ public final class TownScreen extends BaseScreen {
                                     used++;
                                 }
                             }
-                            // The last argument 4 is passed to each drawStringAligned call that
+                            // The last argument 4 is passed to each drawString call that
                             // anchors text at the right edge here. It puts this counter at x 240.
                             canvas.drawString("objec " + used + "/" + GameState.objectSlots.length, 240.0f, (GameState.screenHeight + 12) - 12, 4);
                         }
@@ -8378,7 +8378,7 @@ public final class TownScreen extends BaseScreen {
             canvas.setClip(0.0f, 0.0f, GameState.screenWidth, GameState.screenHeight);
         }
         if (GameState.screen == 95) {
-            // selectX indexes researchHistory as "years ago". The title shows it counted from 1
+            // cursorX indexes researchHistory as "years ago". The title shows it counted from 1
             // over the history length.
             GameState.drawTitledWindow(canvas, 220, 170, 11, new StringBuilder().append("\uff8a\uff9e\uff97\uff9d\uff7d\uff81\uff6a\uff6f\uff78 ").append(GameState.cursorX + 1).append("/").append(GameState.researchHistory.length).toString());
             GameState.drawPanel(canvas, 17, 85, 219, 195);
@@ -8408,10 +8408,10 @@ public final class TownScreen extends BaseScreen {
             }
         }
         if (GameState.screen == 96) {
-           // checkList maps the cursor position to a building index. The title shows the position
-           // counted from 1 over checkCount.
+           // listItems maps the cursor position to a building index. The title shows the position
+           // counted from 1 over listCount.
            GameState.selectedKind = GameState.listItems[GameState.cursorX];
-           // The cursor's level (formY) is written into buildingLevels so the level-dependent
+           // The cursor's level (scroll) is written into kindLevel so the level-dependent
            // calls below draw that level. savedLevel holds the real one, and it is written back at
            // the end of this block. Any early return added before that point would leave the
            // previewed level in the game state.
@@ -8424,7 +8424,7 @@ public final class TownScreen extends BaseScreen {
            // leftward and the right one rightward.
            canvas.drawImage(GameState.uiImages[0], 24 - GameState.frameCounter / 6 % 3, 48.0F, 0, 89, 8, 12);
            canvas.drawImage(GameState.uiImages[0], GameState.frameCounter / 6 % 3 + 216 - 8, 48.0F, 8, 89, 8, 12);
-           // Five pages, one per level. formY is 0-based, so the heading shows formY + 1.
+           // Five pages, one per level. scroll is 0-based, so the heading shows scroll + 1.
            GameState.drawScrollBar(canvas, 220, 86, 108, 1, GameState.scroll, 5);
            canvas.setColor(30, 30, 30);
            canvas.drawString((new StringBuilder()).append(text(GameState.buildingNames[GameState.listItems[GameState.cursorX]])).append(format("Lv.<0>", GameState.scroll + 1)).toString(), 26.0F, 70.0F);
@@ -8457,20 +8457,20 @@ public final class TownScreen extends BaseScreen {
                canvas.drawString("\u5546\u54c1", 120.0F, 70.0F);
                canvas.setColor(30, 30, 30);
                // The price range runs from level 0 up to savedLevel, the building's real level. It
-               // does not use the previewed formY level, because buildingLevels was overwritten
+               // does not use the previewed scroll level, because kindLevel was overwritten
                // above.
                canvas.drawString((new StringBuilder()).append(new StringBuilder().append(new StringBuilder().append((new StringBuilder()).append("").append(formatAmount("\u4e07", GameState.goodsPrices[GameState.selectedKind][0])).toString()).append(" - ").toString()).append(formatAmount("\u4e07", GameState.goodsPrices[GameState.selectedKind][savedLevel]) ).toString()).toString(), 204F, 70F, 4);
                canvas.drawString("\u51b3\u5b9a\u8ffd\u52a0", 210F, 198F, 4);
                canvas.setColor(30, 30, 30);
                canvas.drawString((new StringBuilder()).append("\u7ef4\u6301 " + formatAmount("\u4e07",GameState.kindUpkeep[GameState.selectedKind])+" 小镇 " +format("<0>\u516c\u53f8",GameState.typeCount[GameState.kindType[GameState.selectedKind]])).toString(), 210F, 176F, 4);
-               // Reads buildingLevels while it still holds the preview value, so the customer
-               // count shown belongs to the formY level, not the saved one.
+               // Reads kindLevel while it still holds the preview value, so the customer
+               // count shown belongs to the scroll level, not the saved one.
                canvas.drawString(format("<0>\u4eba", GameState.levelThresholds[GameState.selectedKind][ GameState.kindLevel[GameState.selectedKind]]),30F, 176F);
                for(int k = 0; k < 4; k++) {
             	    canvas.drawImage(GameState.iconImage, 32F, (k * 18 + 114) -16, 28, 124, 53, 17);
                 	canvas.drawImage(GameState.iconImage, 54F, (k * 18 + 114) -16, 31, 124, 50, 17);
-                // isFlipped() chooses whether the stat icons are stepped along the x or the y axis
-                // of statIconImage.
+                // usesLocalUnits() chooses whether the stat icons are stepped along the x or the y axis
+                // of labelImage.
                 if (usesLocalUnits()) {
                 	canvas.drawImage(GameState.labelImage, 40F, (k * 18 + 118) -16,k * 20 + 0, 0, 20, 10);
                 } else {
@@ -8489,14 +8489,14 @@ public final class TownScreen extends BaseScreen {
                }
                canvas.setColor(30, 30, 30);
                // A rank is shown only when it is 6 or less. Rank r uses the 15 px cell at x r * 15
-               // + 1 of miscImage.
+               // + 1 of uiImage.
                if(GameState.buildingRanks[GameState.selectedKind] <= 6) {
                    canvas.drawString(GameState.rankNames[GameState.buildingRanks[GameState.selectedKind]], 51F, 214F);
                    canvas.drawImage(GameState.uiImage, 28F, 212F, GameState.buildingRanks[GameState.selectedKind] * 15 + 1, 84, 15, 15);
                }
            }
            // Restores the building's real level. This must stay the last step of the form 96
-           // block, after every call that reads buildingLevels.
+           // block, after every call that reads kindLevel.
            GameState.kindLevel[GameState.selectedKind] = savedLevel;
         }
         if(GameState.screen == 97) {
