@@ -7314,10 +7314,9 @@ public final class TownScreen extends BaseScreen {
      * confirmSelection's result is passed through.
      */
     private boolean updateState() {
-        boolean flag = true;
-        boolean flag2 = false;
+        boolean result = true;
         if(GameState.screen == 13) {
-            boolean flag1 = false;
+            boolean closeText = false;
             if(keyState.isRepeated(0x40000)) {
                 GameState.messagePage++;
                 // Six items per page, so the last page index is (count − 1) / 6. For 13 items the
@@ -7325,17 +7324,17 @@ public final class TownScreen extends BaseScreen {
                 // a single page 0.
                 if(GameState.messagePage > (GameState.messageLineCount - 1) / 6) {
                     GameState.messagePage = 0;
-                    flag1 = false;
+                    closeText = false;
                 }
             } else
             if(keyState.isPressed(0x100000)) {
                 GameState.messagePage++;
                 if(GameState.messagePage > (GameState.messageLineCount - 1) / 6) {
                     GameState.messagePage = 0;
-                    // Only wrapping past the last page with the 0x100000 key sets flag1, and that
+                    // Only wrapping past the last page with the 0x100000 key sets closeText, and that
                     // closes the text below. Wrapping with the repeated 0x40000 key just cycles
                     // back to page 0.
-                    flag1 = true;
+                    closeText = true;
                 }
             }
             if(keyState.isRepeated(0x10000)) {
@@ -7343,9 +7342,9 @@ public final class TownScreen extends BaseScreen {
                 if(GameState.messagePage < 0)
                     GameState.messagePage = (GameState.messageLineCount - 1) / 6;
             }
-            if(keyState.isPressed(0x400000) || flag1 == true) {
+            if(keyState.isPressed(0x400000) || closeText == true) {
                 if(GameState.pendingText.length() > 0) {
-                    // A non-empty pendingText chains into another text in state 29. eventType is
+                    // A non-empty pendingText chains into another text in state 29. nextEventType is
                     // copied to param 4 and picks music 5 for type 1, or 2 otherwise.
                     GameState.displayMode = GameState.nextEventType;
                     GameState.setParam(4, GameState.displayMode);
@@ -7364,7 +7363,7 @@ public final class TownScreen extends BaseScreen {
                 GameState.pendingText = "";
                 GameState.newsIndex = -1;
                 GameState.messagePage = 0;
-                // hoverIndex is reset to −999 on most exits in this method.
+                // touchIndex is reset to −999 on most exits in this method.
                 GameState.touchIndex = -999;
             }
         } else
@@ -7397,29 +7396,28 @@ public final class TownScreen extends BaseScreen {
                 if((GameState.tab == 3 || GameState.tab == 4) && GameState.itemEffects[GameState.selectedItem] == 8)
                 {
                 if(keyState.isPressed(0x100000)) {
-                    String s4 = "改名" + (int) GameState.itemEffects[GameState.selectedItem];
-                    System.out.println(s4);
-                    // dialogDone is consumed here, so each finished dialog allows one rename.
+                    System.out.println("改名" + (int) GameState.itemEffects[GameState.selectedItem]);
+                    // waitInput is consumed here, so each finished dialog allows one rename.
                     if(GameState.waitInput == 1) {
                         GameState.waitInput = 0;
                         GameState.inputMode = 5;
                         // The dialog returns null on cancel, and then the name is left unchanged.
-                        String s7 = (new TextInputDialog("居民改名", GameState.personNames[GameState.selectedPerson])).show(keyState);
+                        String newName = (new TextInputDialog("居民改名", GameState.personNames[GameState.selectedPerson])).show(keyState);
                         GameState.focusIndex = -1;
                         effectsPlayer.refresh();
                         GameState.inputMode = 0;
-                        if(s7 != null) {
-                            GameState.personNames[GameState.selectedPerson] = s7;
-                            String s8 = format("<0>这样…/", GameState.personNames[GameState.residentPerson[GameState.curResident]]);
-                            int k2 = GameState.nextRandom(100);
+                        if(newName != null) {
+                            GameState.personNames[GameState.selectedPerson] = newName;
+                            String opening = format("<0>这样…/", GameState.personNames[GameState.residentPerson[GameState.curResident]]);
+                            int roll = GameState.nextRandom(100);
                             // Three replies depend on the roll: up to 40, 41 to 80, and above 80.
-                            if(k2 <= 40)
-                                GameState.showSpeech(s8 + StringUtils.convert("好名字!!|今后请多关照。"), 0, 1, 14, 4, format("<0>先生", GameState.personNames[GameState.residentPerson[GameState.curResident]]), GameState.spriteRowOf(GameState.curResident), GameState.spriteColumnOf(GameState.curResident));
+                            if(roll <= 40)
+                                GameState.showSpeech(opening + StringUtils.convert("好名字!!|今后请多关照。"), 0, 1, 14, 4, format("<0>先生", GameState.personNames[GameState.residentPerson[GameState.curResident]]), GameState.spriteRowOf(GameState.curResident), GameState.spriteColumnOf(GameState.curResident));
                             else
-                            if(k2 <= 80)
-                                GameState.showSpeech(s8 + StringUtils.convert("真是个好名字!!|今后请多关照。"), 0, 1, 14, 4, format("<0>先生", GameState.personNames[GameState.residentPerson[GameState.curResident]]), GameState.spriteRowOf(GameState.curResident), GameState.spriteColumnOf(GameState.curResident));
+                            if(roll <= 80)
+                                GameState.showSpeech(opening + StringUtils.convert("真是个好名字!!|今后请多关照。"), 0, 1, 14, 4, format("<0>先生", GameState.personNames[GameState.residentPerson[GameState.curResident]]), GameState.spriteRowOf(GameState.curResident), GameState.spriteColumnOf(GameState.curResident));
                             else
-                                GameState.showSpeech(s8 + StringUtils.convert("从未听过的绝世好名字啊!!|今后请多关照。"), 0, 1, 14, 4, format("<0>先生", GameState.personNames[GameState.residentPerson[GameState.curResident]]), GameState.spriteRowOf(GameState.curResident), GameState.spriteColumnOf(GameState.curResident));
+                                GameState.showSpeech(opening + StringUtils.convert("从未听过的绝世好名字啊!!|今后请多关照。"), 0, 1, 14, 4, format("<0>先生", GameState.personNames[GameState.residentPerson[GameState.curResident]]), GameState.spriteRowOf(GameState.curResident), GameState.spriteColumnOf(GameState.curResident));
                             GameState.showToast(0, -1, "改名成功了");
                             GameState.toastTimer = 10;
                         }
@@ -7449,8 +7447,8 @@ public final class TownScreen extends BaseScreen {
                     GameState.yesNoCursor = 0;
             }
             if(keyState.isPressed(0x400000) || keyState.isPressed(0x100000)) {
-                // The action path needs choice 0, eventId 150 or above, and a fresh trigger of
-                // 0x100000. Any other confirm or cancel returns to previousState. Event 150
+                // The action path needs choice 0, messageId 150 or above, and a fresh trigger of
+                // 0x100000. Any other confirm or cancel returns to returnScreen. Event 150
                 // returns at once, skipping the redrawFlag below.
                 if(GameState.messageId >= 150 && keyState.isPressed(0x100000) && GameState.yesNoCursor == 0) {
                     if(GameState.messageId == 150) {
@@ -7460,14 +7458,14 @@ public final class TownScreen extends BaseScreen {
                         GameState.saveSlot(GameState.cursorY);
                     } else
                     if(GameState.messageId == 154) {
-                        String s1 = StringUtils.convert("这次不需要贩卖么…");
+                        String farewell = StringUtils.convert("这次不需要贩卖么…");
                         // The size hint is added only the first time, guarded by flag 11.
                         if(GameState.tutorialShown[11] == 0) {
                             GameState.tutorialShown[11] = 1;
-                            s1 += StringUtils.convert("/一次购买的量会根据城镇规模进行增加，要多加油发展小镇哦。/");
+                            farewell += StringUtils.convert("/一次购买的量会根据城镇规模进行增加，要多加油发展小镇哦。/");
                         }
-                        s1 += StringUtils.convert("那就等待您下次光临。再见了。");
-                        GameState.showSpeech(s1, 0, 1, 14, 4, "南瓜商会", 56, 18);
+                        farewell += StringUtils.convert("那就等待您下次光临。再见了。");
+                        GameState.showSpeech(farewell, 0, 1, 14, 4, "南瓜商会", 56, 18);
                     }
                 } else {
                     GameState.touchIndex = -999;
@@ -7499,7 +7497,7 @@ public final class TownScreen extends BaseScreen {
                 GameState.savedCursors[GameState.menuItems[GameState.menuCursor]] = GameState.cursorY;
                 if(GameState.cursorY == 0) {
                     GameState.residentListCount = 0;
-                    // Residents with occupantIds 0 are listed first and those above 0 after, so
+                    // Residents with residentPerson 0 are listed first and those above 0 after, so
                     // the list can hold up to residentCount entries.
                     for(int i = 0; i < GameState.residentCount; i++)
                         if(GameState.residentActive[i] == 1 && GameState.residentPerson[i] == 0)
@@ -7704,7 +7702,7 @@ public final class TownScreen extends BaseScreen {
                     GameState.cursorX = 2;
             }
             if(keyState.isPressed(0x400000)) {
-                // returnFlag 0 goes back to the calling menu. Any other value returns to state 0
+                // listMode 0 goes back to the calling menu. Any other value returns to state 0
                 // and also disables the confirm key below.
                 if(GameState.listMode == 0) {
                     GameState.screen = GameState.returnScreen;
@@ -7805,19 +7803,19 @@ public final class TownScreen extends BaseScreen {
         } else
         if(GameState.screen == 23) {
             if(GameState.tab == 0) {
-                int j2 = 0;
-                // j2 adds the third row only when a saved founder name exists, giving rows 0–1 or
+                int extraRow = 0;
+                // extraRow adds the third row only when a saved founder name exists, giving rows 0–1 or
                 // 0–2.
                 if(GameState.inheritedName.length() > 0)
-                    j2 = 1;
+                    extraRow = 1;
                 if(keyState.isRepeated(0x20000)) {
                     GameState.cursorY--;
                     if(GameState.cursorY < 0)
-                        GameState.cursorY = j2 + 1;
+                        GameState.cursorY = extraRow + 1;
                 }
                 if(keyState.isRepeated(0x80000)) {
                     GameState.cursorY++;
-                    if(GameState.cursorY > j2 + 1)
+                    if(GameState.cursorY > extraRow + 1)
                         GameState.cursorY = 0;
                 }
                 if(keyState.isPressed(0x400000)) {
@@ -7829,20 +7827,20 @@ public final class TownScreen extends BaseScreen {
                 if(keyState.isPressed(0x100000)) {
                     if(GameState.cursorY == 0) {
                         GameState.inputMode = 1;
-                        String s9 = (new TextInputDialog("财阀名字", GameState.companyName)).show(keyState);
+                        String newName = (new TextInputDialog("财阀名字", GameState.companyName)).show(keyState);
                         GameState.focusIndex = -1;
                         effectsPlayer.refresh();
                         // On cancel the method returns at once and none of the row actions below
                         // run.
                         GameState.inputMode = 0;
-                        if(s9 != null)
-                            GameState.companyName = s9;
+                        if(newName != null)
+                            GameState.companyName = newName;
                         else
                             return true;
                     }
                     // Row meaning depends on whether a saved founder exists. Without one, row 1
                     // creates a new founder. With one, row 1 reuses it and row 2 replaces it. Row
-                    // 0 falls through these tests, because none of them match cursorRow 0.
+                    // 0 falls through these tests, because none of them match cursorY 0.
                     if(GameState.inheritedName.length() == 0 && GameState.cursorY == 1) {
                         // A new founder starts with four stats of 30 and 80 points to spend.
                         GameState.freePoints = 80;
@@ -7904,7 +7902,7 @@ public final class TownScreen extends BaseScreen {
                     if(keyState.isRepeated(0x40000) && GameState.freePoints >= 10) {
                         if(GameState.personStats[0][GameState.cursorY - 2] < 90) {
                             // Stats move in steps of 10 between 10 and 90, and every step is paid
-                            // from or refunded to bonusPoints. This keeps the four stats plus the
+                            // from or refunded to freePoints. This keeps the four stats plus the
                             // pool at 200 (4 × 30 + 80). Raising one stat from 30 to 90 spends 60
                             // of the 80 points.
                             GameState.personStats[0][GameState.cursorY - 2] += 10;
@@ -7924,12 +7922,12 @@ public final class TownScreen extends BaseScreen {
                     if(GameState.cursorY == 0) {
                         GameState.selectedPerson = 0;
                         GameState.inputMode = 2;
-                        String s10 = (new TextInputDialog("居民名字", GameState.personNames[GameState.selectedPerson])).show(keyState);
+                        String newName = (new TextInputDialog("居民名字", GameState.personNames[GameState.selectedPerson])).show(keyState);
                         GameState.focusIndex = -1;
                         effectsPlayer.refresh();
                         GameState.inputMode = 0;
-                        if(s10 != null)
-                            GameState.personNames[GameState.selectedPerson] = s10;
+                        if(newName != null)
+                            GameState.personNames[GameState.selectedPerson] = newName;
                         else
                             return true;
                     }
@@ -7964,7 +7962,7 @@ public final class TownScreen extends BaseScreen {
                         }
                         // Input option 1 applies only while setting 3 is still 1 after the
                         // screen-size check above.
-                        keyState.setEnabled(gameConfig.progress.values[3] == 1 ? flag : false);
+                        keyState.setEnabled(gameConfig.progress.values[3] == 1 ? result : false);
                         effectsPlayer.changeScreen(null, gameConfig.mainForm);
                     }
                 }
@@ -7989,12 +7987,12 @@ public final class TownScreen extends BaseScreen {
                 if(keyState.isPressed(0x100000)) {
                     if(GameState.cursorY == 0) {
                         GameState.inputMode = 4;
-                        String s11 = (new TextInputDialog("居民名字", GameState.inheritedName)).show(keyState);
+                        String newName = (new TextInputDialog("居民名字", GameState.inheritedName)).show(keyState);
                         GameState.focusIndex = -1;
                         effectsPlayer.refresh();
                         GameState.inputMode = 0;
-                        if(s11 != null)
-                            GameState.inheritedName = s11;
+                        if(newName != null)
+                            GameState.inheritedName = newName;
                         else
                             return true;
                     }
@@ -8038,9 +8036,9 @@ public final class TownScreen extends BaseScreen {
             if(keyState.isPressed(0x400000) || keyState.isPressed(0x100000)) {
                 // Shift the yearly history back by one entry and clear the newest one
                 for(int i = GameState.researchHistory.length - 1; i > 0; i--) {
-                    for(int k1 = 0; k1 < GameState.researchHistory[0].length; k1++) {
-                        for(int i2 = 0; i2 < GameState.researchHistory[0][0].length; i2++)
-                            GameState.researchHistory[i][k1][i2] = GameState.researchHistory[i - 1][k1][i2];
+                    for(int j = 0; j < GameState.researchHistory[0].length; j++) {
+                        for(int k = 0; k < GameState.researchHistory[0][0].length; k++)
+                            GameState.researchHistory[i][j][k] = GameState.researchHistory[i - 1][j][k];
 
                     }
 
@@ -8077,53 +8075,53 @@ public final class TownScreen extends BaseScreen {
                     } else
                     if(GameState.tab == 1 && GameState.waitInput == 1) {
                         GameState.waitInput = 0;
-                        String s3 = format("合计完成点数 |<0>P。/", GameState.formatNumber((long) GameState.totalScore));
-                        String s5;
+                        String scoreLine = format("合计完成点数 |<0>P。/", GameState.formatNumber((long) GameState.totalScore));
+                        String notice;
                         // A stored score of 0 counts as no record for this map. A tie does not
                         // replace an existing record, because the test below is strictly greater.
                         if(GameState.highScores[GameState.townIndex] == 0L) {
                             GameState.highScoreNames[GameState.townIndex] = GameState.companyName;
                             GameState.highScores[GameState.townIndex] = GameState.totalScore;
                             GameState.recordFlags[GameState.townIndex] = 0;
-                            s5 = s3 + StringUtils.convert("完结点数会自动进行保存。/");
+                            notice = scoreLine + StringUtils.convert("完结点数会自动进行保存。/");
                         } else
                         if(GameState.totalScore > GameState.highScores[GameState.townIndex]) {
                             GameState.highScoreNames[GameState.townIndex] = GameState.companyName;
                             GameState.highScores[GameState.townIndex] = GameState.totalScore;
                             GameState.recordFlags[GameState.townIndex] = 0;
-                            s5 = s3 + StringUtils.convert("恭喜一下。本地图的高分榜更新了。/");
+                            notice = scoreLine + StringUtils.convert("恭喜一下。本地图的高分榜更新了。/");
                         } else {
-                            s5 = s3 + StringUtils.convert("很遗憾没有能够更新这个地图的高分榜，");
+                            notice = scoreLine + StringUtils.convert("很遗憾没有能够更新这个地图的高分榜，");
                         }
                         // The records live in their own store, written as they are set.
                         try {
                             Achievements.save();
                         } catch(IOException e) {
                         }
-                        s5 += StringUtils.convert("下次游戏要得到更高的分数哦!!");
+                        notice += StringUtils.convert("下次游戏要得到更高的分数哦!!");
                         GameState.mascotCounter[0] = 0;
                         GameState.endingStep = 1;
                         GameState.animTimer = 0;
                         GameState.tab = 0;
                         GameState.cursorX = 0;
                         // The notice returns to state 25, which now runs endingStep 1.
-                        GameState.showMessage(s5, 25);
+                        GameState.showMessage(notice, 25);
                     }
                 }
             } else
             if(GameState.endingStep == 1) {
-                int ai[] = new int[256];
-                int l1 = 0;
+                int activeResidents[] = new int[GameState.residentCount];
+                int activeCount = 0;
                 for(int j = 0; j < GameState.residentCount; j++)
                     if(GameState.residentActive[j] == 1) {
-                        ai[l1] = j;
-                        l1++;
+                        activeResidents[activeCount] = j;
+                        activeCount++;
                     }
 
                 // Input is ignored until the timer passes two ticks per active resident plus 56.
                 // With 10 active residents, the two-option toggle and the confirm key only work
-                // once endingTimer reaches 76.
-                if(GameState.animTimer - (l1 * 2 + 24) >= 32) {
+                // once animTimer reaches 76.
+                if(GameState.animTimer - (activeCount * 2 + 24) >= 32) {
                     if(keyState.isRepeated(0x40000) || keyState.isRepeated(0x10000)) {
                         GameState.cursorX++;
                         if(GameState.cursorX > 1)
@@ -8136,7 +8134,7 @@ public final class TownScreen extends BaseScreen {
                 }
             }
         }
-        return flag;
+        return result;
     }
 
     /** Draws the debug overlays and the debug check screens selected by the current form. */
@@ -8153,7 +8151,7 @@ public final class TownScreen extends BaseScreen {
             for (int col = 0; col < GameState.visibleColumns; col++) {
                 for (int row = 0; row < GameState.visibleRows; row++) {
                     // Cells are 20 px wide and 28 px tall, shifted by the scroll offset. For
-                    // example, scrollColumn 2 and col 3 give x = -40 + 60 = 20.
+                    // example, adjustX 2 and col 3 give x = -40 + 60 = 20.
                     GameState.drawMapCell(canvas, (GameState.adjustX * -20) + (col * 20), (GameState.adjustY * -28) + (row * 28), col, row, 6);
                 }
             }
@@ -8171,7 +8169,7 @@ public final class TownScreen extends BaseScreen {
                 }
             }
         }
-        // formY picks the page of the debug window, and the title shows it counted from 1.
+        // scroll picks the page of the debug window, and the title shows it counted from 1.
         if (GameState.screen == 99) {
             canvas.setColor(30, 30, 30);
             canvas.fillRect(0.0f, 0.0f, 240.0f, 240.0f);
@@ -8283,10 +8281,10 @@ public final class TownScreen extends BaseScreen {
                     if (GameState.touchedObject < 0 || GameState.objectKinds[GameState.touchedObject] != 0 || GameState.objectPersons[GameState.touchedObject] < 0) {
                         if (GameState.touchedBuilding >= 0) {
                             int building = GameState.touchedBuilding;
-                            canvas.drawString(new StringBuilder().append(text(GameState.buildingNames[GameState.buildingTypes[building]])).append(" ").append(building).append(" ").toString() + ((int) GameState.buildingLandValue[building]) + " " + ((int) GameState.buildingVisitors[building]) + "/" + format(new StringBuilder().append("<0>").append("人").toString(), GameState.buildingCapacities[building]) + " PMax" + ((int) GameState.buildingPeakMax[building]), 1.0f, (GameState.screenHeight + 12) - 12);
+                            canvas.drawString(new StringBuilder().append(text(GameState.buildingNames[GameState.buildingTypes[building]])).append(" ").append(building).append(" ").toString() + ((int) GameState.buildingLandValue[building]) + " " + GameState.buildingVisitors[building] + "/" + format(new StringBuilder().append("<0>").append("人").toString(), GameState.buildingCapacities[building]) + " PMax" + GameState.buildingPeakMax[building], 1.0f, (GameState.screenHeight + 12) - 12);
                         } else {
                             // Only tiles at least 2 cells from every map edge are inspected. For
-                            // example, with mapMaxX 64, tileX must be between 2 and 61.
+                            // example, with mapWidth 64, touchTileX must be between 2 and 61.
                             if (GameState.touchTileX >= 2 && GameState.touchTileY >= 2 && GameState.touchTileX < GameState.mapWidth - 2 && GameState.touchTileY < GameState.mapHeight - 2) {
                                 canvas.drawString(new StringBuilder().append("SerchFence ").append(GameState.searchFence(GameState.touchTileX, GameState.touchTileY)[0]).append(" ").append(GameState.searchFence(GameState.touchTileX, GameState.touchTileY)[1]).append(" ").append(GameState.searchFence(GameState.touchTileX, GameState.touchTileY)[2]).append(" ").append(GameState.searchFence(GameState.touchTileX, GameState.touchTileY)[3]).toString(), 1.0f, (GameState.screenHeight + 12) - 12);
                             }
@@ -8297,7 +8295,7 @@ public final class TownScreen extends BaseScreen {
                                     used++;
                                 }
                             }
-                            // The last argument 4 is passed to each drawStringAligned call that
+                            // The last argument 4 is passed to each drawString call that
                             // anchors text at the right edge here. It puts this counter at x 240.
                             canvas.drawString("objec " + used + "/" + GameState.objectSlots.length, 240.0f, (GameState.screenHeight + 12) - 12, 4);
                         }
@@ -8344,7 +8342,7 @@ public final class TownScreen extends BaseScreen {
             canvas.setClip(0.0f, 0.0f, GameState.screenWidth, GameState.screenHeight);
         }
         if (GameState.screen == 95) {
-            // selectX indexes researchHistory as "years ago". The title shows it counted from 1
+            // cursorX indexes researchHistory as "years ago". The title shows it counted from 1
             // over the history length.
             GameState.drawTitledWindow(canvas, 220, 170, 11, new StringBuilder().append("\uff8a\uff9e\uff97\uff9d\uff7d\uff81\uff6a\uff6f\uff78 ").append(GameState.cursorX + 1).append("/").append(GameState.researchHistory.length).toString());
             GameState.drawPanel(canvas, 17, 85, 219, 195);
@@ -8359,10 +8357,10 @@ public final class TownScreen extends BaseScreen {
             for (int i = 0; i < 4; i++) {
                 // The four value columns are 30 px apart, at x 114, 144, 174 and 204.
                 canvas.drawString(GameState.pointNames[i], (i * 6 * 5) + 114, 94.0f, 4);
-                canvas.drawString(new StringBuilder().append((int) GameState.researchHistory[GameState.cursorX][0][i]).toString(), (i * 6 * 5) + 114, 110.0f, 4);
-                canvas.drawString(new StringBuilder().append((int) GameState.researchHistory[GameState.cursorX][1][i]).toString(), (i * 6 * 5) + 114, 126.0f, 4);
-                canvas.drawString(new StringBuilder().append((int) GameState.researchHistory[GameState.cursorX][2][i]).toString(), (i * 6 * 5) + 114, 142.0f, 4);
-                canvas.drawString(new StringBuilder().append((int) GameState.researchHistory[GameState.cursorX][3][i]).toString(), (i * 6 * 5) + 114, 158.0f, 4);
+                canvas.drawString(new StringBuilder().append(GameState.researchHistory[GameState.cursorX][0][i]).toString(), (i * 6 * 5) + 114, 110.0f, 4);
+                canvas.drawString(new StringBuilder().append(GameState.researchHistory[GameState.cursorX][1][i]).toString(), (i * 6 * 5) + 114, 126.0f, 4);
+                canvas.drawString(new StringBuilder().append(GameState.researchHistory[GameState.cursorX][2][i]).toString(), (i * 6 * 5) + 114, 142.0f, 4);
+                canvas.drawString(new StringBuilder().append(GameState.researchHistory[GameState.cursorX][3][i]).toString(), (i * 6 * 5) + 114, 158.0f, 4);
                 int total = 0;
                 // The loop bound is the row count of the first history entry, so every entry is
                 // expected to have the same shape. The total adds every row, not only the four
@@ -8374,10 +8372,10 @@ public final class TownScreen extends BaseScreen {
             }
         }
         if (GameState.screen == 96) {
-           // checkList maps the cursor position to a building index. The title shows the position
-           // counted from 1 over checkCount.
+           // listItems maps the cursor position to a building index. The title shows the position
+           // counted from 1 over listCount.
            GameState.selectedKind = GameState.listItems[GameState.cursorX];
-           // The cursor's level (formY) is written into buildingLevels so the level-dependent
+           // The cursor's level (scroll) is written into kindLevel so the level-dependent
            // calls below draw that level. savedLevel holds the real one, and it is written back at
            // the end of this block. Any early return added before that point would leave the
            // previewed level in the game state.
@@ -8390,7 +8388,7 @@ public final class TownScreen extends BaseScreen {
            // leftward and the right one rightward.
            canvas.drawImage(GameState.uiImages[0], 24 - GameState.frameCounter / 6 % 3, 48.0F, 0, 89, 8, 12);
            canvas.drawImage(GameState.uiImages[0], GameState.frameCounter / 6 % 3 + 216 - 8, 48.0F, 8, 89, 8, 12);
-           // Five pages, one per level. formY is 0-based, so the heading shows formY + 1.
+           // Five pages, one per level. scroll is 0-based, so the heading shows scroll + 1.
            GameState.drawScrollBar(canvas, 220, 86, 108, 1, GameState.scroll, 5);
            canvas.setColor(30, 30, 30);
            canvas.drawString((new StringBuilder()).append(text(GameState.buildingNames[GameState.listItems[GameState.cursorX]])).append(format("Lv.<0>", GameState.scroll + 1)).toString(), 26.0F, 70.0F);
@@ -8423,20 +8421,20 @@ public final class TownScreen extends BaseScreen {
                canvas.drawString("\u5546\u54c1", 120.0F, 70.0F);
                canvas.setColor(30, 30, 30);
                // The price range runs from level 0 up to savedLevel, the building's real level. It
-               // does not use the previewed formY level, because buildingLevels was overwritten
+               // does not use the previewed scroll level, because kindLevel was overwritten
                // above.
                canvas.drawString((new StringBuilder()).append(new StringBuilder().append(new StringBuilder().append((new StringBuilder()).append("").append(formatAmount("\u4e07", GameState.goodsPrices[GameState.selectedKind][0])).toString()).append(" - ").toString()).append(formatAmount("\u4e07", GameState.goodsPrices[GameState.selectedKind][savedLevel]) ).toString()).toString(), 204F, 70F, 4);
                canvas.drawString("\u51b3\u5b9a\u8ffd\u52a0", 210F, 198F, 4);
                canvas.setColor(30, 30, 30);
                canvas.drawString((new StringBuilder()).append("\u7ef4\u6301 " + formatAmount("\u4e07",GameState.kindUpkeep[GameState.selectedKind])+" 小镇 " +format("<0>\u516c\u53f8",GameState.typeCount[GameState.kindType[GameState.selectedKind]])).toString(), 210F, 176F, 4);
-               // Reads buildingLevels while it still holds the preview value, so the customer
-               // count shown belongs to the formY level, not the saved one.
+               // Reads kindLevel while it still holds the preview value, so the customer
+               // count shown belongs to the scroll level, not the saved one.
                canvas.drawString(format("<0>\u4eba", GameState.levelThresholds[GameState.selectedKind][ GameState.kindLevel[GameState.selectedKind]]),30F, 176F);
                for(int k = 0; k < 4; k++) {
             	    canvas.drawImage(GameState.iconImage, 32F, (k * 18 + 114) -16, 28, 124, 53, 17);
                 	canvas.drawImage(GameState.iconImage, 54F, (k * 18 + 114) -16, 31, 124, 50, 17);
-                // isFlipped() chooses whether the stat icons are stepped along the x or the y axis
-                // of statIconImage.
+                // usesLocalUnits() chooses whether the stat icons are stepped along the x or the y axis
+                // of labelImage.
                 if (usesLocalUnits()) {
                 	canvas.drawImage(GameState.labelImage, 40F, (k * 18 + 118) -16,k * 20 + 0, 0, 20, 10);
                 } else {
@@ -8455,14 +8453,14 @@ public final class TownScreen extends BaseScreen {
                }
                canvas.setColor(30, 30, 30);
                // A rank is shown only when it is 6 or less. Rank r uses the 15 px cell at x r * 15
-               // + 1 of miscImage.
+               // + 1 of uiImage.
                if(GameState.buildingRanks[GameState.selectedKind] <= 6) {
                    canvas.drawString(GameState.rankNames[GameState.buildingRanks[GameState.selectedKind]], 51F, 214F);
                    canvas.drawImage(GameState.uiImage, 28F, 212F, GameState.buildingRanks[GameState.selectedKind] * 15 + 1, 84, 15, 15);
                }
            }
            // Restores the building's real level. This must stay the last step of the form 96
-           // block, after every call that reads buildingLevels.
+           // block, after every call that reads kindLevel.
            GameState.kindLevel[GameState.selectedKind] = savedLevel;
         }
         if(GameState.screen == 97) {
@@ -8679,7 +8677,6 @@ public final class TownScreen extends BaseScreen {
             if(GameState.frameCounter / 15 % 2 == 0)
                 GameState.drawPortrait(canvas, 200, 120, GameState.portraitFace, GameState.portraitBody, 6, GameState.portraitAura);
             GameState.drawPortrait(canvas, 200, 180, GameState.portraitFace, GameState.portraitBody, GameState.frameCounter / 6 % 2 + 256, GameState.portraitAura);
-            int frame = GameState.frameCounter;
             for(int i = 0; i < 4; i++) {
                 // With i below 4, i % 4 is i and i / 4 is 0, so this is a single row at y 100.
                 GameState.drawPortrait(canvas, (i % 4 * 40 + 30), (i / 4 * 46 + 100), GameState.portraitFace, GameState.portraitBody, i + 190, GameState.portraitAura);
