@@ -10514,7 +10514,7 @@ public final class TownScreen extends BaseScreen {
                                         if (tmpTown[i] == 0) {
                                             tmpTown[i] = 1;
                                             log("SimKentiku(" + GameState.kindType[GameState.buildingTypes[i]]
-                                                    + "," + (int) GameState.buildingX[i] + "," + (int) GameState.buildingY[i]
+                                                    + "," + GameState.buildingX[i] + "," + GameState.buildingY[i]
                                                     + ",0,1," + (int) GameState.lotDirection[GameState.facilityLot[i]]
                                                     + ");//" + GameState.buildingNames[GameState.buildingTypes[i]]);
                                         }
@@ -10526,7 +10526,7 @@ public final class TownScreen extends BaseScreen {
                                         if (tmpTown[i] == 0) {
                                             tmpTown[i] = 1;
                                             log("SimKentiku(" + GameState.kindType[GameState.buildingTypes[i]]
-                                                    + "," + (int) GameState.buildingX[i] + "," + (int) GameState.buildingY[i]
+                                                    + "," + GameState.buildingX[i] + "," + GameState.buildingY[i]
                                                     + ",0,1," + (int) GameState.lotDirection[GameState.facilityLot[i]]
                                                     + ");//" + GameState.buildingNames[GameState.buildingTypes[i]]);
                                         }
@@ -10536,7 +10536,7 @@ public final class TownScreen extends BaseScreen {
                                     if (GameState.buildingActive[i] > 0) {
                                         if (tmpTown[i] == 0) {
                                             log("SimKentiku(" + GameState.kindType[GameState.buildingTypes[i]]
-                                                    + "," + (int) GameState.buildingX[i] + "," + (int) GameState.buildingY[i]
+                                                    + "," + GameState.buildingX[i] + "," + GameState.buildingY[i]
                                                     + ",0,1," + (int) GameState.lotDirection[GameState.facilityLot[i]]
                                                     + ");//" + GameState.buildingNames[GameState.buildingTypes[i]]);
                                         }
