@@ -9256,10 +9256,10 @@ public final class TownScreen extends BaseScreen {
                     GameState.savedCursors[GameState.menuItems[GameState.menuCursor]] = GameState.cursorY;
                     if (GameState.cursorY == 0) {
                         // 可以研究的建筑物
-                        int maxBuild = GameState.kindCount;
-                        int[] maxields = new int[maxBuild];
+                        int kindTotal = GameState.kindCount;
+                        int[] sortKeys = new int[kindTotal];
                         GameState.listCount = 0;
-                        for (int i = 0; i < maxBuild; i++) {
+                        for (int i = 0; i < kindTotal; i++) {
                             // Only buildings with status 2 that are not already being researched
                             // are offered. An empty list shows a message and leaves the screen
                             // unchanged.
@@ -9268,7 +9268,7 @@ public final class TownScreen extends BaseScreen {
                             }
                         }
                         for (int i = 0; i < GameState.listCount; i++) {
-                            for (int j = i; j > 0 && maxields[GameState.listItems[j]] < maxields[GameState.listItems[j - 1]]; j--) {
+                            for (int j = i; j > 0 && sortKeys[GameState.listItems[j]] < sortKeys[GameState.listItems[j - 1]]; j--) {
                                 int t = GameState.listItems[j - 1];
                                 GameState.listItems[j - 1] = GameState.listItems[j];
                                 GameState.listItems[j] = t;
@@ -9315,7 +9315,7 @@ public final class TownScreen extends BaseScreen {
                             GameState.showMessage("在这里可以使用研究点数和钱举办小镇活动。/虽然效果有时间限制，居民可能会有与普通生活不同的新发现。/专门职业的居民越多举办的小镇活动也会越多的。", GameState.screen);
                         }
                     } else {
-                        int case2 = GameState.cursorY;
+                        int chosenRow = GameState.cursorY;
                     }
                 }
             } else if (GameState.screen == 35) {
