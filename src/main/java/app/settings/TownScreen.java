@@ -9198,19 +9198,19 @@ public final class TownScreen extends BaseScreen {
                 }
                 if (keyState.isPressed(1048576)) {
                     if (GameState.listMode == 0) {
-                        // noEnough ends as the highest-index point kind that is short, because
+                        // shortPointKind ends as the highest-index point kind that is short, because
                         // this loop does not stop at the first one. That kind is the one named in
                         // the message.
-                        int noEnough = -1;
+                        int shortPointKind = -1;
                         for (int i = 0; i < 4; i++) {
                             if (GameState.researchPoints[i] < GameState.itemPointCost[GameState.itemList[GameState.cursorX]][i]) {
-                                noEnough = i;
+                                shortPointKind = i;
                             }
                         }
                         // All checks run before any cost is taken: points first, then the 99 stock
                         // cap. Points are deducted only when both pass.
-                        if (noEnough >= 0) {
-                            GameState.showMessage(format("<0>点数不足…", text(GameState.pointNames[noEnough])), GameState.screen);
+                        if (shortPointKind >= 0) {
+                            GameState.showMessage(format("<0>点数不足…", text(GameState.pointNames[shortPointKind])), GameState.screen);
                         } else if (GameState.itemStock[GameState.itemList[GameState.cursorX]] >= 99) {
                             // 持有数已满
                             GameState.returnScreen = GameState.screen;
@@ -9342,18 +9342,18 @@ public final class TownScreen extends BaseScreen {
                 }
             } else if (GameState.screen == 37) {
                 // 道具制造 (listMode 0) / 道具使用 (listMode 1, 2)
-                boolean bArticles = false;
+                boolean usingItems = false;
                 if (GameState.listMode > 0) {
-                    bArticles = true; // 使用时多显示一行
+                    usingItems = true; // 使用时多显示一行
                 }
-                // Crafting shows five rows (selRow 0..4) and using shows six, because bArticles
+                // Crafting shows five rows (selRow 0..4) and using shows six, because usingItems
                 // adds one. scrollTop tops out at itemListCount minus that row count, minus one.
                 if (keyState.isRepeated(131072)) {
                     if (--GameState.cursorY < 0) {
                         GameState.cursorY = 0;
                         if (--GameState.scroll < 0) {
-                            GameState.cursorY = 4 + (bArticles ? 1 : 0);
-                            GameState.scroll = GameState.itemListCount - (4 + (bArticles ? 1 : 0)) - 1;
+                            GameState.cursorY = 4 + (usingItems ? 1 : 0);
+                            GameState.scroll = GameState.itemListCount - (4 + (usingItems ? 1 : 0)) - 1;
                             if (GameState.scroll < 0) {
                                 GameState.scroll = 0;
                             }
@@ -9361,9 +9361,9 @@ public final class TownScreen extends BaseScreen {
                     }
                 }
                 if (keyState.isRepeated(524288)) {
-                    if (++GameState.cursorY > 4 + (bArticles ? 1 : 0)) {
-                        GameState.cursorY = 4 + (bArticles ? 1 : 0);
-                        if (++GameState.scroll > GameState.itemListCount - (4 + (bArticles ? 1 : 0)) - 1) {
+                    if (++GameState.cursorY > 4 + (usingItems ? 1 : 0)) {
+                        GameState.cursorY = 4 + (usingItems ? 1 : 0);
+                        if (++GameState.scroll > GameState.itemListCount - (4 + (usingItems ? 1 : 0)) - 1) {
                             GameState.cursorY = 0;
                             GameState.scroll = 0;
                         }
@@ -9377,10 +9377,10 @@ public final class TownScreen extends BaseScreen {
                     if (GameState.scroll + GameState.cursorY < GameState.itemListCount) {
                         GameState.selectedItem = GameState.itemList[GameState.scroll + GameState.cursorY];
                         if (GameState.listMode == 0) {
-                            int noEnough = -1;
+                            int shortPointKind = -1;
                             for (int i = 0; i < 4; i++) {
                                 if (GameState.researchPoints[i] < GameState.itemPointCost[GameState.selectedItem][i]) {
-                                    noEnough = i;
+                                    shortPointKind = i;
                                 }
                             }
                             // Only one item is crafted at a time. A craftProgress above 0 marks
@@ -9389,8 +9389,8 @@ public final class TownScreen extends BaseScreen {
                                 GameState.showMessage(format("现在<0>的制造 <1>%进行中。要完成还需时间。",
                                         text(GameState.itemNames[GameState.craftingItem]) + "\t" + (GameState.craftProgress * 100 / GameState.craftTotal)),
                                         GameState.screen);
-                            } else if (noEnough >= 0) {
-                                GameState.showMessage(format("<0>点数不足…", text(GameState.pointNames[noEnough])), GameState.screen);
+                            } else if (shortPointKind >= 0) {
+                                GameState.showMessage(format("<0>点数不足…", text(GameState.pointNames[shortPointKind])), GameState.screen);
                             } else if (GameState.itemStock[GameState.selectedItem] >= 99) {
                                 GameState.returnScreen = GameState.screen;
                                 GameState.screen = 15;
@@ -9747,10 +9747,10 @@ public final class TownScreen extends BaseScreen {
                     if (GameState.activeEvent < 0) {
                         GameState.chosenEvent = GameState.listItems[GameState.cursorX];
                         // 第一个不足的点数种类, 都足够时为 -1
-                        int noEnough = -1;
+                        int shortPointKind = -1;
                         for (int i = 0; i < 4; i++) {
                             if (GameState.eventPointCost[GameState.chosenEvent][i] > GameState.researchPoints[i]) {
-                                noEnough = i;
+                                shortPointKind = i;
                                 break;
                             }
                         }
@@ -9763,8 +9763,8 @@ public final class TownScreen extends BaseScreen {
                                 return true;
                             }
                         }
-                        if (noEnough >= 0) {
-                            GameState.showMessage(format("举办必要的<0>点数不足…", text(GameState.pointNames[noEnough])),
+                        if (shortPointKind >= 0) {
+                            GameState.showMessage(format("举办必要的<0>点数不足…", text(GameState.pointNames[shortPointKind])),
                                     GameState.screen);
                             return true;
                         }
