@@ -9438,7 +9438,7 @@ public final class TownScreen extends BaseScreen {
                                             GameState.levelBefore = GameState.personStat(GameState.residentPerson[GameState.curResident],
                                                     GameState.itemEffects[GameState.selectedItem] - 1);
                                             // 能力越高提升越少
-                                            int max, nCorridor;
+                                            int aptitudeGain, skillGain;
                                             // Lower aptitude grows faster. Under 20, aptitude
                                             // gains random(5) + 3 and skill gains that plus
                                             // random(5). At 80 or more, aptitude gains random(2)
@@ -9446,50 +9446,50 @@ public final class TownScreen extends BaseScreen {
                                             if (GameState.personAptitude[
                                                     GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
                                                             - 1] < 20) {
-                                                max = GameState.nextRandom(5) + 3;
-                                                nCorridor = GameState.nextRandom(5) + max;
+                                                aptitudeGain = GameState.nextRandom(5) + 3;
+                                                skillGain = GameState.nextRandom(5) + aptitudeGain;
                                             } else if (GameState.personAptitude[
                                                     GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
                                                             - 1] < 40) {
-                                                max = GameState.nextRandom(4) + 2;
-                                                nCorridor = max + 1 + GameState.nextRandom(4);
+                                                aptitudeGain = GameState.nextRandom(4) + 2;
+                                                skillGain = aptitudeGain + 1 + GameState.nextRandom(4);
                                             } else if (GameState.personAptitude[
                                                     GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
                                                             - 1] < 60) {
-                                                max = GameState.nextRandom(3) + 1;
-                                                nCorridor = GameState.nextRandom(3) + max;
+                                                aptitudeGain = GameState.nextRandom(3) + 1;
+                                                skillGain = GameState.nextRandom(3) + aptitudeGain;
                                             } else if (GameState.personAptitude[
                                                     GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
                                                             - 1] < 80) {
-                                                max = GameState.nextRandom(2) + 1;
-                                                nCorridor = GameState.nextRandom(2) + max;
+                                                aptitudeGain = GameState.nextRandom(2) + 1;
+                                                skillGain = GameState.nextRandom(2) + aptitudeGain;
                                             } else {
-                                                max = GameState.nextRandom(2);
-                                                nCorridor = GameState.nextRandom(2) + max;
+                                                aptitudeGain = GameState.nextRandom(2);
+                                                skillGain = GameState.nextRandom(2) + aptitudeGain;
                                             }
 
                                             // Both gains are clipped so that neither value passes
                                             // 100: an aptitude of 98 with a gain of 5 gets 2.
                                             if (GameState.personAptitude[GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
-                                                    - 1] + max > 100) {
-                                                max = 100 - GameState.personAptitude[GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
+                                                    - 1] + aptitudeGain > 100) {
+                                                aptitudeGain = 100 - GameState.personAptitude[GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
                                                         - 1];
                                             }
                                             if (GameState.personStat(GameState.residentPerson[GameState.curResident],
-                                                    GameState.itemEffects[GameState.selectedItem] - 1) + nCorridor > 100) {
-                                                nCorridor = 100 - GameState.personStats[GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
+                                                    GameState.itemEffects[GameState.selectedItem] - 1) + skillGain > 100) {
+                                                skillGain = 100 - GameState.personStats[GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
                                                         - 1];
                                             }
 
                                             GameState.personStats[GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
-                                                    - 1] += nCorridor;
+                                                    - 1] += skillGain;
                                             GameState.personAptitude[GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
-                                                    - 1] += max;
+                                                    - 1] += aptitudeGain;
 
                                             // A skill gain of 0 clears levelBefore so that no
                                             // result icon is set. A levelBefore that is already 0
                                             // also leaves the icon at -1.
-                                            if (nCorridor == 0) {
+                                            if (skillGain == 0) {
                                                 GameState.levelBefore = 0;
                                             }
                                             if (GameState.levelBefore > 0) {
@@ -9501,22 +9501,22 @@ public final class TownScreen extends BaseScreen {
                                             // stat into a new rank.
                                             int rankBefore = GameState.toGrade(GameState.levelBefore = GameState.kindStat(GameState.selectedKind,
                                                     GameState.itemEffects[GameState.selectedItem] - 1));
-                                            int nCorridor;
+                                            int statGain;
                                             // Same tiers as for residents, but keyed on the
                                             // building's own value.
                                             if (GameState.levelBefore < 20) {
-                                                nCorridor = GameState.nextRandom(5) + 3;
+                                                statGain = GameState.nextRandom(5) + 3;
                                             } else if (GameState.levelBefore < 40) {
-                                                nCorridor = GameState.nextRandom(4) + 2;
+                                                statGain = GameState.nextRandom(4) + 2;
                                             } else if (GameState.levelBefore < 60) {
-                                                nCorridor = GameState.nextRandom(3) + 1;
+                                                statGain = GameState.nextRandom(3) + 1;
                                             } else if (GameState.levelBefore < 80) {
-                                                nCorridor = GameState.nextRandom(2) + 1;
+                                                statGain = GameState.nextRandom(2) + 1;
                                             } else {
-                                                nCorridor = GameState.nextRandom(2);
+                                                statGain = GameState.nextRandom(2);
                                             }
                                             GameState.buildingStats[GameState.selectedKind][GameState.itemEffects[GameState.selectedItem]
-                                                    - 1 + 0] += nCorridor;
+                                                    - 1 + 0] += statGain;
                                             // Building stats are capped at 100 after the add.
                                             if (GameState.buildingStats[GameState.selectedKind][GameState.itemEffects[GameState.selectedItem]
                                                     - 1 + 0] > 100) {
@@ -9545,8 +9545,8 @@ public final class TownScreen extends BaseScreen {
                                             GameState.facilityBonus[GameState.selectedFacility] = 100;
                                         }
                                         // 等级没有变化时不显示
-                                        int nCorridor = GameState.landValue(GameState.buildingX[GameState.selectedFacility], GameState.buildingY[GameState.selectedFacility]);
-                                        if (GameState.levelBefore == nCorridor) {
+                                        int levelAfter = GameState.landValue(GameState.buildingX[GameState.selectedFacility], GameState.buildingY[GameState.selectedFacility]);
+                                        if (GameState.levelBefore == levelAfter) {
                                             GameState.levelBefore = 0;
                                         }
                                         if (GameState.levelBefore > 0) {
@@ -9559,8 +9559,8 @@ public final class TownScreen extends BaseScreen {
                                             GameState.residentBonus[GameState.curResident] = 100;
                                         }
                                         // 等级没有变化时不显示
-                                        int nCorridor = GameState.moveRange(GameState.curResident, 0);
-                                        if (GameState.levelBefore == nCorridor) {
+                                        int levelAfter = GameState.moveRange(GameState.curResident, 0);
+                                        if (GameState.levelBefore == levelAfter) {
                                             GameState.levelBefore = 0;
                                         }
                                         if (GameState.levelBefore > 0) {
@@ -9576,10 +9576,10 @@ public final class TownScreen extends BaseScreen {
                                             GameState.buildingBonus[GameState.buildingTypes[GameState.selectedFacility]] = 100;
                                         }
                                         // 等级没有变化时不显示
-                                        int nCorridor = GameState.facilityLevel(GameState.selectedFacility);
+                                        int levelAfter = GameState.facilityLevel(GameState.selectedFacility);
                                         log(GameState.facilityLevel(GameState.selectedFacility)
                                                 + "使用后");
-                                        if (GameState.levelBefore == nCorridor) {
+                                        if (GameState.levelBefore == levelAfter) {
                                             GameState.levelBefore = 0;
                                         }
                                         if (GameState.levelBefore > 0) {
