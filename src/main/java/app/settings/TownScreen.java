@@ -9848,96 +9848,96 @@ public final class TownScreen extends BaseScreen {
                         }
 
                         // [0]: 奖金, [1..4]: 研究点数, [5..11]: 道具
-                        String s1;
-                        int[] maxPrize = new int[12];
+                        String message;
+                        int[] prizes = new int[12];
                         // nationalRank 101 stands for outside the top 100 and earns no prize.
                         if (GameState.nationalRank == 101) {
-                            s1 = text("没有能够进入|全国前100名…|期待来年吧…");
+                            message = text("没有能够进入|全国前100名…|期待来年吧…");
                         } else {
-                            s1 = format("全国排名 <0>位!!|", GameState.nationalRank);
+                            message = format("全国排名 <0>位!!|", GameState.nationalRank);
                             if (GameState.nationalRank == 1) {
-                                s1 += text("终于全国制霸了!!|小镇的发展更好了");
+                                message += text("终于全国制霸了!!|小镇的发展更好了");
                                 // Ranks 1 to 10 give money plus one random point kind (slot 1..4)
                                 // and one random item (slot 5..11). Ranks 11 to 40 give money plus
                                 // either points or an item on a coin flip. Ranks 41 to 100 give
                                 // money only.
-                                maxPrize[0] = 3000;
-                                maxPrize[GameState.nextRandom(4) + 1] = 50;
-                                maxPrize[GameState.nextRandom(7) + 5] = 5;
+                                prizes[0] = 3000;
+                                prizes[GameState.nextRandom(4) + 1] = 50;
+                                prizes[GameState.nextRandom(7) + 5] = 5;
                             } else if (GameState.nationalRank <= 5) {
-                                s1 += text("进入全国前五名了!!|离第一名不远了");
-                                maxPrize[0] = 2300;
-                                maxPrize[GameState.nextRandom(4) + 1] = 40;
-                                maxPrize[GameState.nextRandom(7) + 5] = 4;
+                                message += text("进入全国前五名了!!|离第一名不远了");
+                                prizes[0] = 2300;
+                                prizes[GameState.nextRandom(4) + 1] = 40;
+                                prizes[GameState.nextRandom(7) + 5] = 4;
                             } else if (GameState.nationalRank <= 10) {
-                                s1 += text("进入全国前十名了!!|状态相当不错啊");
-                                maxPrize[0] = 1600;
-                                maxPrize[GameState.nextRandom(4) + 1] = 30;
-                                maxPrize[GameState.nextRandom(7) + 5] = 3;
+                                message += text("进入全国前十名了!!|状态相当不错啊");
+                                prizes[0] = 1600;
+                                prizes[GameState.nextRandom(4) + 1] = 30;
+                                prizes[GameState.nextRandom(7) + 5] = 3;
                             } else if (GameState.nationalRank <= 40) {
-                                s1 += text("来年要为了更高位|继续努力!!");
-                                maxPrize[0] = 1000;
+                                message += text("来年要为了更高位|继续努力!!");
+                                prizes[0] = 1000;
                                 if (GameState.nextRandom(2) == 0)
-                                    maxPrize[GameState.nextRandom(4) + 1] = 20;
+                                    prizes[GameState.nextRandom(4) + 1] = 20;
                                 else
-                                    maxPrize[GameState.nextRandom(7) + 5] = 2;
+                                    prizes[GameState.nextRandom(7) + 5] = 2;
                             } else if (GameState.nationalRank <= 65) {
-                                s1 += text("来年要为了更高位|继续努力!!");
-                                maxPrize[0] = 600;
+                                message += text("来年要为了更高位|继续努力!!");
+                                prizes[0] = 600;
                             } else if (GameState.nationalRank <= 80) {
-                                s1 += text("来年要为了更高位|继续努力!!");
-                                maxPrize[0] = 400;
+                                message += text("来年要为了更高位|继续努力!!");
+                                prizes[0] = 400;
                             } else if (GameState.nationalRank <= 95) {
-                                s1 += text("来年要为了更高位|继续努力!!");
-                                maxPrize[0] = 250;
+                                message += text("来年要为了更高位|继续努力!!");
+                                prizes[0] = 250;
                             } else if (GameState.nationalRank <= 100) {
-                                s1 += text("来年要为了更高位|继续努力!!");
-                                maxPrize[0] = 100;
+                                message += text("来年要为了更高位|继续努力!!");
+                                prizes[0] = 100;
                             }
                         }
 
-                        String s2;
+                        String rewardMessage;
                         if (GameState.nationalRank <= 100) {
-                            s2 = s1 + text("/政府送来额外奖励|");
-                            if (maxPrize[0] > 0) {
+                            rewardMessage = message + text("/政府送来额外奖励|");
+                            if (prizes[0] > 0) {
                                 // The money prize is not paid here. It waits in pendingReward and
                                 // is added when the message window on screen 29 closes.
-                                GameState.pendingReward = maxPrize[0];
+                                GameState.pendingReward = prizes[0];
                                 GameState.pendingRewardKind = 6;
-                                s2 += format("产业振兴金 <0>|", formatAmount("万元", maxPrize[0]));
+                                rewardMessage += format("产业振兴金 <0>|", formatAmount("万元", prizes[0]));
                             }
                             for (int i = 0; i < 4; i++) {
-                                if (maxPrize[i + 1] > 0) {
+                                if (prizes[i + 1] > 0) {
                                     // pointNames[i + 1 - 1] is pointNames[i]: prize slot i + 1
                                     // maps to point kind i.
-                                    s2 += format("研究点数 <0>的 <1>|",
-                                            text(GameState.pointNames[i + 1 - 1]) + "\t" + maxPrize[i + 1]);
-                                    GameState.recordPoints(4, i + 1 - 1, maxPrize[i + 1]);
-                                    GameState.researchPoints[i + 1 - 1] += maxPrize[i + 1];
+                                    rewardMessage += format("研究点数 <0>的 <1>|",
+                                            text(GameState.pointNames[i + 1 - 1]) + "\t" + prizes[i + 1]);
+                                    GameState.recordPoints(4, i + 1 - 1, prizes[i + 1]);
+                                    GameState.researchPoints[i + 1 - 1] += prizes[i + 1];
                                 }
                             }
                             // 道具最多持有99个
                             for (int i = 0; i < 7; i++) {
-                                if (maxPrize[i + 5] > 0) {
+                                if (prizes[i + 5] > 0) {
                                     // The amount is cut so stock ends at 99 at most. A stock
                                     // already at 99 gets 0, and that item is left out of the
                                     // message.
-                                    if (GameState.itemStock[GameState.prizeItems[i + 5 - 4]] + maxPrize[i + 5] > 99) {
-                                        maxPrize[i + 5] = 99 - GameState.itemStock[GameState.prizeItems[i + 5 - 4]];
+                                    if (GameState.itemStock[GameState.prizeItems[i + 5 - 4]] + prizes[i + 5] > 99) {
+                                        prizes[i + 5] = 99 - GameState.itemStock[GameState.prizeItems[i + 5 - 4]];
                                     }
                                 }
                             }
                             for (int i = 0; i < 7; i++) {
-                                if (maxPrize[i + 5] > 0) {
-                                    s2 += format("道具<0> <1>个|",
+                                if (prizes[i + 5] > 0) {
+                                    rewardMessage += format("道具<0> <1>个|",
                                             text(GameState.itemNames[GameState.prizeItems[i + 5 - 4]]) + "\t"
-                                                    + maxPrize[i + 5]);
+                                                    + prizes[i + 5]);
                                     // Item slot i + 5 maps to prizeItems[i + 1], so slots 5..11
                                     // use prizeItems[1..7].
-                                    GameState.itemStock[GameState.prizeItems[i + 5 - 4]] += maxPrize[i + 5];
+                                    GameState.itemStock[GameState.prizeItems[i + 5 - 4]] += prizes[i + 5];
                                 }
                             }
-                            s1 = s2 + text("入手了!!");
+                            message = rewardMessage + text("入手了!!");
                             GameState.addLog(0, -1, "从政府那里收到了奖励");
                         }
 
@@ -9950,7 +9950,7 @@ public final class TownScreen extends BaseScreen {
                         }
                         GameState.setParam(4, GameState.displayMode);
                         GameState.rankingShown = 1;
-                        GameState.openText(s1, 15, 3);
+                        GameState.openText(message, 15, 3);
                         GameState.screen = 29;
 
                         GameState.lastRank = GameState.nationalRank;
@@ -10079,14 +10079,14 @@ public final class TownScreen extends BaseScreen {
                             for (int i = 0; i < 4; i++) {
                                 GameState.researchPoints[i] -= GameState.sellAmounts[i];
                             }
-                            String s1 = format("好，合计 <0>的点数卖出了。", formatAmount("万元", GameState.sellValue()));
+                            String speech = format("好，合计 <0>的点数卖出了。", formatAmount("万元", GameState.sellValue()));
                             if (GameState.tutorialShown[11] == 0) {
                                 GameState.tutorialShown[11] = 1;
-                                s1 += text("/一次购买量取决于城市大小，请努力发展城市。/");
+                                speech += text("/一次购买量取决于城市大小，请努力发展城市。/");
                             }
-                            s1 += text("期待你的下次光临。");
+                            speech += text("期待你的下次光临。");
                             GameState.screen = 0;
-                            GameState.showSpeech(s1, GameState.screen, 1, 14, 4, "南瓜商会", 56, 18);
+                            GameState.showSpeech(speech, GameState.screen, 1, 14, 4, "南瓜商会", 56, 18);
                         }
                     }
                 }
