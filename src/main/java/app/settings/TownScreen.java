@@ -10479,40 +10479,40 @@ public final class TownScreen extends BaseScreen {
                                     int count = 0;
                                     // Each run is written as ",value,count", in row order with k
                                     // outer and i inner, and the final run is added after the
-                                    // loop. Because color starts at 0, leading zeros go into the
+                                    // loop. Because runValue starts at 0, leading zeros go into the
                                     // first run, so a row 0, 0, 5 gives ",0,2,5,1". Each layer is
                                     // "width,height" plus its runs, ending in "_".
-                                    int color = 0;
-                                    String hex = "";
+                                    int runValue = 0;
+                                    String runs = "";
                                     for (int k = 0; k < GameState.mapHeight; k++) {
                                         for (int i = 0; i < GameState.mapWidth; i++) {
-                                            int a = grid[i][k];
-                                            if (color == a) {
+                                            int cell = grid[i][k];
+                                            if (runValue == cell) {
                                                 count++;
                                             } else {
                                                 if (count > 0) {
-                                                    hex += "," + color + "," + count;
+                                                    runs += "," + runValue + "," + count;
                                                 }
                                                 count = 1;
-                                                color = a;
+                                                runValue = cell;
                                             }
                                         }
                                     }
-                                    hex += "," + color + "," + count;
+                                    runs += "," + runValue + "," + count;
                                     mapData += GameState.mapWidth + ","
-                                            + GameState.mapHeight + hex
+                                            + GameState.mapHeight + runs
                                             + "_";
                                 }
                                 log(mapData);
                                 // Facilities are logged category 1 first, then kind 11, then the
-                                // rest. tmpTown marks those already logged so that none appears
+                                // rest. logged marks those already logged so that none appears
                                 // twice.
-                                int[] tmpTown = new int[GameState.buildingCount];
+                                int[] logged = new int[GameState.buildingCount];
                                 for (int i = 0; i < GameState.buildingCount; i++) {
                                     if (GameState.buildingActive[i] > 0
                                             && GameState.kindCategory[GameState.buildingTypes[i]] == 1) {
-                                        if (tmpTown[i] == 0) {
-                                            tmpTown[i] = 1;
+                                        if (logged[i] == 0) {
+                                            logged[i] = 1;
                                             log("SimKentiku(" + GameState.kindType[GameState.buildingTypes[i]]
                                                     + "," + GameState.buildingX[i] + "," + GameState.buildingY[i]
                                                     + ",0,1," + (int) GameState.lotDirection[GameState.facilityLot[i]]
@@ -10523,8 +10523,8 @@ public final class TownScreen extends BaseScreen {
                                 for (int i = 0; i < GameState.buildingCount; i++) {
                                     if (GameState.buildingActive[i] > 0
                                             && GameState.kindType[GameState.buildingTypes[i]] == 11) {
-                                        if (tmpTown[i] == 0) {
-                                            tmpTown[i] = 1;
+                                        if (logged[i] == 0) {
+                                            logged[i] = 1;
                                             log("SimKentiku(" + GameState.kindType[GameState.buildingTypes[i]]
                                                     + "," + GameState.buildingX[i] + "," + GameState.buildingY[i]
                                                     + ",0,1," + (int) GameState.lotDirection[GameState.facilityLot[i]]
@@ -10534,7 +10534,7 @@ public final class TownScreen extends BaseScreen {
                                 }
                                 for (int i = 0; i < GameState.buildingCount; i++) {
                                     if (GameState.buildingActive[i] > 0) {
-                                        if (tmpTown[i] == 0) {
+                                        if (logged[i] == 0) {
                                             log("SimKentiku(" + GameState.kindType[GameState.buildingTypes[i]]
                                                     + "," + GameState.buildingX[i] + "," + GameState.buildingY[i]
                                                     + ",0,1," + (int) GameState.lotDirection[GameState.facilityLot[i]]
