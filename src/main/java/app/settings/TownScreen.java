@@ -11004,11 +11004,11 @@ public final class TownScreen extends BaseScreen {
     public final void draw(final Graphics g) {
         super.draw(g);
         int baseX = this.baseX;
-        int alphaMode = this.alphaMode;
+        int originY = this.alphaMode;
         // sessionCount records how far the last draw got. The static initialiser resets it to 0.
         sessionCount = 1010;
         if (this.effectsPlayer.get(0) == this.gameConfig.mainForm) {
-            alphaMode += TownScreen.formLayouts[this.formType][2];
+            originY += TownScreen.formLayouts[this.formType][2];
         }
         sessionCount = 1011;
         if (ScreenMetrics.getWidth() > 240 || ScreenMetrics.getHeight() > 240) {
@@ -11019,7 +11019,7 @@ public final class TownScreen extends BaseScreen {
                 // The layout is designed for 240 by 240 and is centred on larger screens. A 480 by
                 // 480 screen gets baseX + 120 and an extra (480 - 240 - 12) / 2 = 114 vertically.
                 baseX += (ScreenMetrics.getWidth() - 240) / 2;
-                alphaMode += (ScreenMetrics.getHeight() - 240 - 12) / 2;
+                originY += (ScreenMetrics.getHeight() - 240 - 12) / 2;
             }
             sessionCount = 1030;
         }
@@ -11029,11 +11029,11 @@ public final class TownScreen extends BaseScreen {
         // Layouts whose offset column is 3 are moved up by 3 on compact screens, except on
         // platforms that report Android 3.
         if (notAndroid3 && compact && TownScreen.formLayouts[this.formType][2] == 3) {
-            alphaMode -= 3;
+            originY -= 3;
         }
         sessionCount = 1070;
         this.effectsPlayer.beginDraw();
-        g.setOrigin(baseX, alphaMode);
+        g.setOrigin(baseX, originY);
         sessionCount = 1080;
         try {
             this.drawPage(g);
