@@ -8768,7 +8768,7 @@ public final class TownScreen extends BaseScreen {
      * Handles keys for the current screen once per call. Every path returns true.
      */
     private boolean handleKeys() {
-        // Screen 26 is the job change: subState 0 is the yes/no choice and subState 2 shows the
+        // Screen 26 is the job change: tab 0 is the yes/no choice and tab 2 shows the
         // result.
         if (GameState.screen == 26) {
             if (GameState.tab == 0) {
@@ -8910,16 +8910,16 @@ public final class TownScreen extends BaseScreen {
             } else if (GameState.screen == 29) {
                 // 消息窗口: 翻页, 最后一页确定后关闭
                 if (keyState.isRepeated(262144) || keyState.isRepeated(65536)) {
-                    // Pages hold three lines, and the last page is (msgLineCount - 1) / 3; 7 lines
+                    // Pages hold three lines, and the last page is (messageLineCount - 1) / 3; 7 lines
                     // give pages 0..2. The choice toggles only on the last page, and only when a
-                    // choice exists: msgChoice -1 means none.
+                    // choice exists: eventChoice -1 means none.
                     if (GameState.messagePage >= (GameState.messageLineCount - 1) / 3) {
                         if (GameState.eventChoice >= 0) {
                             GameState.eventChoice = ++GameState.eventChoice % 2;
                         }
                     }
                 }
-                // inputReady is cleared on use, so one confirm is acted on only once until it is
+                // waitInput is cleared on use, so one confirm is acted on only once until it is
                 // set back to 1.
                 if (keyState.isPressed(1048576) && GameState.waitInput == 1) {
                     GameState.waitInput = 0;
@@ -8992,9 +8992,9 @@ public final class TownScreen extends BaseScreen {
                     GameState.touchIndex = -999;
                 }
             } else if (GameState.screen == 30) {
-                // Six rows are visible (selRow 0..5), and scrollTop tops out at facilityListCount
+                // Six rows are visible (cursorY 0..5), and scroll tops out at facilityListCount
                 // - 6. Going up from the first row wraps to the last page with the cursor on row
-                // 5. With fewer than six entries, scrollTop is held at 0 and row 5 may lie past
+                // 5. With fewer than six entries, scroll is held at 0 and row 5 may lie past
                 // the end.
                 if (keyState.isRepeated(131072)) {
                     if (--GameState.cursorY < 0) {
@@ -9012,8 +9012,8 @@ public final class TownScreen extends BaseScreen {
                 if (keyState.isRepeated(524288)) {
                     if (++GameState.cursorY > 5) {
                         GameState.cursorY = 5;
-                        // Going down past the last page wraps to the top. With 8 entries scrollTop
-                        // runs 0..2, and one more step returns to row 0 with scrollTop 0.
+                        // Going down past the last page wraps to the top. With 8 entries scroll
+                        // runs 0..2, and one more step returns to row 0 with scroll 0.
                         if (++GameState.scroll > GameState.facilityListCount - 5 - 1) {
                             GameState.cursorY = 0;
                             GameState.scroll = 0;
@@ -9078,7 +9078,7 @@ public final class TownScreen extends BaseScreen {
                     }
                 }
                 if (keyState.isRepeated(262144) || keyState.isRepeated(65536)) {
-                    // Either key toggles selIndex between 0 and 1.
+                    // Either key toggles cursorX between 0 and 1.
                     GameState.cursorX = ++GameState.cursorX % 2;
                 }
 
@@ -9245,7 +9245,7 @@ public final class TownScreen extends BaseScreen {
                     }
                 }
                 if (keyState.isPressed(4194304) || keyState.isRepeated(65536)) {
-                    // The row is kept in menuMemory for this menu both when leaving and when
+                    // The row is kept in savedCursors for this menu both when leaving and when
                     // confirming.
                     GameState.savedCursors[GameState.menuItems[GameState.menuCursor]] = GameState.cursorY;
                     GameState.screen = 0;
@@ -9324,7 +9324,7 @@ public final class TownScreen extends BaseScreen {
                     GameState.holdTimer = 0;
                 }
             } else if (GameState.screen == 36) {
-                // Here the confirm key also advances selIndex, just like key 262144. Entries 0..2
+                // Here the confirm key also advances cursorX, just like key 262144. Entries 0..2
                 // wrap.
                 if (keyState.isRepeated(262144) || keyState.isPressed(1048576)) {
                     if (++GameState.cursorX > 2) {
@@ -9346,8 +9346,8 @@ public final class TownScreen extends BaseScreen {
                 if (GameState.listMode > 0) {
                     usingItems = true; // 使用时多显示一行
                 }
-                // Crafting shows five rows (selRow 0..4) and using shows six, because usingItems
-                // adds one. scrollTop tops out at itemListCount minus that row count, minus one.
+                // Crafting shows five rows (cursorY 0..4) and using shows six, because usingItems
+                // adds one. scroll tops out at itemListCount minus that row count, minus one.
                 if (keyState.isRepeated(131072)) {
                     if (--GameState.cursorY < 0) {
                         GameState.cursorY = 0;
@@ -9594,7 +9594,7 @@ public final class TownScreen extends BaseScreen {
                                         GameState.resultIcon = 34;
                                     } else if (GameState.itemEffects[GameState.selectedItem] == 12) {
                                         GameState.resultIcon = 59;
-                                        // The visitor lasts until gameTime + 12 and appears at the
+                                        // The visitor lasts until currentWeek + 12 and appears at the
                                         // resident's person position.
                                         GameState.visitorEndTime = GameState.currentWeek + 12;
                                         GameState.visitorX = GameState.personX[GameState.residentPerson[GameState.curResident]];
@@ -9610,8 +9610,8 @@ public final class TownScreen extends BaseScreen {
                                                 14, 3);
                                         GameState.resultIcon = 34;
                                     }
-                                    // listMode 1 shows the resident result (subState 3); listMode
-                                    // 2 shows the building result (subState 4).
+                                    // listMode 1 shows the resident result (tab 3); listMode
+                                    // 2 shows the building result (tab 4).
                                     if (GameState.listMode == 1) {
                                         GameState.tab = 3;
                                         GameState.resultStyle = 3;
@@ -9620,7 +9620,7 @@ public final class TownScreen extends BaseScreen {
                                         GameState.resultBuilding = GameState.selectedKind;
                                         GameState.resultStyle = 3;
                                     }
-                                    // Effect 5 always ends on subState 4 with the building result,
+                                    // Effect 5 always ends on tab 4 with the building result,
                                     // even in listMode 1.
                                     if (GameState.itemEffects[GameState.selectedItem] == 5) {
                                         GameState.tab = 4;
@@ -9776,7 +9776,7 @@ public final class TownScreen extends BaseScreen {
                         GameState.addMoney((long) (-GameState.eventFee(GameState.chosenEvent)), 6);
 
                         GameState.activeEvent = GameState.chosenEvent;
-                        // The event lasts until gameTime + 12, and eventHeldCount records how many
+                        // The event lasts until currentWeek + 12, and eventHeldCounts records how many
                         // times it has been held.
                         GameState.eventEndWeek = GameState.currentWeek + 12;
                         GameState.eventHeldCounts[GameState.activeEvent]++;
@@ -10182,7 +10182,7 @@ public final class TownScreen extends BaseScreen {
                     // 调试菜单
                     if (keyState.isRepeated(131072)) {
                         // Twelve rows per page (debugRow 0..11), with the page (0..2) held in
-                        // scrollTop. Going up from row 0 moves to row 0 of the previous page, or
+                        // scroll. Going up from row 0 moves to row 0 of the previous page, or
                         // to row 11 when already on page 0. Going down past row 11 moves to row 0
                         // of the next page, staying on page 2 at the end.
                         if (--GameState.debugRow < 0) {
@@ -10286,7 +10286,7 @@ public final class TownScreen extends BaseScreen {
                                         }
                                         GameState.buildingLimit[i] += 5;
                                         // Limits rise by 5 but are capped so that limit plus
-                                        // kindBaseCount is at most 99: a base of 90 with a limit
+                                        // typeBaseStock is at most 99: a base of 90 with a limit
                                         // of 8 gives 13, which is cut to 9. Negative limits are
                                         // left alone.
                                         if (GameState.buildingLimit[i]
@@ -10617,7 +10617,7 @@ public final class TownScreen extends BaseScreen {
                             }
                         }
                         if (GameState.debugRow == 2) {
-                            // editColor steps by 3 through 0, 3, 6, 9, 12 and wraps at both ends.
+                            // portraitAura steps by 3 through 0, 3, 6, 9, 12 and wraps at both ends.
                             if (keyState.isRepeated(262144) && (GameState.portraitAura += 3) > 12) {
                                 GameState.portraitAura = 0;
                             }
@@ -11438,7 +11438,7 @@ public final class TownScreen extends BaseScreen {
                 if (this.formType != 1) {
                     if (GameState.screen == 1) {
                         GameState.scroll = 1;
-                        // In phase 1 the list is laid out two per row. With selectedIndex 5 and
+                        // In phase 1 the list is laid out two per row. With scrollEnd 5 and
                         // scrollBase 1, the offset is 5 - 2 = 3, which gives cursorX 1 and cursorY
                         // 1.
                         GameState.cursorX = (this.scrollEnd - this.scrollBase * 2) % 2;
