@@ -8729,7 +8729,7 @@ public final class TownScreen extends BaseScreen {
      * Handles keys for the current screen once per call. Every path returns true.
      */
     private boolean handleKeys() {
-        // Screen 26 is the job change: subState 0 is the yes/no choice and subState 2 shows the
+        // Screen 26 is the job change: tab 0 is the yes/no choice and tab 2 shows the
         // result.
         if (GameState.screen == 26) {
             if (GameState.tab == 0) {
@@ -8871,16 +8871,16 @@ public final class TownScreen extends BaseScreen {
             } else if (GameState.screen == 29) {
                 // 消息窗口: 翻页, 最后一页确定后关闭
                 if (keyState.isRepeated(262144) || keyState.isRepeated(65536)) {
-                    // Pages hold three lines, and the last page is (msgLineCount - 1) / 3; 7 lines
+                    // Pages hold three lines, and the last page is (messageLineCount - 1) / 3; 7 lines
                     // give pages 0..2. The choice toggles only on the last page, and only when a
-                    // choice exists: msgChoice -1 means none.
+                    // choice exists: eventChoice -1 means none.
                     if (GameState.messagePage >= (GameState.messageLineCount - 1) / 3) {
                         if (GameState.eventChoice >= 0) {
                             GameState.eventChoice = ++GameState.eventChoice % 2;
                         }
                     }
                 }
-                // inputReady is cleared on use, so one confirm is acted on only once until it is
+                // waitInput is cleared on use, so one confirm is acted on only once until it is
                 // set back to 1.
                 if (keyState.isPressed(1048576) && GameState.waitInput == 1) {
                     GameState.waitInput = 0;
@@ -8953,9 +8953,9 @@ public final class TownScreen extends BaseScreen {
                     GameState.touchIndex = -999;
                 }
             } else if (GameState.screen == 30) {
-                // Six rows are visible (selRow 0..5), and scrollTop tops out at facilityListCount
+                // Six rows are visible (cursorY 0..5), and scroll tops out at facilityListCount
                 // - 6. Going up from the first row wraps to the last page with the cursor on row
-                // 5. With fewer than six entries, scrollTop is held at 0 and row 5 may lie past
+                // 5. With fewer than six entries, scroll is held at 0 and row 5 may lie past
                 // the end.
                 if (keyState.isRepeated(131072)) {
                     if (--GameState.cursorY < 0) {
@@ -8973,8 +8973,8 @@ public final class TownScreen extends BaseScreen {
                 if (keyState.isRepeated(524288)) {
                     if (++GameState.cursorY > 5) {
                         GameState.cursorY = 5;
-                        // Going down past the last page wraps to the top. With 8 entries scrollTop
-                        // runs 0..2, and one more step returns to row 0 with scrollTop 0.
+                        // Going down past the last page wraps to the top. With 8 entries scroll
+                        // runs 0..2, and one more step returns to row 0 with scroll 0.
                         if (++GameState.scroll > GameState.facilityListCount - 5 - 1) {
                             GameState.cursorY = 0;
                             GameState.scroll = 0;
@@ -9039,7 +9039,7 @@ public final class TownScreen extends BaseScreen {
                     }
                 }
                 if (keyState.isRepeated(262144) || keyState.isRepeated(65536)) {
-                    // Either key toggles selIndex between 0 and 1.
+                    // Either key toggles cursorX between 0 and 1.
                     GameState.cursorX = ++GameState.cursorX % 2;
                 }
 
@@ -9159,19 +9159,19 @@ public final class TownScreen extends BaseScreen {
                 }
                 if (keyState.isPressed(1048576)) {
                     if (GameState.listMode == 0) {
-                        // noEnough ends as the highest-index point kind that is short, because
+                        // shortPointKind ends as the highest-index point kind that is short, because
                         // this loop does not stop at the first one. That kind is the one named in
                         // the message.
-                        int noEnough = -1;
+                        int shortPointKind = -1;
                         for (int i = 0; i < 4; i++) {
                             if (GameState.researchPoints[i] < GameState.itemPointCost[GameState.itemList[GameState.cursorX]][i]) {
-                                noEnough = i;
+                                shortPointKind = i;
                             }
                         }
                         // All checks run before any cost is taken: points first, then the 99 stock
                         // cap. Points are deducted only when both pass.
-                        if (noEnough >= 0) {
-                            GameState.showMessage(format("<0>点数不足…", text(GameState.pointNames[noEnough])), GameState.screen);
+                        if (shortPointKind >= 0) {
+                            GameState.showMessage(format("<0>点数不足…", text(GameState.pointNames[shortPointKind])), GameState.screen);
                         } else if (GameState.itemStock[GameState.itemList[GameState.cursorX]] >= 99) {
                             // 持有数已满
                             GameState.returnScreen = GameState.screen;
@@ -9206,7 +9206,7 @@ public final class TownScreen extends BaseScreen {
                     }
                 }
                 if (keyState.isPressed(4194304) || keyState.isRepeated(65536)) {
-                    // The row is kept in menuMemory for this menu both when leaving and when
+                    // The row is kept in savedCursors for this menu both when leaving and when
                     // confirming.
                     GameState.savedCursors[GameState.menuItems[GameState.menuCursor]] = GameState.cursorY;
                     GameState.screen = 0;
@@ -9217,10 +9217,10 @@ public final class TownScreen extends BaseScreen {
                     GameState.savedCursors[GameState.menuItems[GameState.menuCursor]] = GameState.cursorY;
                     if (GameState.cursorY == 0) {
                         // 可以研究的建筑物
-                        int maxBuild = GameState.kindCount;
-                        int[] maxields = new int[maxBuild];
+                        int kindTotal = GameState.kindCount;
+                        int[] sortKeys = new int[kindTotal];
                         GameState.listCount = 0;
-                        for (int i = 0; i < maxBuild; i++) {
+                        for (int i = 0; i < kindTotal; i++) {
                             // Only buildings with status 2 that are not already being researched
                             // are offered. An empty list shows a message and leaves the screen
                             // unchanged.
@@ -9229,7 +9229,7 @@ public final class TownScreen extends BaseScreen {
                             }
                         }
                         for (int i = 0; i < GameState.listCount; i++) {
-                            for (int j = i; j > 0 && maxields[GameState.listItems[j]] < maxields[GameState.listItems[j - 1]]; j--) {
+                            for (int j = i; j > 0 && sortKeys[GameState.listItems[j]] < sortKeys[GameState.listItems[j - 1]]; j--) {
                                 int t = GameState.listItems[j - 1];
                                 GameState.listItems[j - 1] = GameState.listItems[j];
                                 GameState.listItems[j] = t;
@@ -9276,7 +9276,7 @@ public final class TownScreen extends BaseScreen {
                             GameState.showMessage("在这里可以使用研究点数和钱举办小镇活动。/虽然效果有时间限制，居民可能会有与普通生活不同的新发现。/专门职业的居民越多举办的小镇活动也会越多的。", GameState.screen);
                         }
                     } else {
-                        int case2 = GameState.cursorY;
+                        int chosenRow = GameState.cursorY;
                     }
                 }
             } else if (GameState.screen == 35) {
@@ -9285,7 +9285,7 @@ public final class TownScreen extends BaseScreen {
                     GameState.holdTimer = 0;
                 }
             } else if (GameState.screen == 36) {
-                // Here the confirm key also advances selIndex, just like key 262144. Entries 0..2
+                // Here the confirm key also advances cursorX, just like key 262144. Entries 0..2
                 // wrap.
                 if (keyState.isRepeated(262144) || keyState.isPressed(1048576)) {
                     if (++GameState.cursorX > 2) {
@@ -9303,18 +9303,18 @@ public final class TownScreen extends BaseScreen {
                 }
             } else if (GameState.screen == 37) {
                 // 道具制造 (listMode 0) / 道具使用 (listMode 1, 2)
-                boolean bArticles = false;
+                boolean usingItems = false;
                 if (GameState.listMode > 0) {
-                    bArticles = true; // 使用时多显示一行
+                    usingItems = true; // 使用时多显示一行
                 }
-                // Crafting shows five rows (selRow 0..4) and using shows six, because bArticles
-                // adds one. scrollTop tops out at itemListCount minus that row count, minus one.
+                // Crafting shows five rows (cursorY 0..4) and using shows six, because usingItems
+                // adds one. scroll tops out at itemListCount minus that row count, minus one.
                 if (keyState.isRepeated(131072)) {
                     if (--GameState.cursorY < 0) {
                         GameState.cursorY = 0;
                         if (--GameState.scroll < 0) {
-                            GameState.cursorY = 4 + (bArticles ? 1 : 0);
-                            GameState.scroll = GameState.itemListCount - (4 + (bArticles ? 1 : 0)) - 1;
+                            GameState.cursorY = 4 + (usingItems ? 1 : 0);
+                            GameState.scroll = GameState.itemListCount - (4 + (usingItems ? 1 : 0)) - 1;
                             if (GameState.scroll < 0) {
                                 GameState.scroll = 0;
                             }
@@ -9322,9 +9322,9 @@ public final class TownScreen extends BaseScreen {
                     }
                 }
                 if (keyState.isRepeated(524288)) {
-                    if (++GameState.cursorY > 4 + (bArticles ? 1 : 0)) {
-                        GameState.cursorY = 4 + (bArticles ? 1 : 0);
-                        if (++GameState.scroll > GameState.itemListCount - (4 + (bArticles ? 1 : 0)) - 1) {
+                    if (++GameState.cursorY > 4 + (usingItems ? 1 : 0)) {
+                        GameState.cursorY = 4 + (usingItems ? 1 : 0);
+                        if (++GameState.scroll > GameState.itemListCount - (4 + (usingItems ? 1 : 0)) - 1) {
                             GameState.cursorY = 0;
                             GameState.scroll = 0;
                         }
@@ -9338,10 +9338,10 @@ public final class TownScreen extends BaseScreen {
                     if (GameState.scroll + GameState.cursorY < GameState.itemListCount) {
                         GameState.selectedItem = GameState.itemList[GameState.scroll + GameState.cursorY];
                         if (GameState.listMode == 0) {
-                            int noEnough = -1;
+                            int shortPointKind = -1;
                             for (int i = 0; i < 4; i++) {
                                 if (GameState.researchPoints[i] < GameState.itemPointCost[GameState.selectedItem][i]) {
-                                    noEnough = i;
+                                    shortPointKind = i;
                                 }
                             }
                             // Only one item is crafted at a time. A craftProgress above 0 marks
@@ -9350,8 +9350,8 @@ public final class TownScreen extends BaseScreen {
                                 GameState.showMessage(format("现在<0>的制造 <1>%进行中。要完成还需时间。",
                                         text(GameState.itemNames[GameState.craftingItem]) + "\t" + (GameState.craftProgress * 100 / GameState.craftTotal)),
                                         GameState.screen);
-                            } else if (noEnough >= 0) {
-                                GameState.showMessage(format("<0>点数不足…", text(GameState.pointNames[noEnough])), GameState.screen);
+                            } else if (shortPointKind >= 0) {
+                                GameState.showMessage(format("<0>点数不足…", text(GameState.pointNames[shortPointKind])), GameState.screen);
                             } else if (GameState.itemStock[GameState.selectedItem] >= 99) {
                                 GameState.returnScreen = GameState.screen;
                                 GameState.screen = 15;
@@ -9399,7 +9399,7 @@ public final class TownScreen extends BaseScreen {
                                             GameState.levelBefore = GameState.personStat(GameState.residentPerson[GameState.curResident],
                                                     GameState.itemEffects[GameState.selectedItem] - 1);
                                             // 能力越高提升越少
-                                            int max, nCorridor;
+                                            int aptitudeGain, skillGain;
                                             // Lower aptitude grows faster. Under 20, aptitude
                                             // gains random(5) + 3 and skill gains that plus
                                             // random(5). At 80 or more, aptitude gains random(2)
@@ -9407,50 +9407,50 @@ public final class TownScreen extends BaseScreen {
                                             if (GameState.personAptitude[
                                                     GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
                                                             - 1] < 20) {
-                                                max = GameState.nextRandom(5) + 3;
-                                                nCorridor = GameState.nextRandom(5) + max;
+                                                aptitudeGain = GameState.nextRandom(5) + 3;
+                                                skillGain = GameState.nextRandom(5) + aptitudeGain;
                                             } else if (GameState.personAptitude[
                                                     GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
                                                             - 1] < 40) {
-                                                max = GameState.nextRandom(4) + 2;
-                                                nCorridor = max + 1 + GameState.nextRandom(4);
+                                                aptitudeGain = GameState.nextRandom(4) + 2;
+                                                skillGain = aptitudeGain + 1 + GameState.nextRandom(4);
                                             } else if (GameState.personAptitude[
                                                     GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
                                                             - 1] < 60) {
-                                                max = GameState.nextRandom(3) + 1;
-                                                nCorridor = GameState.nextRandom(3) + max;
+                                                aptitudeGain = GameState.nextRandom(3) + 1;
+                                                skillGain = GameState.nextRandom(3) + aptitudeGain;
                                             } else if (GameState.personAptitude[
                                                     GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
                                                             - 1] < 80) {
-                                                max = GameState.nextRandom(2) + 1;
-                                                nCorridor = GameState.nextRandom(2) + max;
+                                                aptitudeGain = GameState.nextRandom(2) + 1;
+                                                skillGain = GameState.nextRandom(2) + aptitudeGain;
                                             } else {
-                                                max = GameState.nextRandom(2);
-                                                nCorridor = GameState.nextRandom(2) + max;
+                                                aptitudeGain = GameState.nextRandom(2);
+                                                skillGain = GameState.nextRandom(2) + aptitudeGain;
                                             }
 
                                             // Both gains are clipped so that neither value passes
                                             // 100: an aptitude of 98 with a gain of 5 gets 2.
                                             if (GameState.personAptitude[GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
-                                                    - 1] + max > 100) {
-                                                max = 100 - GameState.personAptitude[GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
+                                                    - 1] + aptitudeGain > 100) {
+                                                aptitudeGain = 100 - GameState.personAptitude[GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
                                                         - 1];
                                             }
                                             if (GameState.personStat(GameState.residentPerson[GameState.curResident],
-                                                    GameState.itemEffects[GameState.selectedItem] - 1) + nCorridor > 100) {
-                                                nCorridor = 100 - GameState.personStats[GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
+                                                    GameState.itemEffects[GameState.selectedItem] - 1) + skillGain > 100) {
+                                                skillGain = 100 - GameState.personStats[GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
                                                         - 1];
                                             }
 
                                             GameState.personStats[GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
-                                                    - 1] += nCorridor;
+                                                    - 1] += skillGain;
                                             GameState.personAptitude[GameState.residentPerson[GameState.curResident]][GameState.itemEffects[GameState.selectedItem]
-                                                    - 1] += max;
+                                                    - 1] += aptitudeGain;
 
                                             // A skill gain of 0 clears levelBefore so that no
                                             // result icon is set. A levelBefore that is already 0
                                             // also leaves the icon at -1.
-                                            if (nCorridor == 0) {
+                                            if (skillGain == 0) {
                                                 GameState.levelBefore = 0;
                                             }
                                             if (GameState.levelBefore > 0) {
@@ -9462,22 +9462,22 @@ public final class TownScreen extends BaseScreen {
                                             // stat into a new rank.
                                             int rankBefore = GameState.toGrade(GameState.levelBefore = GameState.kindStat(GameState.selectedKind,
                                                     GameState.itemEffects[GameState.selectedItem] - 1));
-                                            int nCorridor;
+                                            int statGain;
                                             // Same tiers as for residents, but keyed on the
                                             // building's own value.
                                             if (GameState.levelBefore < 20) {
-                                                nCorridor = GameState.nextRandom(5) + 3;
+                                                statGain = GameState.nextRandom(5) + 3;
                                             } else if (GameState.levelBefore < 40) {
-                                                nCorridor = GameState.nextRandom(4) + 2;
+                                                statGain = GameState.nextRandom(4) + 2;
                                             } else if (GameState.levelBefore < 60) {
-                                                nCorridor = GameState.nextRandom(3) + 1;
+                                                statGain = GameState.nextRandom(3) + 1;
                                             } else if (GameState.levelBefore < 80) {
-                                                nCorridor = GameState.nextRandom(2) + 1;
+                                                statGain = GameState.nextRandom(2) + 1;
                                             } else {
-                                                nCorridor = GameState.nextRandom(2);
+                                                statGain = GameState.nextRandom(2);
                                             }
                                             GameState.buildingStats[GameState.selectedKind][GameState.itemEffects[GameState.selectedItem]
-                                                    - 1 + 0] += nCorridor;
+                                                    - 1 + 0] += statGain;
                                             // Building stats are capped at 100 after the add.
                                             if (GameState.buildingStats[GameState.selectedKind][GameState.itemEffects[GameState.selectedItem]
                                                     - 1 + 0] > 100) {
@@ -9506,8 +9506,8 @@ public final class TownScreen extends BaseScreen {
                                             GameState.facilityBonus[GameState.selectedFacility] = 100;
                                         }
                                         // 等级没有变化时不显示
-                                        int nCorridor = GameState.landValue(GameState.buildingX[GameState.selectedFacility], GameState.buildingY[GameState.selectedFacility]);
-                                        if (GameState.levelBefore == nCorridor) {
+                                        int levelAfter = GameState.landValue(GameState.buildingX[GameState.selectedFacility], GameState.buildingY[GameState.selectedFacility]);
+                                        if (GameState.levelBefore == levelAfter) {
                                             GameState.levelBefore = 0;
                                         }
                                         if (GameState.levelBefore > 0) {
@@ -9520,8 +9520,8 @@ public final class TownScreen extends BaseScreen {
                                             GameState.residentBonus[GameState.curResident] = 100;
                                         }
                                         // 等级没有变化时不显示
-                                        int nCorridor = GameState.moveRange(GameState.curResident, 0);
-                                        if (GameState.levelBefore == nCorridor) {
+                                        int levelAfter = GameState.moveRange(GameState.curResident, 0);
+                                        if (GameState.levelBefore == levelAfter) {
                                             GameState.levelBefore = 0;
                                         }
                                         if (GameState.levelBefore > 0) {
@@ -9537,10 +9537,10 @@ public final class TownScreen extends BaseScreen {
                                             GameState.buildingBonus[GameState.buildingTypes[GameState.selectedFacility]] = 100;
                                         }
                                         // 等级没有变化时不显示
-                                        int nCorridor = GameState.facilityLevel(GameState.selectedFacility);
+                                        int levelAfter = GameState.facilityLevel(GameState.selectedFacility);
                                         log(GameState.facilityLevel(GameState.selectedFacility)
                                                 + "使用后");
-                                        if (GameState.levelBefore == nCorridor) {
+                                        if (GameState.levelBefore == levelAfter) {
                                             GameState.levelBefore = 0;
                                         }
                                         if (GameState.levelBefore > 0) {
@@ -9555,7 +9555,7 @@ public final class TownScreen extends BaseScreen {
                                         GameState.resultIcon = 34;
                                     } else if (GameState.itemEffects[GameState.selectedItem] == 12) {
                                         GameState.resultIcon = 59;
-                                        // The visitor lasts until gameTime + 12 and appears at the
+                                        // The visitor lasts until currentWeek + 12 and appears at the
                                         // resident's person position.
                                         GameState.visitorEndTime = GameState.currentWeek + 12;
                                         GameState.visitorX = GameState.personX[GameState.residentPerson[GameState.curResident]];
@@ -9571,8 +9571,8 @@ public final class TownScreen extends BaseScreen {
                                                 14, 3);
                                         GameState.resultIcon = 34;
                                     }
-                                    // listMode 1 shows the resident result (subState 3); listMode
-                                    // 2 shows the building result (subState 4).
+                                    // listMode 1 shows the resident result (tab 3); listMode
+                                    // 2 shows the building result (tab 4).
                                     if (GameState.listMode == 1) {
                                         GameState.tab = 3;
                                         GameState.resultStyle = 3;
@@ -9581,7 +9581,7 @@ public final class TownScreen extends BaseScreen {
                                         GameState.resultBuilding = GameState.selectedKind;
                                         GameState.resultStyle = 3;
                                     }
-                                    // Effect 5 always ends on subState 4 with the building result,
+                                    // Effect 5 always ends on tab 4 with the building result,
                                     // even in listMode 1.
                                     if (GameState.itemEffects[GameState.selectedItem] == 5) {
                                         GameState.tab = 4;
@@ -9708,10 +9708,10 @@ public final class TownScreen extends BaseScreen {
                     if (GameState.activeEvent < 0) {
                         GameState.chosenEvent = GameState.listItems[GameState.cursorX];
                         // 第一个不足的点数种类, 都足够时为 -1
-                        int noEnough = -1;
+                        int shortPointKind = -1;
                         for (int i = 0; i < 4; i++) {
                             if (GameState.eventPointCost[GameState.chosenEvent][i] > GameState.researchPoints[i]) {
-                                noEnough = i;
+                                shortPointKind = i;
                                 break;
                             }
                         }
@@ -9724,8 +9724,8 @@ public final class TownScreen extends BaseScreen {
                                 return true;
                             }
                         }
-                        if (noEnough >= 0) {
-                            GameState.showMessage(format("举办必要的<0>点数不足…", text(GameState.pointNames[noEnough])),
+                        if (shortPointKind >= 0) {
+                            GameState.showMessage(format("举办必要的<0>点数不足…", text(GameState.pointNames[shortPointKind])),
                                     GameState.screen);
                             return true;
                         }
@@ -9737,7 +9737,7 @@ public final class TownScreen extends BaseScreen {
                         GameState.addMoney((long) (-GameState.eventFee(GameState.chosenEvent)), 6);
 
                         GameState.activeEvent = GameState.chosenEvent;
-                        // The event lasts until gameTime + 12, and eventHeldCount records how many
+                        // The event lasts until currentWeek + 12, and eventHeldCounts records how many
                         // times it has been held.
                         GameState.eventEndWeek = GameState.currentWeek + 12;
                         GameState.eventHeldCounts[GameState.activeEvent]++;
@@ -9809,96 +9809,96 @@ public final class TownScreen extends BaseScreen {
                         }
 
                         // [0]: 奖金, [1..4]: 研究点数, [5..11]: 道具
-                        String s1;
-                        int[] maxPrize = new int[12];
+                        String message;
+                        int[] prizes = new int[12];
                         // nationalRank 101 stands for outside the top 100 and earns no prize.
                         if (GameState.nationalRank == 101) {
-                            s1 = text("没有能够进入|全国前100名…|期待来年吧…");
+                            message = text("没有能够进入|全国前100名…|期待来年吧…");
                         } else {
-                            s1 = format("全国排名 <0>位!!|", GameState.nationalRank);
+                            message = format("全国排名 <0>位!!|", GameState.nationalRank);
                             if (GameState.nationalRank == 1) {
-                                s1 += text("终于全国制霸了!!|小镇的发展更好了");
+                                message += text("终于全国制霸了!!|小镇的发展更好了");
                                 // Ranks 1 to 10 give money plus one random point kind (slot 1..4)
                                 // and one random item (slot 5..11). Ranks 11 to 40 give money plus
                                 // either points or an item on a coin flip. Ranks 41 to 100 give
                                 // money only.
-                                maxPrize[0] = 3000;
-                                maxPrize[GameState.nextRandom(4) + 1] = 50;
-                                maxPrize[GameState.nextRandom(7) + 5] = 5;
+                                prizes[0] = 3000;
+                                prizes[GameState.nextRandom(4) + 1] = 50;
+                                prizes[GameState.nextRandom(7) + 5] = 5;
                             } else if (GameState.nationalRank <= 5) {
-                                s1 += text("进入全国前五名了!!|离第一名不远了");
-                                maxPrize[0] = 2300;
-                                maxPrize[GameState.nextRandom(4) + 1] = 40;
-                                maxPrize[GameState.nextRandom(7) + 5] = 4;
+                                message += text("进入全国前五名了!!|离第一名不远了");
+                                prizes[0] = 2300;
+                                prizes[GameState.nextRandom(4) + 1] = 40;
+                                prizes[GameState.nextRandom(7) + 5] = 4;
                             } else if (GameState.nationalRank <= 10) {
-                                s1 += text("进入全国前十名了!!|状态相当不错啊");
-                                maxPrize[0] = 1600;
-                                maxPrize[GameState.nextRandom(4) + 1] = 30;
-                                maxPrize[GameState.nextRandom(7) + 5] = 3;
+                                message += text("进入全国前十名了!!|状态相当不错啊");
+                                prizes[0] = 1600;
+                                prizes[GameState.nextRandom(4) + 1] = 30;
+                                prizes[GameState.nextRandom(7) + 5] = 3;
                             } else if (GameState.nationalRank <= 40) {
-                                s1 += text("来年要为了更高位|继续努力!!");
-                                maxPrize[0] = 1000;
+                                message += text("来年要为了更高位|继续努力!!");
+                                prizes[0] = 1000;
                                 if (GameState.nextRandom(2) == 0)
-                                    maxPrize[GameState.nextRandom(4) + 1] = 20;
+                                    prizes[GameState.nextRandom(4) + 1] = 20;
                                 else
-                                    maxPrize[GameState.nextRandom(7) + 5] = 2;
+                                    prizes[GameState.nextRandom(7) + 5] = 2;
                             } else if (GameState.nationalRank <= 65) {
-                                s1 += text("来年要为了更高位|继续努力!!");
-                                maxPrize[0] = 600;
+                                message += text("来年要为了更高位|继续努力!!");
+                                prizes[0] = 600;
                             } else if (GameState.nationalRank <= 80) {
-                                s1 += text("来年要为了更高位|继续努力!!");
-                                maxPrize[0] = 400;
+                                message += text("来年要为了更高位|继续努力!!");
+                                prizes[0] = 400;
                             } else if (GameState.nationalRank <= 95) {
-                                s1 += text("来年要为了更高位|继续努力!!");
-                                maxPrize[0] = 250;
+                                message += text("来年要为了更高位|继续努力!!");
+                                prizes[0] = 250;
                             } else if (GameState.nationalRank <= 100) {
-                                s1 += text("来年要为了更高位|继续努力!!");
-                                maxPrize[0] = 100;
+                                message += text("来年要为了更高位|继续努力!!");
+                                prizes[0] = 100;
                             }
                         }
 
-                        String s2;
+                        String rewardMessage;
                         if (GameState.nationalRank <= 100) {
-                            s2 = s1 + text("/政府送来额外奖励|");
-                            if (maxPrize[0] > 0) {
+                            rewardMessage = message + text("/政府送来额外奖励|");
+                            if (prizes[0] > 0) {
                                 // The money prize is not paid here. It waits in pendingReward and
                                 // is added when the message window on screen 29 closes.
-                                GameState.pendingReward = maxPrize[0];
+                                GameState.pendingReward = prizes[0];
                                 GameState.pendingRewardKind = 6;
-                                s2 += format("产业振兴金 <0>|", formatAmount("万元", maxPrize[0]));
+                                rewardMessage += format("产业振兴金 <0>|", formatAmount("万元", prizes[0]));
                             }
                             for (int i = 0; i < 4; i++) {
-                                if (maxPrize[i + 1] > 0) {
+                                if (prizes[i + 1] > 0) {
                                     // pointNames[i + 1 - 1] is pointNames[i]: prize slot i + 1
                                     // maps to point kind i.
-                                    s2 += format("研究点数 <0>的 <1>|",
-                                            text(GameState.pointNames[i + 1 - 1]) + "\t" + maxPrize[i + 1]);
-                                    GameState.recordPoints(4, i + 1 - 1, maxPrize[i + 1]);
-                                    GameState.researchPoints[i + 1 - 1] += maxPrize[i + 1];
+                                    rewardMessage += format("研究点数 <0>的 <1>|",
+                                            text(GameState.pointNames[i + 1 - 1]) + "\t" + prizes[i + 1]);
+                                    GameState.recordPoints(4, i + 1 - 1, prizes[i + 1]);
+                                    GameState.researchPoints[i + 1 - 1] += prizes[i + 1];
                                 }
                             }
                             // 道具最多持有99个
                             for (int i = 0; i < 7; i++) {
-                                if (maxPrize[i + 5] > 0) {
+                                if (prizes[i + 5] > 0) {
                                     // The amount is cut so stock ends at 99 at most. A stock
                                     // already at 99 gets 0, and that item is left out of the
                                     // message.
-                                    if (GameState.itemStock[GameState.prizeItems[i + 5 - 4]] + maxPrize[i + 5] > 99) {
-                                        maxPrize[i + 5] = 99 - GameState.itemStock[GameState.prizeItems[i + 5 - 4]];
+                                    if (GameState.itemStock[GameState.prizeItems[i + 5 - 4]] + prizes[i + 5] > 99) {
+                                        prizes[i + 5] = 99 - GameState.itemStock[GameState.prizeItems[i + 5 - 4]];
                                     }
                                 }
                             }
                             for (int i = 0; i < 7; i++) {
-                                if (maxPrize[i + 5] > 0) {
-                                    s2 += format("道具<0> <1>个|",
+                                if (prizes[i + 5] > 0) {
+                                    rewardMessage += format("道具<0> <1>个|",
                                             text(GameState.itemNames[GameState.prizeItems[i + 5 - 4]]) + "\t"
-                                                    + maxPrize[i + 5]);
+                                                    + prizes[i + 5]);
                                     // Item slot i + 5 maps to prizeItems[i + 1], so slots 5..11
                                     // use prizeItems[1..7].
-                                    GameState.itemStock[GameState.prizeItems[i + 5 - 4]] += maxPrize[i + 5];
+                                    GameState.itemStock[GameState.prizeItems[i + 5 - 4]] += prizes[i + 5];
                                 }
                             }
-                            s1 = s2 + text("入手了!!");
+                            message = rewardMessage + text("入手了!!");
                             GameState.addLog(0, -1, "从政府那里收到了奖励");
                         }
 
@@ -9911,7 +9911,7 @@ public final class TownScreen extends BaseScreen {
                         }
                         GameState.setParam(4, GameState.displayMode);
                         GameState.rankingShown = 1;
-                        GameState.openText(s1, 15, 3);
+                        GameState.openText(message, 15, 3);
                         GameState.screen = 29;
 
                         GameState.lastRank = GameState.nationalRank;
@@ -10040,14 +10040,14 @@ public final class TownScreen extends BaseScreen {
                             for (int i = 0; i < 4; i++) {
                                 GameState.researchPoints[i] -= GameState.sellAmounts[i];
                             }
-                            String s1 = format("好，合计 <0>的点数卖出了。", formatAmount("万元", GameState.sellValue()));
+                            String speech = format("好，合计 <0>的点数卖出了。", formatAmount("万元", GameState.sellValue()));
                             if (GameState.tutorialShown[11] == 0) {
                                 GameState.tutorialShown[11] = 1;
-                                s1 += text("/一次购买量取决于城市大小，请努力发展城市。/");
+                                speech += text("/一次购买量取决于城市大小，请努力发展城市。/");
                             }
-                            s1 += text("期待你的下次光临。");
+                            speech += text("期待你的下次光临。");
                             GameState.screen = 0;
-                            GameState.showSpeech(s1, GameState.screen, 1, 14, 4, "南瓜商会", 56, 18);
+                            GameState.showSpeech(speech, GameState.screen, 1, 14, 4, "南瓜商会", 56, 18);
                         }
                     }
                 }
@@ -10143,7 +10143,7 @@ public final class TownScreen extends BaseScreen {
                     // 调试菜单
                     if (keyState.isRepeated(131072)) {
                         // Twelve rows per page (debugRow 0..11), with the page (0..2) held in
-                        // scrollTop. Going up from row 0 moves to row 0 of the previous page, or
+                        // scroll. Going up from row 0 moves to row 0 of the previous page, or
                         // to row 11 when already on page 0. Going down past row 11 moves to row 0
                         // of the next page, staying on page 2 at the end.
                         if (--GameState.debugRow < 0) {
@@ -10247,7 +10247,7 @@ public final class TownScreen extends BaseScreen {
                                         }
                                         GameState.buildingLimit[i] += 5;
                                         // Limits rise by 5 but are capped so that limit plus
-                                        // kindBaseCount is at most 99: a base of 90 with a limit
+                                        // typeBaseStock is at most 99: a base of 90 with a limit
                                         // of 8 gives 13, which is cut to 9. Negative limits are
                                         // left alone.
                                         if (GameState.buildingLimit[i]
@@ -10440,42 +10440,42 @@ public final class TownScreen extends BaseScreen {
                                     int count = 0;
                                     // Each run is written as ",value,count", in row order with k
                                     // outer and i inner, and the final run is added after the
-                                    // loop. Because color starts at 0, leading zeros go into the
+                                    // loop. Because runValue starts at 0, leading zeros go into the
                                     // first run, so a row 0, 0, 5 gives ",0,2,5,1". Each layer is
                                     // "width,height" plus its runs, ending in "_".
-                                    int color = 0;
-                                    String hex = "";
+                                    int runValue = 0;
+                                    String runs = "";
                                     for (int k = 0; k < GameState.mapHeight; k++) {
                                         for (int i = 0; i < GameState.mapWidth; i++) {
-                                            int a = grid[i][k];
-                                            if (color == a) {
+                                            int cell = grid[i][k];
+                                            if (runValue == cell) {
                                                 count++;
                                             } else {
                                                 if (count > 0) {
-                                                    hex += "," + color + "," + count;
+                                                    runs += "," + runValue + "," + count;
                                                 }
                                                 count = 1;
-                                                color = a;
+                                                runValue = cell;
                                             }
                                         }
                                     }
-                                    hex += "," + color + "," + count;
+                                    runs += "," + runValue + "," + count;
                                     mapData += GameState.mapWidth + ","
-                                            + GameState.mapHeight + hex
+                                            + GameState.mapHeight + runs
                                             + "_";
                                 }
                                 log(mapData);
                                 // Facilities are logged category 1 first, then kind 11, then the
-                                // rest. tmpTown marks those already logged so that none appears
+                                // rest. logged marks those already logged so that none appears
                                 // twice.
-                                int[] tmpTown = new int[GameState.buildingCount];
+                                int[] logged = new int[GameState.buildingCount];
                                 for (int i = 0; i < GameState.buildingCount; i++) {
                                     if (GameState.buildingActive[i] > 0
                                             && GameState.kindCategory[GameState.buildingTypes[i]] == 1) {
-                                        if (tmpTown[i] == 0) {
-                                            tmpTown[i] = 1;
+                                        if (logged[i] == 0) {
+                                            logged[i] = 1;
                                             log("SimKentiku(" + GameState.kindType[GameState.buildingTypes[i]]
-                                                    + "," + (int) GameState.buildingX[i] + "," + (int) GameState.buildingY[i]
+                                                    + "," + GameState.buildingX[i] + "," + GameState.buildingY[i]
                                                     + ",0,1," + (int) GameState.lotDirection[GameState.facilityLot[i]]
                                                     + ");//" + GameState.buildingNames[GameState.buildingTypes[i]]);
                                         }
@@ -10484,10 +10484,10 @@ public final class TownScreen extends BaseScreen {
                                 for (int i = 0; i < GameState.buildingCount; i++) {
                                     if (GameState.buildingActive[i] > 0
                                             && GameState.kindType[GameState.buildingTypes[i]] == 11) {
-                                        if (tmpTown[i] == 0) {
-                                            tmpTown[i] = 1;
+                                        if (logged[i] == 0) {
+                                            logged[i] = 1;
                                             log("SimKentiku(" + GameState.kindType[GameState.buildingTypes[i]]
-                                                    + "," + (int) GameState.buildingX[i] + "," + (int) GameState.buildingY[i]
+                                                    + "," + GameState.buildingX[i] + "," + GameState.buildingY[i]
                                                     + ",0,1," + (int) GameState.lotDirection[GameState.facilityLot[i]]
                                                     + ");//" + GameState.buildingNames[GameState.buildingTypes[i]]);
                                         }
@@ -10495,9 +10495,9 @@ public final class TownScreen extends BaseScreen {
                                 }
                                 for (int i = 0; i < GameState.buildingCount; i++) {
                                     if (GameState.buildingActive[i] > 0) {
-                                        if (tmpTown[i] == 0) {
+                                        if (logged[i] == 0) {
                                             log("SimKentiku(" + GameState.kindType[GameState.buildingTypes[i]]
-                                                    + "," + (int) GameState.buildingX[i] + "," + (int) GameState.buildingY[i]
+                                                    + "," + GameState.buildingX[i] + "," + GameState.buildingY[i]
                                                     + ",0,1," + (int) GameState.lotDirection[GameState.facilityLot[i]]
                                                     + ");//" + GameState.buildingNames[GameState.buildingTypes[i]]);
                                         }
@@ -10578,7 +10578,7 @@ public final class TownScreen extends BaseScreen {
                             }
                         }
                         if (GameState.debugRow == 2) {
-                            // editColor steps by 3 through 0, 3, 6, 9, 12 and wraps at both ends.
+                            // portraitAura steps by 3 through 0, 3, 6, 9, 12 and wraps at both ends.
                             if (keyState.isRepeated(262144) && (GameState.portraitAura += 3) > 12) {
                                 GameState.portraitAura = 0;
                             }
@@ -10965,11 +10965,11 @@ public final class TownScreen extends BaseScreen {
     public final void draw(final Graphics g) {
         super.draw(g);
         int baseX = this.baseX;
-        int alphaMode = this.alphaMode;
+        int originY = this.alphaMode;
         // sessionCount records how far the last draw got. The static initialiser resets it to 0.
         sessionCount = 1010;
         if (this.effectsPlayer.get(0) == this.gameConfig.mainForm) {
-            alphaMode += TownScreen.formLayouts[this.formType][2];
+            originY += TownScreen.formLayouts[this.formType][2];
         }
         sessionCount = 1011;
         if (ScreenMetrics.getWidth() > 240 || ScreenMetrics.getHeight() > 240) {
@@ -10980,7 +10980,7 @@ public final class TownScreen extends BaseScreen {
                 // The layout is designed for 240 by 240 and is centred on larger screens. A 480 by
                 // 480 screen gets baseX + 120 and an extra (480 - 240 - 12) / 2 = 114 vertically.
                 baseX += (ScreenMetrics.getWidth() - 240) / 2;
-                alphaMode += (ScreenMetrics.getHeight() - 240 - 12) / 2;
+                originY += (ScreenMetrics.getHeight() - 240 - 12) / 2;
             }
             sessionCount = 1030;
         }
@@ -10990,11 +10990,11 @@ public final class TownScreen extends BaseScreen {
         // Layouts whose offset column is 3 are moved up by 3 on compact screens, except on
         // platforms that report Android 3.
         if (notAndroid3 && compact && TownScreen.formLayouts[this.formType][2] == 3) {
-            alphaMode -= 3;
+            originY -= 3;
         }
         sessionCount = 1070;
         this.effectsPlayer.beginDraw();
-        g.setOrigin(baseX, alphaMode);
+        g.setOrigin(baseX, originY);
         sessionCount = 1080;
         try {
             this.drawPage(g);
@@ -11399,7 +11399,7 @@ public final class TownScreen extends BaseScreen {
                 if (this.formType != 1) {
                     if (GameState.screen == 1) {
                         GameState.scroll = 1;
-                        // In phase 1 the list is laid out two per row. With selectedIndex 5 and
+                        // In phase 1 the list is laid out two per row. With scrollEnd 5 and
                         // scrollBase 1, the offset is 5 - 2 = 3, which gives cursorX 1 and cursorY
                         // 1.
                         GameState.cursorX = (this.scrollEnd - this.scrollBase * 2) % 2;
