@@ -2781,7 +2781,7 @@ public final class GameState {
 
 	/**
 	 * The week's own window, opened when no other window of the week is: each resident who
-	 * mastered a job gets the job's abilities as its 29 closes (follow-up 3), before its job can
+	 * mastered a job gets the job's abilities as its 29 closes, before its job can
 	 * change; then the month's masteries bank their points (45); at a month's end a vacant
 	 * residential lot takes in the next candidate.
 	 */
@@ -3014,7 +3014,7 @@ public final class GameState {
 		return residents >= GROWTH_NEEDS[townGrade][0] && streets >= GROWTH_NEEDS[townGrade][1];
 	}
 
-	/** The town reaches the next size: more events can be held; window 29 tells it (follow-up 2). */
+	/** The town reaches the next size: more events can be held; window 29 tells it. */
 	private static void growTown() {
 		if (townGrade < townTitles.length - 1) {
 			townGrade++;
