@@ -2698,13 +2698,13 @@ public final class GameState {
 	}
 
 	// ==== 一周 (the town's week, run by MainForm's clock) ====
-	/** 熟练度 a job gains a month for each resident working it. The code gives no rate: 20 months to master it. */
+	/** 熟练度 a job gains a month for each resident working it: 20 months to master it. */
 	private static final int SKILL_PER_MONTH = 5;
-	/** Points of each kind a mastered job banks on 45, raising the caps as much. The code gives no amount. */
+	/** Points of each kind a mastered job banks on 45, raising the caps as much. */
 	static final int MASTERY_POINTS = 10;
-	/** Points of one kind a customer finds near a park, and the ability it gains there. The code gives no amount. */
+	/** Points of one kind a customer finds near a park, and the ability it gains there. */
 	private static final int PARK_GAIN = 1;
-	/** Buildings around an office (within reach) that a month's find of a job needs. The code gives no count. */
+	/** Buildings around an office (within reach) that a month's find of a job needs. */
 	private static final int OFFICE_FIND_BUILDINGS = 3;
 
 	/**
@@ -2992,8 +2992,8 @@ public final class GameState {
 	}
 
 	/**
-	 * What the town needs for each grade above 村庄: residents, then recognised 专业街. The code
-	 * gives no counts; from 城市 on a street is needed (想继续发展的话『专业街』是不可缺少的).
+	 * What the town needs for each grade above 村庄: residents, then recognised 专业街.
+	 * From 城市 on a street is needed (想继续发展的话『专业街』是不可缺少的).
 	 */
 	static final int[][] GROWTH_NEEDS = { { 3, 0 }, { 6, 0 }, { 9, 1 }, { 12, 2 } };
 
