@@ -2905,8 +2905,8 @@ public final class GameState {
 	 */
 	public static boolean moveIn(int candidate) {
 		for (int i = 0; i < buildingCount; i++) {
-			if (buildingActive[i] == 1 && kindType[buildingTypes[i]] == 28
-					&& findFacility(39, buildingX[i], buildingY[i], 2, 0, lotDirection[facilityLot[i]]) >= 0) {
+			if (buildingActive[i] == 1 && kindType[buildingTypes[i]] == TOWN_VACANT_LOT
+					&& findFacility(TOWN_HOUSE, buildingX[i], buildingY[i], 2, 0, lotDirection[facilityLot[i]]) >= 0) {
 				selectedCandidate = candidate;
 				if (personStatus[candidatePerson[selectedCandidate]] != 3) {
 					buildingActive[i] = 0;
@@ -2915,7 +2915,7 @@ public final class GameState {
 					// pendingReward with kind 4.
 					pendingReward = landValue(buildingX[i], buildingY[i]) * 6;
 					pendingRewardKind = 4;
-					selectedFacility = findFacility(39, buildingX[i], buildingY[i], 0, 0,
+					selectedFacility = findFacility(TOWN_HOUSE, buildingX[i], buildingY[i], 0, 0,
 							lotDirection[facilityLot[i]]);
 					curResident = buildingResident[selectedFacility];
 					spawnEffect(0, 25, 0, 50, facilityLot[selectedFacility]);
@@ -3388,7 +3388,7 @@ public final class GameState {
 		systemResidents = 0;
 		// The founder moves in: findFacility puts candidate 0, the founder, in the new house.
 		selectedCandidate = 0;
-		int home = startX >= 0 ? findFacility(39, startX, startY, 0, 1, 0) : -1;
+		int home = startX >= 0 ? findFacility(TOWN_HOUSE, startX, startY, 0, 1, 0) : -1;
 		if (home >= 0) {
 			int founder = buildingResident[home];
 			if (useSavedFounder == 1) {
