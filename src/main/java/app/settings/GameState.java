@@ -2650,7 +2650,7 @@ public final class GameState {
 			sellTotal = 0;
 			cursorY = 0;
 			screen = 46;
-			showSpeech("南瓜商会来了。|研究点数的话，我们高价收购哦。", 46, 1, 14, 4, "南瓜商会", 56, 18);
+			showSpeech("南瓜商会来了。|研究点数的话，我们高价收购哦。", 46, 1, PAGER_CHARS, PAGER_LINES, "南瓜商会", 56, 18);
 		}
 	}
 
