@@ -2591,18 +2591,18 @@ public final class GameState {
 	}
 
 	/**
-	 * Starts a game event and opens its screen. type 2: resident a moves in (14, money paid on
+	 * Starts a game event and opens its screen. type 2: resident moves in (14, money paid on
 	 * close); 4: the year end (24, then 27); 5: the end of the game (25); 10: the town grows
 	 * (29); 14: the national land-price ranking (43); 20: the 南瓜商会 buys points (46).
 	 */
-	public static void trigger(int type, int a, int b) {
+	public static void trigger(int type, int resident, int b) {
 		animTimer = 0;
 		waitInput = 0;
 		touchIndex = -999;
 		if (type == 2) {
-			curResident = a;
-			if (a >= 0 && residentActive[a] == 0) {
-				residentActive[a] = 1;
+			curResident = resident;
+			if (resident >= 0 && residentActive[resident] == 0) {
+				residentActive[resident] = 1;
 			}
 			refreshStatus();
 			shownEvent = -1;
