@@ -2845,15 +2845,15 @@ public final class GameState {
 			findPoints(0, k, kindStat(t, 4 + k));
 		}
 		for (int i = 0; i < buildingCount; i++) {
-			int near = buildingTypes[i];
+			int nearType = buildingTypes[i];
 			if (buildingActive[i] != 1 || !withinReach(buildingX[slot], buildingY[slot], i)) {
 				continue;
 			}
-			if (kindCategory[near] == 5) {
+			if (kindCategory[nearType] == 5) {
 				for (int k = 0; k < 4; k++) {
-					findPoints(2, k, kindPointGains[near][k][0]);
+					findPoints(2, k, kindPointGains[nearType][k][0]);
 				}
-			} else if (kindCategory[near] == 4) {
+			} else if (kindCategory[nearType] == 4) {
 				int s = nextRandom(4);
 				personStats[p][s] = (short) Math.min(100, personStats[p][s] + PARK_GAIN);
 				findPoints(1, nextRandom(4), PARK_GAIN);
