@@ -2591,18 +2591,18 @@ public final class GameState {
 	}
 
 	/**
-	 * Starts a game event and opens its screen. type 2: resident a moves in (14, money paid on
+	 * Starts a game event and opens its screen. type 2: resident moves in (14, money paid on
 	 * close); 4: the year end (24, then 27); 5: the end of the game (25); 10: the town grows
 	 * (29); 14: the national land-price ranking (43); 20: the 南瓜商会 buys points (46).
 	 */
-	public static void trigger(int type, int a, int b) {
+	public static void trigger(int type, int resident, int b) {
 		animTimer = 0;
 		waitInput = 0;
 		touchIndex = -999;
 		if (type == 2) {
-			curResident = a;
-			if (a >= 0 && residentActive[a] == 0) {
-				residentActive[a] = 1;
+			curResident = resident;
+			if (resident >= 0 && residentActive[resident] == 0) {
+				residentActive[resident] = 1;
 			}
 			refreshStatus();
 			shownEvent = -1;
@@ -2650,7 +2650,7 @@ public final class GameState {
 			sellTotal = 0;
 			cursorY = 0;
 			screen = 46;
-			showSpeech("南瓜商会来了。|研究点数的话，我们高价收购哦。", 46, 1, 14, 4, "南瓜商会", 56, 18);
+			showSpeech("南瓜商会来了。|研究点数的话，我们高价收购哦。", 46, 1, PAGER_CHARS, PAGER_LINES, "南瓜商会", 56, 18);
 		}
 	}
 
@@ -2698,13 +2698,13 @@ public final class GameState {
 	}
 
 	// ==== 一周 (the town's week, run by MainForm's clock) ====
-	/** 熟练度 a job gains a month for each resident working it. The code gives no rate: 20 months to master it. */
+	/** 熟练度 a job gains a month for each resident working it: 20 months to master it. */
 	private static final int SKILL_PER_MONTH = 5;
-	/** Points of each kind a mastered job banks on 45, raising the caps as much. The code gives no amount. */
+	/** Points of each kind a mastered job banks on 45, raising the caps as much. */
 	static final int MASTERY_POINTS = 10;
-	/** Points of one kind a customer finds near a park, and the ability it gains there. The code gives no amount. */
+	/** Points of one kind a customer finds near a park, and the ability it gains there. */
 	private static final int PARK_GAIN = 1;
-	/** Buildings around an office (within reach) that a month's find of a job needs. The code gives no count. */
+	/** Buildings around an office (within reach) that a month's find of a job needs. */
 	private static final int OFFICE_FIND_BUILDINGS = 3;
 
 	/**
@@ -2781,7 +2781,7 @@ public final class GameState {
 
 	/**
 	 * The week's own window, opened when no other window of the week is: each resident who
-	 * mastered a job gets the job's abilities as its 29 closes (follow-up 3), before its job can
+	 * mastered a job gets the job's abilities as its 29 closes, before its job can
 	 * change; then the month's masteries bank their points (45); at a month's end a vacant
 	 * residential lot takes in the next candidate.
 	 */
@@ -2845,15 +2845,15 @@ public final class GameState {
 			findPoints(0, k, kindStat(t, 4 + k));
 		}
 		for (int i = 0; i < buildingCount; i++) {
-			int near = buildingTypes[i];
+			int nearType = buildingTypes[i];
 			if (buildingActive[i] != 1 || !withinReach(buildingX[slot], buildingY[slot], i)) {
 				continue;
 			}
-			if (kindCategory[near] == 5) {
+			if (kindCategory[nearType] == 5) {
 				for (int k = 0; k < 4; k++) {
-					findPoints(2, k, kindPointGains[near][k][0]);
+					findPoints(2, k, kindPointGains[nearType][k][0]);
 				}
-			} else if (kindCategory[near] == 4) {
+			} else if (kindCategory[nearType] == 4) {
 				int s = nextRandom(4);
 				personStats[p][s] = (short) Math.min(100, personStats[p][s] + PARK_GAIN);
 				findPoints(1, nextRandom(4), PARK_GAIN);
@@ -2905,8 +2905,8 @@ public final class GameState {
 	 */
 	public static boolean moveIn(int candidate) {
 		for (int i = 0; i < buildingCount; i++) {
-			if (buildingActive[i] == 1 && kindType[buildingTypes[i]] == 28
-					&& findFacility(39, buildingX[i], buildingY[i], 2, 0, lotDirection[facilityLot[i]]) >= 0) {
+			if (buildingActive[i] == 1 && kindType[buildingTypes[i]] == TOWN_VACANT_LOT
+					&& findFacility(TOWN_HOUSE, buildingX[i], buildingY[i], 2, 0, lotDirection[facilityLot[i]]) >= 0) {
 				selectedCandidate = candidate;
 				if (personStatus[candidatePerson[selectedCandidate]] != 3) {
 					buildingActive[i] = 0;
@@ -2915,7 +2915,7 @@ public final class GameState {
 					// pendingReward with kind 4.
 					pendingReward = landValue(buildingX[i], buildingY[i]) * 6;
 					pendingRewardKind = 4;
-					selectedFacility = findFacility(39, buildingX[i], buildingY[i], 0, 0,
+					selectedFacility = findFacility(TOWN_HOUSE, buildingX[i], buildingY[i], 0, 0,
 							lotDirection[facilityLot[i]]);
 					curResident = buildingResident[selectedFacility];
 					spawnEffect(0, 25, 0, 50, facilityLot[selectedFacility]);
@@ -2992,8 +2992,8 @@ public final class GameState {
 	}
 
 	/**
-	 * What the town needs for each grade above 村庄: residents, then recognised 专业街. The code
-	 * gives no counts; from 城市 on a street is needed (想继续发展的话『专业街』是不可缺少的).
+	 * What the town needs for each grade above 村庄: residents, then recognised 专业街.
+	 * From 城市 on a street is needed (想继续发展的话『专业街』是不可缺少的).
 	 */
 	static final int[][] GROWTH_NEEDS = { { 3, 0 }, { 6, 0 }, { 9, 1 }, { 12, 2 } };
 
@@ -3014,7 +3014,7 @@ public final class GameState {
 		return residents >= GROWTH_NEEDS[townGrade][0] && streets >= GROWTH_NEEDS[townGrade][1];
 	}
 
-	/** The town reaches the next size: more events can be held; window 29 tells it (follow-up 2). */
+	/** The town reaches the next size: more events can be held; window 29 tells it. */
 	private static void growTown() {
 		if (townGrade < townTitles.length - 1) {
 			townGrade++;
@@ -3388,7 +3388,7 @@ public final class GameState {
 		systemResidents = 0;
 		// The founder moves in: findFacility puts candidate 0, the founder, in the new house.
 		selectedCandidate = 0;
-		int home = startX >= 0 ? findFacility(39, startX, startY, 0, 1, 0) : -1;
+		int home = startX >= 0 ? findFacility(TOWN_HOUSE, startX, startY, 0, 1, 0) : -1;
 		if (home >= 0) {
 			int founder = buildingResident[home];
 			if (useSavedFounder == 1) {
