@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 import game.GameConfig;
 import kairo.android.input.Control;
 
-/** The information menu (J12): side menu 情报 -> 16 and the lists it leads to, driven by keys. */
+/** The information menu: side menu 情报 -> 16 and the lists it leads to, driven by keys. */
 class InfoJobsTest {
 	/** 拉面店: the building type of a shop (category 2, no build limit). */
 	private static final int RAMEN = 6;

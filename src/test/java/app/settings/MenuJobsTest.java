@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 import game.GameConfig;
 import kairo.android.input.Control;
 
-/** The in-game menus of the side menu (J7-J11), driven by keys from the town map. */
+/** The in-game menus of the side menu, driven by keys from the town map. */
 class MenuJobsTest {
 	@TempDir
 	Path store;
