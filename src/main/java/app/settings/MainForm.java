@@ -821,7 +821,7 @@ public final class MainForm extends BaseScreen {
 		g.setColor(30, 40, 70);
 		g.fillRect(0, 0, w, BAR);
 		g.setColor(255, 255, 255);
-		g.drawString(format("<0>年 <1>月 <2>周", week / 48 + 1 + "\t" + (week / 4 - week / 48 * 12 + 1) + "\t" + (week % 4 + 1)), 4, 2);
+		g.drawString(format("<0>年 <1>月 <2>周", week / YEAR_WEEKS + 1 + "\t" + (week / 4 - week / YEAR_WEEKS * 12 + 1) + "\t" + (week % 4 + 1)), 4, 2);
 		g.drawString(formatAmount("万", GameState.money), w - 4, 2, 4);
 		String line = GameConfig.getInstance().status;
 		if (GameState.actionType == 1) {
