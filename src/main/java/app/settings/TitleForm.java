@@ -551,7 +551,7 @@ public final class TitleForm extends BaseScreen {
     if(gameConfig.sounds.clips[4].getState() != 2) {
       this.gameConfig.playBgm(5);
     }
-    int offset, mx;
+    int speed, spawnOdds;
     if(GameState.screen == 0) {
       GameState.idleTimer++;
       if(GameState.paused == 0) {
@@ -605,45 +605,45 @@ public final class TitleForm extends BaseScreen {
 
     // 各レーンの移動と補充
     for(int y=0;y < GameState.lanePos.length;y++) {
-      // offset is the speed in tenths of a pixel per tick. mx sets the spawn chance, 1 in mx. Rows
-      // 0 to 3 are slower and spawn more rarely.
-      offset = 10;
-      mx = 30;
+      // speed is in tenths of a pixel per tick. spawnOdds sets the spawn chance, 1 in spawnOdds.
+      // Rows 0 to 3 are slower and spawn more rarely.
+      speed = 10;
+      spawnOdds = 30;
       if(y == 0) {
-        mx = 80;
-        offset = 1;
+        spawnOdds = 80;
+        speed = 1;
       }
       if(y == 1) {
-        mx = 70;
-        offset = 2;
+        spawnOdds = 70;
+        speed = 2;
       }
       if(y == 2) {
-        mx = 60;
-        offset = 3;
+        spawnOdds = 60;
+        speed = 3;
       }
       if(y == 3) {
-        mx = 50;
-        offset = 4;
+        spawnOdds = 50;
+        speed = 4;
       }
       if(y == 4) {
-        offset = 10;
-        mx = 40;
+        speed = 10;
+        spawnOdds = 40;
       }
       if(y == 5) {
-        offset = 10;
-        mx = 40;
+        speed = 10;
+        spawnOdds = 40;
       }
-      int maxXX = -200;
+      int rightmost = -200;
       for(int x=0;x < GameState.lanePos[y].length;x++) {
         // An entry stops moving once it is past x -30. It then counts as a free slot for reuse.
         if(GameState.lanePos[y][x]/10 >= -30)
-          GameState.lanePos[y][x] -= offset;
-        if(maxXX < GameState.lanePos[y][x])
-          maxXX = GameState.lanePos[y][x];
+          GameState.lanePos[y][x] -= speed;
+        if(rightmost < GameState.lanePos[y][x])
+          rightmost = GameState.lanePos[y][x];
       }
       // A new entry is spawned only when the rightmost entry has moved below x 210, so spawns keep
       // a gap.
-      if((maxXX)/10 < 210 && GameState.nextRandom(mx) == 0) {
+      if((rightmost)/10 < 210 && GameState.nextRandom(spawnOdds) == 0) {
         for(int x=0;x < GameState.lanePos[y].length;x++) {
           if(GameState.lanePos[y][x]/10 <= -30) {
             GameState.lanePos[y][x] = 240*10;
