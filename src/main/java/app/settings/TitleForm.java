@@ -283,9 +283,9 @@ public final class TitleForm extends BaseScreen {
     // A 4-step bob. At ticks/9 the cycle is 36 ticks; the logo below uses ticks/50, a 200-tick
     // cycle.
     int[] bounceY = {0,1,0,-1};
-    int gpY = 70+(scrollPos+26)+bounceY[(GameState.ticks/9)%bounceY.length];
-    g.drawImage(GameState.titleImages[0], 30, gpY, 157, 0, 29, 49);
-    GameState.drawCharacter(g, 39, gpY+29, 66, 0, 21);
+    int bobY = 70+(scrollPos+26)+bounceY[(GameState.ticks/9)%bounceY.length];
+    g.drawImage(GameState.titleImages[0], 30, bobY, 157, 0, 29, 49);
+    GameState.drawCharacter(g, 39, bobY+29, 66, 0, 21);
     // The logo hides once idleTimer reaches 260.
     if(GameState.idleTimer < 260) {
     g.drawImage(GameState.titleImages[2], 0, (-(Localizer.isDefault()?0:8)-
@@ -770,9 +770,9 @@ public final class TitleForm extends BaseScreen {
         debugStep = 4500;
         // Uses the same index mapping as loadGame: 8 + slot for row 0, 6 + slot for row 1.
         if(KeyInput.getInstance().isPressed(1048576)) {
-          int dta = gameConfig.saveData.values[((
+          int savedDate = gameConfig.saveData.values[((
                 loadChoice == 0) ? 8 : 6)+saveSlot];
-          if(dta == -1) {
+          if(savedDate == -1) {
           GameState.titleCursor = 0;
           GameState.screen = 21;
           return result;
