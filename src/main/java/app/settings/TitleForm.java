@@ -20,10 +20,10 @@ public final class TitleForm extends BaseScreen {
   private int counter;
   private ImageSet titleData;
   /**
-   * One row per state (0 to 2), read by setState; each pair indexes GameConfig.titles for the x
-   * and y offsets.
+   * One row per state (0 to 2), read by setState; each pair indexes GameConfig.titles for the left
+   * and right soft-key labels.
    */
-  private static final int[][] stateOffsets =
+  private static final int[][] stateTitles =
       new int[][]{{11,0},{0,3},{0,3}};
   private int state;
   public static int debugStep = 0;
@@ -44,7 +44,7 @@ public final class TitleForm extends BaseScreen {
 	public static int saveSlot;           // セーブスロット
 	private GameConfig gameConfig;
   private UiManager uiManager;
-  private GameLoop resources;
+  private GameLoop gameLoop;
   private TownScreen dialog;
 
   public TitleForm() {
@@ -52,13 +52,13 @@ public final class TitleForm extends BaseScreen {
   }
 
   /**
-   * s must be 0, 1 or 2, or stateOffsets throws ArrayIndexOutOfBoundsException before state
+   * s must be 0, 1 or 2, or stateTitles throws ArrayIndexOutOfBoundsException before state
    * changes.
    */
   private void setState(int s) {
-    int[] offsets = stateOffsets[s];
-    if(offsets != null) {
-      setTitles(GameConfig.titles[offsets[0]], GameConfig.titles[offsets[1]]);
+    int[] titleIndexes = stateTitles[s];
+    if(titleIndexes != null) {
+      setTitles(GameConfig.titles[titleIndexes[0]], GameConfig.titles[titleIndexes[1]]);
     }
     state = s;
   }
@@ -70,7 +70,7 @@ public final class TitleForm extends BaseScreen {
     int slotIndex = (loadChoice == 0) ? 8 : 6;
     // A stored -1 marks an empty slot. It shows an error without touching any game state.
     if(slots[slotIndex + saveSlot] == -1) {
-      resources.openForm(TownScreen.create("セーブデータがありません"));
+      gameLoop.openForm(TownScreen.create("セーブデータがありません"));
       return;
     }
     // ロード
@@ -100,12 +100,12 @@ public final class TitleForm extends BaseScreen {
       GameState.loadLevel();
       GameState.screen = 0;
       GameState.titleReady = 1;
-      resources.changeScreen(null, gameConfig.mainForm);
+      gameLoop.changeScreen(null, gameConfig.mainForm);
       System.gc();
     } catch(Exception e) {
       // On any failure, current is cleared. The CityData resets that already ran are not undone.
       gameConfig.current = null;
-      resources.openForm(
+      gameLoop.openForm(
           TownScreen.create("ロードに失敗しました"));
     }
   }
@@ -494,7 +494,7 @@ public final class TitleForm extends BaseScreen {
     super.init();
     gameConfig = GameConfig.getInstance();
     uiManager = UiManager.getInstance();
-    resources = GameLoop.getInstance();
+    gameLoop = GameLoop.getInstance();
     uiManager.setClearColor(Graphics.rgb(255, 255, 255));
     uiManager.resetState();
 
