@@ -103,7 +103,7 @@ public final class TitleForm extends BaseScreen {
       gameLoop.changeScreen(null, gameConfig.mainForm);
       System.gc();
     } catch(Exception e) {
-      // On any failure, current is cleared. The CityData resets that already ran are not undone.
+      // On any failure, current is cleared. The GameState resets that already ran are not undone.
       gameConfig.current = null;
       gameLoop.openForm(
           TownScreen.create("ロードに失敗しました"));
@@ -249,7 +249,7 @@ public final class TitleForm extends BaseScreen {
             g.drawImage(GameState.titleImages[0], px, py, 106, 72, 28, 17);
           if(GameState.laneType[y][x] == 2)
             g.drawImage(GameState.titleImages[0], px, py, 135, 72, 25, 17);
-          // Type 3 only ever occurs on row 5. Its frame cycles through 4 waveTable entries,
+          // Type 3 only ever occurs on row 5. Its frame cycles through 4 walkFrames entries,
           // changing every 6 ticks.
           if(GameState.laneType[y][x] == 3) {
             GameState.drawCharacter(g, px, py-9,
@@ -305,7 +305,7 @@ public final class TitleForm extends BaseScreen {
         g.drawImage(GameState.titleImages[0], 72, 215, 0, 64, 96, 7);
         g.setColor(91, 232, 255);
         g.fillRect(81, 178+GameState.titleCursor*18, 78, 16);
-        // Only 2 commands exist, matching the menuCursor wrap to 0..1 in update.
+        // Only 2 commands exist, matching the titleCursor wrap to 0..1 in update.
         for(int i=0;i < 2;i++) {
           if(GameState.titleCursor == i) {
             // The selected command is drawn 8 times, shifted by 1 pixel, in the light colour. It
@@ -411,7 +411,7 @@ public final class TitleForm extends BaseScreen {
             g.setColor(Graphics.rgb(200, 200, 255));
             g.fillRect(85f, tmp+15-1, 82f, 14f);
           }
-          // 0x20000|i routes touches to loadChoice through getTouchValue2 and setTouchValue. The
+          // 0x20000|i routes touches to loadChoice through getSetting and setSetting. The
           // low bits carry the row.
           SpriteDrawer.add(g, 3, 0, tmp-5, 240, 51, 0x20000|i);
           gameConfig.menuData.drawIcon(g, 39f, tmp+15, 4, 0);
