@@ -22,14 +22,14 @@ import kairo.app.config.AppConfig;
 public final class BootForm extends BaseScreen implements Runnable {
 
 	/** 状態ごとの切り替えパラメータの添字。 */
-	private static final int[][] stepTable = {
+	private static final int[][] stateTitles = {
 		{0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}
 	};
 	public static int timeout = 0;
 	private UiManager uiManager;
 	private GameLoop loop;
 	private GameConfig gameConfig;
-	private TownScreen request;
+	private TownScreen messageScreen;
 	/** 処理段階。 */
 	private volatile int state;
 	private int subState;
@@ -49,8 +49,8 @@ public final class BootForm extends BaseScreen implements Runnable {
 	}
 
 	private void enterState(int newState) {
-		int[] steps = stepTable[newState];
-		setTitles(GameConfig.titles[steps[0]], GameConfig.titles[steps[1]]);
+		int[] titleIndexes = stateTitles[newState];
+		setTitles(GameConfig.titles[titleIndexes[0]], GameConfig.titles[titleIndexes[1]]);
 		this.state = newState;
 		this.tick = 0;
 	}
@@ -137,16 +137,16 @@ public final class BootForm extends BaseScreen implements Runnable {
 
 		if (!gameConfig.hasSaveData()) {
 			RecordStore.reset();
-			RecordStore loader = null;
+			RecordStore store = null;
 			try {
-				loader = RecordStore.open(0);
-				loader.addRecord();
-				loader.addRecord();
-				loader.addRecord();
-				loader.addRecord();
-				loader.addRecord();
+				store = RecordStore.open(0);
+				store.addRecord();
+				store.addRecord();
+				store.addRecord();
+				store.addRecord();
+				store.addRecord();
 			} finally {
-				if (loader != null) {
+				if (store != null) {
 					RecordStore.close();
 				}
 			}
@@ -191,14 +191,14 @@ public final class BootForm extends BaseScreen implements Runnable {
 		tick = (tick + 1) % 16;
 
 		if (state == 4) {
-			if (request != null) {
+			if (messageScreen != null) {
 				loop.step();
 				if ((KeyInput.getInstance().getKeyState() & 0x800) != 0) {
 					loop.changeScreen(null, new ErrorScreen(error));
 				}
 			} else if (gameConfig.mainData != null) {
-				request = TownScreen.create(errorMessage);
-				result = loop.changeScreen(null, request);
+				messageScreen = TownScreen.create(errorMessage);
+				result = loop.changeScreen(null, messageScreen);
 			} else {
 				Dialog dialog = new Dialog(0, "");
 				dialog.setMessage(errorMessage);
