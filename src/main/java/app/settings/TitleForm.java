@@ -20,10 +20,10 @@ public final class TitleForm extends BaseScreen {
   private int counter;
   private ImageSet titleData;
   /**
-   * One row per state (0 to 2), read by setState; each pair indexes GameConfig.titles for the x
-   * and y offsets.
+   * One row per state (0 to 2), read by setState; each pair indexes GameConfig.titles for the left
+   * and right soft-key labels.
    */
-  private static final int[][] stateOffsets =
+  private static final int[][] stateTitles =
       new int[][]{{11,0},{0,3},{0,3}};
   private int state;
   public static int debugStep = 0;
@@ -44,7 +44,7 @@ public final class TitleForm extends BaseScreen {
 	public static int saveSlot;           // セーブスロット
 	private GameConfig gameConfig;
   private UiManager uiManager;
-  private GameLoop resources;
+  private GameLoop gameLoop;
   private TownScreen dialog;
 
   public TitleForm() {
@@ -52,13 +52,13 @@ public final class TitleForm extends BaseScreen {
   }
 
   /**
-   * s must be 0, 1 or 2, or stateOffsets throws ArrayIndexOutOfBoundsException before state
+   * s must be 0, 1 or 2, or stateTitles throws ArrayIndexOutOfBoundsException before state
    * changes.
    */
   private void setState(int s) {
-    int[] offsets = stateOffsets[s];
-    if(offsets != null) {
-      setTitles(GameConfig.titles[offsets[0]], GameConfig.titles[offsets[1]]);
+    int[] titleIndexes = stateTitles[s];
+    if(titleIndexes != null) {
+      setTitles(GameConfig.titles[titleIndexes[0]], GameConfig.titles[titleIndexes[1]]);
     }
     state = s;
   }
@@ -70,7 +70,7 @@ public final class TitleForm extends BaseScreen {
     int slotIndex = (loadChoice == 0) ? 8 : 6;
     // A stored -1 marks an empty slot. It shows an error without touching any game state.
     if(slots[slotIndex + saveSlot] == -1) {
-      resources.openForm(TownScreen.create("セーブデータがありません"));
+      gameLoop.openForm(TownScreen.create("セーブデータがありません"));
       return;
     }
     // ロード
@@ -100,12 +100,12 @@ public final class TitleForm extends BaseScreen {
       GameState.loadLevel();
       GameState.screen = 0;
       GameState.titleReady = 1;
-      resources.changeScreen(null, gameConfig.mainForm);
+      gameLoop.changeScreen(null, gameConfig.mainForm);
       System.gc();
     } catch(Exception e) {
-      // On any failure, current is cleared. The CityData resets that already ran are not undone.
+      // On any failure, current is cleared. The GameState resets that already ran are not undone.
       gameConfig.current = null;
-      resources.openForm(
+      gameLoop.openForm(
           TownScreen.create("ロードに失敗しました"));
     }
   }
@@ -249,7 +249,7 @@ public final class TitleForm extends BaseScreen {
             g.drawImage(GameState.titleImages[0], px, py, 106, 72, 28, 17);
           if(GameState.laneType[y][x] == 2)
             g.drawImage(GameState.titleImages[0], px, py, 135, 72, 25, 17);
-          // Type 3 only ever occurs on row 5. Its frame cycles through 4 waveTable entries,
+          // Type 3 only ever occurs on row 5. Its frame cycles through 4 walkFrames entries,
           // changing every 6 ticks.
           if(GameState.laneType[y][x] == 3) {
             GameState.drawCharacter(g, px, py-9,
@@ -283,9 +283,9 @@ public final class TitleForm extends BaseScreen {
     // A 4-step bob. At ticks/9 the cycle is 36 ticks; the logo below uses ticks/50, a 200-tick
     // cycle.
     int[] bounceY = {0,1,0,-1};
-    int gpY = 70+(scrollPos+26)+bounceY[(GameState.ticks/9)%bounceY.length];
-    g.drawImage(GameState.titleImages[0], 30, gpY, 157, 0, 29, 49);
-    GameState.drawCharacter(g, 39, gpY+29, 66, 0, 21);
+    int bobY = 70+(scrollPos+26)+bounceY[(GameState.ticks/9)%bounceY.length];
+    g.drawImage(GameState.titleImages[0], 30, bobY, 157, 0, 29, 49);
+    GameState.drawCharacter(g, 39, bobY+29, 66, 0, 21);
     // The logo hides once idleTimer reaches 260.
     if(GameState.idleTimer < 260) {
     g.drawImage(GameState.titleImages[2], 0, (-(Localizer.isDefault()?0:8)-
@@ -305,7 +305,7 @@ public final class TitleForm extends BaseScreen {
         g.drawImage(GameState.titleImages[0], 72, 215, 0, 64, 96, 7);
         g.setColor(91, 232, 255);
         g.fillRect(81, 178+GameState.titleCursor*18, 78, 16);
-        // Only 2 commands exist, matching the menuCursor wrap to 0..1 in update.
+        // Only 2 commands exist, matching the titleCursor wrap to 0..1 in update.
         for(int i=0;i < 2;i++) {
           if(GameState.titleCursor == i) {
             // The selected command is drawn 8 times, shifted by 1 pixel, in the light colour. It
@@ -411,7 +411,7 @@ public final class TitleForm extends BaseScreen {
             g.setColor(Graphics.rgb(200, 200, 255));
             g.fillRect(85f, tmp+15-1, 82f, 14f);
           }
-          // 0x20000|i routes touches to loadChoice through getTouchValue2 and setTouchValue. The
+          // 0x20000|i routes touches to loadChoice through getSetting and setSetting. The
           // low bits carry the row.
           SpriteDrawer.add(g, 3, 0, tmp-5, 240, 51, 0x20000|i);
           gameConfig.menuData.drawIcon(g, 39f, tmp+15, 4, 0);
@@ -494,7 +494,7 @@ public final class TitleForm extends BaseScreen {
     super.init();
     gameConfig = GameConfig.getInstance();
     uiManager = UiManager.getInstance();
-    resources = GameLoop.getInstance();
+    gameLoop = GameLoop.getInstance();
     uiManager.setClearColor(Graphics.rgb(255, 255, 255));
     uiManager.resetState();
 
@@ -551,7 +551,7 @@ public final class TitleForm extends BaseScreen {
     if(gameConfig.sounds.clips[4].getState() != 2) {
       this.gameConfig.playBgm(5);
     }
-    int offset, mx;
+    int speed, spawnOdds;
     if(GameState.screen == 0) {
       GameState.idleTimer++;
       if(GameState.paused == 0) {
@@ -605,45 +605,45 @@ public final class TitleForm extends BaseScreen {
 
     // 各レーンの移動と補充
     for(int y=0;y < GameState.lanePos.length;y++) {
-      // offset is the speed in tenths of a pixel per tick. mx sets the spawn chance, 1 in mx. Rows
-      // 0 to 3 are slower and spawn more rarely.
-      offset = 10;
-      mx = 30;
+      // speed is in tenths of a pixel per tick. spawnOdds sets the spawn chance, 1 in spawnOdds.
+      // Rows 0 to 3 are slower and spawn more rarely.
+      speed = 10;
+      spawnOdds = 30;
       if(y == 0) {
-        mx = 80;
-        offset = 1;
+        spawnOdds = 80;
+        speed = 1;
       }
       if(y == 1) {
-        mx = 70;
-        offset = 2;
+        spawnOdds = 70;
+        speed = 2;
       }
       if(y == 2) {
-        mx = 60;
-        offset = 3;
+        spawnOdds = 60;
+        speed = 3;
       }
       if(y == 3) {
-        mx = 50;
-        offset = 4;
+        spawnOdds = 50;
+        speed = 4;
       }
       if(y == 4) {
-        offset = 10;
-        mx = 40;
+        speed = 10;
+        spawnOdds = 40;
       }
       if(y == 5) {
-        offset = 10;
-        mx = 40;
+        speed = 10;
+        spawnOdds = 40;
       }
-      int maxXX = -200;
+      int rightmost = -200;
       for(int x=0;x < GameState.lanePos[y].length;x++) {
         // An entry stops moving once it is past x -30. It then counts as a free slot for reuse.
         if(GameState.lanePos[y][x]/10 >= -30)
-          GameState.lanePos[y][x] -= offset;
-        if(maxXX < GameState.lanePos[y][x])
-          maxXX = GameState.lanePos[y][x];
+          GameState.lanePos[y][x] -= speed;
+        if(rightmost < GameState.lanePos[y][x])
+          rightmost = GameState.lanePos[y][x];
       }
       // A new entry is spawned only when the rightmost entry has moved below x 210, so spawns keep
       // a gap.
-      if((maxXX)/10 < 210 && GameState.nextRandom(mx) == 0) {
+      if((rightmost)/10 < 210 && GameState.nextRandom(spawnOdds) == 0) {
         for(int x=0;x < GameState.lanePos[y].length;x++) {
           if(GameState.lanePos[y][x]/10 <= -30) {
             GameState.lanePos[y][x] = 240*10;
@@ -770,9 +770,9 @@ public final class TitleForm extends BaseScreen {
         debugStep = 4500;
         // Uses the same index mapping as loadGame: 8 + slot for row 0, 6 + slot for row 1.
         if(KeyInput.getInstance().isPressed(1048576)) {
-          int dta = gameConfig.saveData.values[((
+          int savedDate = gameConfig.saveData.values[((
                 loadChoice == 0) ? 8 : 6)+saveSlot];
-          if(dta == -1) {
+          if(savedDate == -1) {
           GameState.titleCursor = 0;
           GameState.screen = 21;
           return result;
