@@ -43,8 +43,8 @@ public final class TownScreen extends BaseScreen {
     /**
      * Each entry is (index + 6) << 16; 393216 is 6 << 16 and 720896 is 11 << 16.
      */
-    protected static final int[] optionFlags = { 393216, 458752, 524288, 589824, 655360, 720896 };
-    protected static final boolean[] settingToggles = { true, true, false, false, false, false };
+    protected static final int[] settingKeys = { 393216, 458752, 524288, 589824, 655360, 720896 };
+    protected static final boolean[] settingInverted = { true, true, false, false, false, false };
     /**
      * Parallel to settingNames; the value 2 matches the two labels in settingOptions where they
      * exist.
@@ -65,61 +65,61 @@ public final class TownScreen extends BaseScreen {
             { 0, 0, 13, 0 },
             { 0, 3, 13, 0 }
     };
-    private TextBox canvas;
-    private int depth;
-    private TownScreen parentMenu;
-    private int activeIndex = -1;
+    private TextBox helpText;
+    private int saveStep;
+    private TownScreen childDialog;
+    private int lastScreen = -1;
     public int dialogCode = -1;
     public int choice = -1;
     private String title;
     private String[] entryLabels;
-    private int columnIndex;
+    private int updateCount;
     public int countdown;
-    public int mode;
+    public int helpTextIndex;
     public int delayFrames;
     public long lastTime;
-    public int listOffset = 0;
+    public int listX = 0;
     public int listY = 0;
     private int scrollBase;
-    private int cursorRow;
-    private int cursorCol;
+    private int animFrame;
+    private int helpTicks;
     private int[][] choiceTable;
-    public static int sessionCount = 0;
+    public static int drawStep = 0;
     protected Vec3 dragTint = new Vec3();
     protected Vec3 buffer = new Vec3();
     protected kairo.android.util.Animator animator = new kairo.android.util.Animator();
     protected boolean dirty;
-    protected boolean active;
+    protected boolean touchInViewBox;
     private GameConfig gameConfig;
     private kairo.android.ui.Painter painter = new kairo.android.ui.Painter();
-    private GameLoop effectsPlayer;
+    private GameLoop gameLoop;
     int dragStartX = 0;
     int dragState = 0;
-    public boolean enabled;
+    public boolean awaitingUpdate;
     public int formType;
-    private int scrollEnd;
+    private int selectedEntry;
     private int baseX;
-    private int alphaMode;
+    private int baseY;
 
     public TownScreen() {
         super(4);
-        this.enabled = true;
+        this.awaitingUpdate = true;
     }
 
     public TownScreen(int formType) {
         super(4);
         this.formType = formType;
-        this.scrollEnd = 0;
-        this.enabled = true;
+        this.selectedEntry = 0;
+        this.awaitingUpdate = true;
     }
 
     public TownScreen(int formType, int baseX, int baseY) {
         super(4);
         this.formType = formType;
         this.baseX = baseX;
-        this.alphaMode = baseY;
-        this.scrollEnd = 0;
-        this.enabled = true;
+        this.baseY = baseY;
+        this.selectedEntry = 0;
+        this.awaitingUpdate = true;
     }
 
     private static int offsetBy4(int value) {
@@ -411,7 +411,7 @@ public final class TownScreen extends BaseScreen {
         final int[] levels = { 0, 0, this.gameConfig.saveData.values[2], this.gameConfig.saveData.values[3] };
         for (int i = 0; i < 4; ++i) {
             final int rowY = 78 + i * 24;
-            if (i == this.scrollEnd) {
+            if (i == this.selectedEntry) {
                 g.setColor(159, 189, 255);
                 g.fillRect(30.0f, rowY - 2, 180.0f, 18.0f);
             }
@@ -420,8 +420,8 @@ public final class TownScreen extends BaseScreen {
             g.drawString(settingNames[i], 40.0f, rowY);
             if (i >= 2) {
                 g.drawString(String.valueOf(levels[i]), 170.0f, rowY, 2);
-                SpriteDrawer.drawArrow(g, 150 - this.cursorRow % 20 / 5, rowY + 4, this.gameConfig.menuData.images[0], 3, 16);
-                SpriteDrawer.drawArrow(g, this.cursorRow % 20 / 5 + 185, rowY + 4, this.gameConfig.menuData.images[0], 1, 18);
+                SpriteDrawer.drawArrow(g, 150 - this.animFrame % 20 / 5, rowY + 4, this.gameConfig.menuData.images[0], 3, 16);
+                SpriteDrawer.drawArrow(g, this.animFrame % 20 / 5 + 185, rowY + 4, this.gameConfig.menuData.images[0], 1, 18);
             }
         }
     }
@@ -468,8 +468,8 @@ public final class TownScreen extends BaseScreen {
     private void setText(String message, String labels)
     {
         baseX = 0;
-        alphaMode = 0;
-        scrollEnd = 0;
+        baseY = 0;
+        selectedEntry = 0;
         this.title = message;
 
         // Empty labels are replaced by a single default label, so entryLabels never ends up empty
@@ -484,14 +484,14 @@ public final class TownScreen extends BaseScreen {
     private KeyInput keyState;
 
     /**
-     * Draws the screen for its formType. Nothing is drawn while enabled is true or delayFrames is
+     * Draws the screen for its formType. Nothing is drawn while awaitingUpdate is true or delayFrames is
      * above 0.
      */
     private void drawPage(Graphics canvas) {
-        if (!this.enabled && this.delayFrames <= 0) {
+        if (!this.awaitingUpdate && this.delayFrames <= 0) {
             // Only draw when this screen is on top, or the top screen is a matching dialog
             if (!this.usesAltLayout() && !GameConfig.isEnabled(this)){
-                final Form scene = this.effectsPlayer.getCurrentScene();
+                final Form scene = this.gameLoop.getCurrentScene();
                 // The cast below assumes every scene reporting type 4 is a TownScreen.
                 if (scene.getKind() != 4) {
                     return;
@@ -504,12 +504,12 @@ public final class TownScreen extends BaseScreen {
                 }
             }
             final Font font = canvas.getFont();
-            // Forms 1, 2 and 7 are message boxes. Form 7 shows its buttons only when depth is 2.
+            // Forms 1, 2 and 7 are message boxes. Form 7 shows its buttons only when saveStep is 2.
             if (this.formType == 1 || this.formType == 7 || this.formType == 2) {
                 GameState.drawTitledWindow(canvas, 200, 110, 0, "\u6d88\u606f");
                 GameState.drawPanel(canvas, 26, 90, 213, 148);
                 TextBox.drawWrapped(canvas, this.title, 26.0f, 105.0f, 187.0f, 32.0f, Graphics.rgb(6, 6, 6));
-                if (this.formType != 7 || this.depth == 2) {
+                if (this.formType != 7 || this.saveStep == 2) {
                     // All buttons share the widest label's width plus 2, so they come out the same
                     // size.
                     float widest = 0.0f;
@@ -524,7 +524,7 @@ public final class TownScreen extends BaseScreen {
                         // Spaces the buttons 65 px apart, centred on x 120. For 2 labels the
                         // centres are 120-32 = 88 and 153. For 3 labels they are 55, 120 and 185.
                         final int centerX = 120 - (this.entryLabels.length - 1) * 65 / 2 + j * 65;
-                        if (j == this.scrollEnd) {
+                        if (j == this.selectedEntry) {
                             canvas.setColor(Graphics.rgb(254, 255, 71));
                             // The highlight extends 4 px past the touch area on each side: x is 4
                             // less and the width 8 more than the touch area added below.
@@ -549,7 +549,7 @@ public final class TownScreen extends BaseScreen {
                 for (int i = 0; i < labels.length; ++i) {
                     labels[i] = menuLabels[this.choiceTable[i][0]];
                 }
-                this.drawOptionList(canvas, labels, canvas.getOriginX() + 12, canvas.getOriginY() + 16, this.scrollEnd);
+                this.drawOptionList(canvas, labels, canvas.getOriginX() + 12, canvas.getOriginY() + 16, this.selectedEntry);
             }
             else if (this.formType == 12) {
                 // Full-screen catch-all area, from -1000 to +1000 on both axes, so a touch
@@ -562,11 +562,11 @@ public final class TownScreen extends BaseScreen {
             }
             else if (this.formType == 6) {
                 // One page of the how-to-play texts in the text box laid out by init and update.
-                GameState.drawTitledWindow(canvas, 200, 180, 0, menuLabels[3] + " " + (this.mode + 1) + "/" + this.gameConfig.helpTexts.length);
+                GameState.drawTitledWindow(canvas, 200, 180, 0, menuLabels[3] + " " + (this.helpTextIndex + 1) + "/" + this.gameConfig.helpTexts.length);
                 GameState.drawPanel(canvas, 40, 50, 200, 190);
-                this.canvas.draw(canvas, 47.0f, 58.0f);
-                SpriteDrawer.drawArrow(canvas, 24 - this.cursorRow % 20 / 5, 112, this.gameConfig.menuData.images[0], 3, 16);
-                SpriteDrawer.drawArrow(canvas, this.cursorRow % 20 / 5 + 208, 112, this.gameConfig.menuData.images[0], 1, 18);
+                this.helpText.draw(canvas, 47.0f, 58.0f);
+                SpriteDrawer.drawArrow(canvas, 24 - this.animFrame % 20 / 5, 112, this.gameConfig.menuData.images[0], 3, 16);
+                SpriteDrawer.drawArrow(canvas, this.animFrame % 20 / 5 + 208, 112, this.gameConfig.menuData.images[0], 1, 18);
             }
             else if (this.formType == 0 || this.formType == 8) {}
             else if (this.formType == 10) {
@@ -579,19 +579,19 @@ public final class TownScreen extends BaseScreen {
                 }
                 GameState.drawTitledWindow(canvas, 220, 170, 11, "\u5bf9\u8bdd " + (GameState.tab + 1));
                 if (this.hasArrows()) {
-                    // cursorRow%20/5 steps 0,1,2,3 once every 5 counts, so the two arrows bob
+                    // animFrame%20/5 steps 0,1,2,3 once every 5 counts, so the two arrows bob
                     // outward by up to 3 px.
-                    SpriteDrawer.drawArrow(canvas, 34 - this.cursorRow % 20 / 5, 54, this.gameConfig.menuData.images[0], 3, 16);
-                    SpriteDrawer.drawArrow(canvas, this.cursorRow % 20 / 5 + 203, 54, this.gameConfig.menuData.images[0], 1, 18);
+                    SpriteDrawer.drawArrow(canvas, 34 - this.animFrame % 20 / 5, 54, this.gameConfig.menuData.images[0], 3, 16);
+                    SpriteDrawer.drawArrow(canvas, this.animFrame % 20 / 5 + 203, 54, this.gameConfig.menuData.images[0], 1, 18);
                 }
                 GameState.drawPanel(canvas, 17, 85, 219, 195);
                 canvas.setColor(159, 189, 255);
                 canvas.fillRect(24.0f, GameState.cursorY * 16 + 106 - 13, 189.0f, 14.0f);
-                // Resyncs when the list's row or top changed. scrollEnd holds the absolute index,
+                // Resyncs when the list's row or top changed. selectedEntry holds the absolute index,
                 // row + top; for example, row 2 with top 5 gives 7.
-                if (GameState.cursorY != this.scrollEnd - this.scrollBase || GameState.scroll != this.scrollBase) {
+                if (GameState.cursorY != this.selectedEntry - this.scrollBase || GameState.scroll != this.scrollBase) {
                     this.scrollBase = GameState.scroll;
-                    this.scrollEnd = GameState.cursorY + this.scrollBase;
+                    this.selectedEntry = GameState.cursorY + this.scrollBase;
                 }
                 canvas.setColor(30, 30, 30);
                 for (int j = 0; j < 6; ++j) {
@@ -612,7 +612,7 @@ public final class TownScreen extends BaseScreen {
                 canvas.setOrigin(0, 0);
                 // These are cleared each frame and only set again when the side menu is drawn.
                 // With the menu hidden, the mode 2 option list lands at 0,0.
-                this.listOffset = 0;
+                this.listX = 0;
                 this.listY = 0;
                 if (GameState.menuOpen != 0) {
                     // The open animation advances one step per draw and stops at 3. Widths scale
@@ -640,7 +640,7 @@ public final class TownScreen extends BaseScreen {
                     }
                     // Places the screen 2 option list beside the current side-menu row: x 88,
                     // and y equal to the row's top.
-                    this.listOffset = 88;
+                    this.listX = 88;
                     this.listY = GameState.menuCursor * 27 + 30;
                     canvas.drawScaledImage(GameState.panelImages[0], 8.0f, GameState.menuCursor * 27 + 30 + 2, 78.0f, 27.0f, 174, 92, 66, 21);
                     for (int j = 0; j < GameState.menuItemCount; ++j) {
@@ -960,8 +960,8 @@ public final class TownScreen extends BaseScreen {
                     if (badgeCount > 0) {
                         canvas.drawImage(GameState.uiImage, 143.0f, 21.0f, GameState.frameCounter / 15 % 2 * 23 + 0, 49, 23, 12);
                     }
-                    SpriteDrawer.drawArrow(canvas, 47 - this.columnIndex % 20 / 5, 39, this.gameConfig.menuData.images[0], 3, 16, TouchOption.create().margin(20, 5, 20, 5));
-                    SpriteDrawer.drawArrow(canvas, this.columnIndex % 20 / 5 + 194, 39, this.gameConfig.menuData.images[0], 1, 18, TouchOption.create().margin(5, 20, 20, 5));
+                    SpriteDrawer.drawArrow(canvas, 47 - this.updateCount % 20 / 5, 39, this.gameConfig.menuData.images[0], 3, 16, TouchOption.create().margin(20, 5, 20, 5));
+                    SpriteDrawer.drawArrow(canvas, this.updateCount % 20 / 5 + 194, 39, this.gameConfig.menuData.images[0], 1, 18, TouchOption.create().margin(5, 20, 20, 5));
                     // The origin is reset so the bottom bar is placed by screen size. It is
                     // restored below.
                     final int savedX = canvas.getOriginX();
@@ -987,9 +987,9 @@ public final class TownScreen extends BaseScreen {
                     canvas.setOrigin(savedX, savedY);
                     canvas.setColor(83, 69, 26);
                     canvas.fillRect(191.0f, 52.0f, 5.0f, 156.0f);
-                    if (GameState.cursorY == (this.scrollEnd - this.scrollBase * 2) / 2 || GameState.listMode != this.scrollBase) {
+                    if (GameState.cursorY == (this.selectedEntry - this.scrollBase * 2) / 2 || GameState.listMode != this.scrollBase) {
                         this.scrollBase = GameState.listMode;
-                        this.scrollEnd = GameState.cursorY * 2 + this.scrollBase * 2 + GameState.cursorX;
+                        this.selectedEntry = GameState.cursorY * 2 + this.scrollBase * 2 + GameState.cursorX;
                     }
                     SpriteDrawer.add(canvas, 14, 191, 52, 5, 157, 262144, TouchOption.scrollBar(new int[] { GameState.maxScrollRow + 3, 3, 131072 }).withFlags(2));
                     // frameCounter/5%3 nudges the cursor 0 to 2 px to the right.
@@ -1002,7 +1002,7 @@ public final class TownScreen extends BaseScreen {
                     if (this.listY + (menuLabels.length * 27 + 3) > ScreenMetrics.getHeight()) {
                         this.listY = ScreenMetrics.getHeight() - (menuLabels.length * 27 + 3) + 0;
                     }
-                    this.drawOptionList(canvas, menuLabels, this.listOffset, this.listY, GameState.cursorY);
+                    this.drawOptionList(canvas, menuLabels, this.listX, this.listY, GameState.cursorY);
                 }
                 if (GameState.screen == 3) {
                     GameState.drawTitledWindow(canvas, 210, 217, 0, "\u8bbe\u5b9a\u53d8\u66f4");
@@ -1022,7 +1022,7 @@ public final class TownScreen extends BaseScreen {
                         else if (j == 4 || j == 5) {
                             highlightWidth = 48;
                         }
-                        if (this.scrollEnd == j) {
+                        if (this.selectedEntry == j) {
                             canvas.setColor(159, 189, 255);
                             if (this.usesLocalUnits()) {
                                 highlightWidth += 2;
@@ -1038,11 +1038,11 @@ public final class TownScreen extends BaseScreen {
                         SpriteDrawer.add(canvas, 6, -120, rowY - 12 / 2, touchLeft + 120, 24, 131072 | j);
                         canvas.setColor(30, 30, 30);
                         canvas.drawString(settingNames[j], labelX, rowY);
-                        // Rows flagged in settingToggles store the inverse of the displayed
+                        // Rows flagged in settingInverted store the inverse of the displayed
                         // choice. (x+1)%2 maps stored 0 to shown 1 and stored 1 to shown 0; the
                         // option values below apply the same mapping in reverse.
-                        int settingValue = this.getSetting(optionFlags[j], 0);
-                        if (settingToggles[j]) {
+                        int settingValue = this.getSetting(settingKeys[j], 0);
+                        if (settingInverted[j]) {
                             settingValue = (settingValue + 1) % 2;
                         }
                         // Rows 2 and 3 have no option labels. They show the stored number instead,
@@ -1086,7 +1086,7 @@ public final class TownScreen extends BaseScreen {
                                         optionValue = ScreenMetrics.current();
                                     }
                                 }
-                                else if (settingToggles[j]) {
+                                else if (settingInverted[j]) {
                                     optionValue = (k + 1) % 2;
                                 }
                                 else {
@@ -1103,14 +1103,14 @@ public final class TownScreen extends BaseScreen {
                                     // The first option's area starts at touchLeft and ends 2 px
                                     // past its right edge. Later options reach 240 px to the
                                     // right. All share the row's group.
-                                    SpriteDrawer.add(canvas, 6, touchLeft, rowY - 12 / 2, bounds[1] + 2 - touchLeft, 24, optionFlag(optionFlags[j], optionValue), TouchOption.create().key(131072 | j));
+                                    SpriteDrawer.add(canvas, 6, touchLeft, rowY - 12 / 2, bounds[1] + 2 - touchLeft, 24, optionFlag(settingKeys[j], optionValue), TouchOption.create().key(131072 | j));
                                 }
                                 else {
-                                    SpriteDrawer.add(canvas, 6, bounds[0] - 2, rowY - 12 / 2, 240, 24, optionFlag(optionFlags[j], optionValue), TouchOption.create().key(131072 | j));
+                                    SpriteDrawer.add(canvas, 6, bounds[0] - 2, rowY - 12 / 2, 240, 24, optionFlag(settingKeys[j], optionValue), TouchOption.create().key(131072 | j));
                                 }
                             }
-                            this.gameConfig.menuData.drawIcon(canvas, optionLeft - 7 - this.columnIndex % 20 / 5, rowY + 4, 0, 3);
-                            this.gameConfig.menuData.drawIcon(canvas, optionRight + 0 + this.columnIndex % 20 / 5, rowY + 4, 0, 1);
+                            this.gameConfig.menuData.drawIcon(canvas, optionLeft - 7 - this.updateCount % 20 / 5, rowY + 4, 0, 3);
+                            this.gameConfig.menuData.drawIcon(canvas, optionRight + 0 + this.updateCount % 20 / 5, rowY + 4, 0, 1);
                         }
                         else {
                             canvas.setColor(Graphics.rgb(30, 30, 30));
@@ -1119,33 +1119,33 @@ public final class TownScreen extends BaseScreen {
                             SpriteDrawer.add(canvas, 20, optionRight - 20, rowY - 12 / 2, 240, 24, 131072 | j, TouchOption.create().key(65554));
                             // The range spans optionRight - optionLeft - 50 px, 62 px with this
                             // layout. It starts 25 px right of optionLeft in screen coordinates.
-                            SpriteDrawer.add(canvas, 19, optionLeft + 25, rowY - 12 / 2, optionRight - optionLeft - 50, 24, optionFlags[j], TouchOption.ofRange(canvas.getOriginX() + optionLeft + 25, canvas.getOriginY(), optionRight - optionLeft - 50).withFlags(4).key(131072 | j));
+                            SpriteDrawer.add(canvas, 19, optionLeft + 25, rowY - 12 / 2, optionRight - optionLeft - 50, 24, settingKeys[j], TouchOption.ofRange(canvas.getOriginX() + optionLeft + 25, canvas.getOriginY(), optionRight - optionLeft - 50).withFlags(4).key(131072 | j));
                         }
                         rowY += 24;
                     }
                     final int descY = offsetBy4(layout[8]);
-                    if (this.scrollEnd == 0) {
+                    if (this.selectedEntry == 0) {
                         canvas.setColor(Graphics.rgb(30, 30, 30));
                         canvas.drawString("\u4ee5\u5904\u7406\u901f\u5ea6\u4e3a\u4f18\u5148", layout[9] + 15, descY, 1 | 0x10);
                         canvas.drawString("\u5220\u9664\u90e8\u5206\u753b\u9762\u6548\u679c", layout[9] + 15, descY + 18, 1 | 0x10);
                     }
-                    else if (this.scrollEnd == 1) {
+                    else if (this.selectedEntry == 1) {
                         canvas.setColor(Graphics.rgb(30, 30, 30));
                         canvas.drawString("\u53d8\u66f4\u52a8\u4f5c\u901f\u5ea6", layout[9] + 15, descY, 1 | 0x10);
                         canvas.setColor(Graphics.rgb(200, 0, 0));
                         canvas.drawString("\u6e38\u620f\u5b8c\u6210\u540e\u53ef\u53d8\u66f4", layout[9] + 15, descY + 18);
                     }
-                    else if (this.scrollEnd == 2 || this.scrollEnd == 3) {
+                    else if (this.selectedEntry == 2 || this.selectedEntry == 3) {
                         canvas.setColor(Graphics.rgb(30, 30, 30));
                         canvas.drawString("\u6e38\u620f\u97f3\u91cf", layout[9] + 15, descY, 1 | 0x10);
                         canvas.drawString("\u8bbe\u5b9a", layout[9] + 15, descY + 18, 1 | 0x10);
                     }
-                    else if (this.scrollEnd == 4) {
+                    else if (this.selectedEntry == 4) {
                         canvas.setColor(Graphics.rgb(30, 30, 30));
                         canvas.drawString("\u8d27\u5e01\u8868\u73b0\u65b9\u5f0f\u53d8\u66f4", layout[9] + 15, descY, 1 | 0x10);
                         canvas.drawString("\\100 = $1\u7684\u5151\u6362\u7387", layout[9] + 15, descY + 18, 1 | 0x10);
                     }
-                    else if (this.scrollEnd == 5) {
+                    else if (this.selectedEntry == 5) {
                         canvas.setColor(Graphics.rgb(30, 30, 30));
                         canvas.drawString("\u8bbe\u5b9a\u753b\u9762\u968f\u7740", layout[9] + 15, descY, 1 | 0x10);
                         canvas.drawString("\u673a\u4f53\u7684\u8f6c\u52a8\u8fdb\u884c\u8f6c\u52a8", layout[9] + 15, descY + 18, 1 | 0x10);
@@ -1287,7 +1287,7 @@ public final class TownScreen extends BaseScreen {
                     canvas.drawString(style("11,,+1"), "\u529e\u516c\u5ba4", (this.usesLocalUnits() ? 0 : -5) + (marginX + 164.0f * scale), ScreenMetrics.getHeight() - 7 - 16 - 12);
                     canvas.drawString(style("11,,+1"), "\u516c\u53f8", (this.usesLocalUnits() ? 0 : -5) + (marginX + 164.0f * scale), ScreenMetrics.getHeight() - 7 + 0 - 12);
                     canvas.setColor(113, 124, 255);
-                    if (this.active) {
+                    if (this.touchInViewBox) {
                         canvas.setColor(255, 124, 113);
                     }
                     // The map is drawn at 1/7 scale. The view box is the screen size divided by
@@ -1347,12 +1347,12 @@ public final class TownScreen extends BaseScreen {
 
          GameState.drawTitledWindow(g, 220, 170, 11, "居民信息");
          GameState.drawPanel(g, 17, 85, 219, 195);
-         // Keep scrollBase equal to scroll and scrollEnd - scrollBase equal to cursorY. Both
+         // Keep scrollBase equal to scroll and selectedEntry - scrollBase equal to cursorY. Both
          // are rewritten only when either differs. Example: scroll 1 and cursorY 1 give base 1
          // and end 2.
-         if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
+         if (GameState.cursorY != selectedEntry - scrollBase || GameState.scroll != scrollBase) {
             scrollBase = GameState.scroll;
-            scrollEnd = GameState.cursorY + scrollBase;
+            selectedEntry = GameState.cursorY + scrollBase;
          }
 
          SpriteDrawer.add(g, 12, 220, 86, 3, 107, 262144, TouchOption.scrollBar(new int[]{3, 1, 131072}).withFlags(4));
@@ -2122,11 +2122,11 @@ public final class TownScreen extends BaseScreen {
 
             GameState.drawPanel(g, 17, 85, 219, 195);
 
-            // The snapshot is refreshed only when the scroll or cursor moved. This keeps scrollEnd
+            // The snapshot is refreshed only when the scroll or cursor moved. This keeps selectedEntry
             // - scrollBase equal to the cursor and scrollBase equal to the scroll being drawn.
-            if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
+            if (GameState.cursorY != selectedEntry - scrollBase || GameState.scroll != scrollBase) {
                 scrollBase = GameState.scroll;
-                scrollEnd = GameState.cursorY + scrollBase;
+                selectedEntry = GameState.cursorY + scrollBase;
             }
 
             SpriteDrawer.add(g, 12, 220, 85, 3, 110, 262144,
@@ -2636,9 +2636,9 @@ public final class TownScreen extends BaseScreen {
                 // This tab has no scrolling, so scroll is forced to 0 before the snapshot is
                 // synced and the recorded scrollBase is 0.
                 GameState.scroll = 0;
-                if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
+                if (GameState.cursorY != selectedEntry - scrollBase || GameState.scroll != scrollBase) {
                     scrollBase = GameState.scroll;
-                    scrollEnd = GameState.cursorY + scrollBase;
+                    selectedEntry = GameState.cursorY + scrollBase;
                 }
 
                 // The ids 131072 to 131074 are 0x20000 plus row 0 to 2, the same form the list
@@ -2872,9 +2872,9 @@ public final class TownScreen extends BaseScreen {
             else if (GameState.cursorX == 2) {
                 GameState.drawPanel(g, 17, 85, 219, 195);
 
-                if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
+                if (GameState.cursorY != selectedEntry - scrollBase || GameState.scroll != scrollBase) {
                     scrollBase = GameState.scroll;
-                    scrollEnd = GameState.cursorY + scrollBase;
+                    selectedEntry = GameState.cursorY + scrollBase;
                 }
 
                 // The scroll range covers newsCount rows with 6 visible at a time, so scroll
@@ -2994,9 +2994,9 @@ public final class TownScreen extends BaseScreen {
                 }
             }
 
-            if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
+            if (GameState.cursorY != selectedEntry - scrollBase || GameState.scroll != scrollBase) {
                 scrollBase = GameState.scroll;
-                scrollEnd = GameState.cursorY + scrollBase;
+                selectedEntry = GameState.cursorY + scrollBase;
             }
 
             // 5 visible rows out of listCount.
@@ -3686,8 +3686,8 @@ public final class TownScreen extends BaseScreen {
                 listY = ScreenMetrics.getHeight() - (27 * options.length + 3) + 0;
             }
 
-            drawOptionList(canvas, options, listOffset, listY, GameState.cursorY);
-            // The origin is zeroed so that listOffset and listY act as absolute coordinates for the
+            drawOptionList(canvas, options, listX, listY, GameState.cursorY);
+            // The origin is zeroed so that listX and listY act as absolute coordinates for the
             // badges. It is restored once they are drawn.
             int pushX = canvas.getOriginX();
             int pushY = canvas.getOriginY();
@@ -3704,7 +3704,7 @@ public final class TownScreen extends BaseScreen {
                 // The offset 81 is 3 * 27, so the badge sits beside the fourth menu row. The badge
                 // at 108 = 4 * 27 sits beside the fifth row. The sprite alternates between two 23
                 // px frames every 15 frames.
-                canvas.drawImage(GameState.uiImage, listOffset - 2, listY + 20 - 19 + 81 + 12 + 2 - 17,
+                canvas.drawImage(GameState.uiImage, listX - 2, listY + 20 - 19 + 81 + 12 + 2 - 17,
                         GameState.frameCounter / 15 % 2 * 23 + 0, 49, 23, 12);
             }
 
@@ -3716,7 +3716,7 @@ public final class TownScreen extends BaseScreen {
             }
 
             if (streetBadges > 0) {
-                canvas.drawImage(GameState.uiImage, listOffset - 2, listY + 20 - 19 + 108 + 12 + 2 - 17,
+                canvas.drawImage(GameState.uiImage, listX - 2, listY + 20 - 19 + 108 + 12 + 2 - 17,
                         GameState.frameCounter / 15 % 2 * 23 + 0, 49, 23, 12);
             }
 
@@ -3729,9 +3729,9 @@ public final class TownScreen extends BaseScreen {
             SpriteDrawer.drawArrow(canvas, 24 - GameState.frameCounter / 4 % 3, 53, gameConfig.menuData.images[0], 3, 16);
             SpriteDrawer.drawArrow(canvas, GameState.frameCounter / 4 % 3 + 216, 53, gameConfig.menuData.images[0], 1, 18);
             // Re-sync the cached scroll and cursor when the list moved
-            if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
+            if (GameState.cursorY != selectedEntry - scrollBase || GameState.scroll != scrollBase) {
                 scrollBase = GameState.scroll;
-                scrollEnd = GameState.cursorY + scrollBase;
+                selectedEntry = GameState.cursorY + scrollBase;
             }
 
             // The scroll area is sized from subsidiaryCount, with six visible rows.
@@ -3817,9 +3817,9 @@ public final class TownScreen extends BaseScreen {
             canvas.drawString(style("10,-15,+2"), "\u76c8\u4e8f", 174.0F, 70.0F, 4);
             canvas.drawString(style("10,,+2"), "\u5730\u4ef7 ", 210.0F, 70.0F, 4);
             canvas.drawString("\u51b3\u5b9a\u98de\u5f80\u8be5\u5e97", 120.0F, 198.0F, 2);
-            if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
+            if (GameState.cursorY != selectedEntry - scrollBase || GameState.scroll != scrollBase) {
                 scrollBase = GameState.scroll;
-                scrollEnd = GameState.cursorY + scrollBase;
+                selectedEntry = GameState.cursorY + scrollBase;
             }
 
             SpriteDrawer.add(canvas, 12, 220, 86, 3, 107, 262144, TouchOption.scrollBar(new int[]{
@@ -3949,9 +3949,9 @@ public final class TownScreen extends BaseScreen {
                 }
             }
 
-            if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
+            if (GameState.cursorY != selectedEntry - scrollBase || GameState.scroll != scrollBase) {
                 scrollBase = GameState.scroll;
-                scrollEnd = GameState.cursorY + scrollBase;
+                selectedEntry = GameState.cursorY + scrollBase;
             }
 
             // The list options get flag(4) only when there are more than six residents, the number
@@ -4076,9 +4076,9 @@ public final class TownScreen extends BaseScreen {
         if (GameState.screen == 22) {
             GameState.drawTitledWindow(canvas, 220, 170, 11, "\u65b0\u95fb");
             GameState.drawPanel(canvas, 17, 85, 219, 195);
-            if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
+            if (GameState.cursorY != selectedEntry - scrollBase || GameState.scroll != scrollBase) {
                 scrollBase = GameState.scroll;
-                scrollEnd = GameState.cursorY + scrollBase;
+                selectedEntry = GameState.cursorY + scrollBase;
             }
 
             // The scroll area is sized from newsCount, as the rows below are.
@@ -4368,9 +4368,9 @@ public final class TownScreen extends BaseScreen {
             GameState.drawPanel(canvas, 17, 85, 219, 195);
             canvas.setColor(60, 100, 200);
             canvas.drawString(style("11,,+1"), "\u660e\u7ec6\u7968", 28.0F, 70.0F);
-            if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
+            if (GameState.cursorY != selectedEntry - scrollBase || GameState.scroll != scrollBase) {
                 scrollBase = GameState.scroll;
-                scrollEnd = GameState.cursorY + scrollBase;
+                selectedEntry = GameState.cursorY + scrollBase;
             }
 
             // Each entry takes two 16 px rows, so three entries fill the visible area. This is why
@@ -4442,9 +4442,9 @@ public final class TownScreen extends BaseScreen {
 
     private static TownScreen createMode(String title, String body) {
         TownScreen screen = createWithTitle(title, body);
-        // A fresh screen starts with scrollBase 0 and scrollEnd 1. Any list dialog then
+        // A fresh screen starts with scrollBase 0 and selectedEntry 1. Any list dialog then
         // re-syncs on its first frame, unless it opens at scroll 0 with cursor 1.
-        screen.scrollEnd = 1;
+        screen.selectedEntry = 1;
         return screen;
     }
 
@@ -5312,9 +5312,9 @@ public final class TownScreen extends BaseScreen {
          GameState.drawPanel(canvas, 17, 85, 219, 195);
          // The cache is re-synced whenever scroll or cursor has moved since the last frame, so the
          // row ids below follow the current scroll.
-         if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
+         if (GameState.cursorY != selectedEntry - scrollBase || GameState.scroll != scrollBase) {
             scrollBase = GameState.scroll;
-            scrollEnd = GameState.cursorY + scrollBase;
+            selectedEntry = GameState.cursorY + scrollBase;
          }
 
          // The scroll bar covers facilityListCount rows with 6 visible.
@@ -5420,9 +5420,9 @@ public final class TownScreen extends BaseScreen {
          SpriteDrawer.drawArrow(canvas, 24 - GameState.frameCounter / 4 % 3, 53, ImageAtlas.images[0], 3, 16);
          SpriteDrawer.drawArrow(canvas, GameState.frameCounter / 4 % 3 + 216, 53, ImageAtlas.images[0], 1, 18);
          GameState.drawPanel(canvas, 17, 85, 219, 195);
-         if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
+         if (GameState.cursorY != selectedEntry - scrollBase || GameState.scroll != scrollBase) {
             scrollBase = GameState.scroll;
-            scrollEnd = GameState.cursorY + scrollBase;
+            selectedEntry = GameState.cursorY + scrollBase;
          }
 
          // Flag 4 is set only when the list has more than 6 items.
@@ -5556,7 +5556,7 @@ public final class TownScreen extends BaseScreen {
 
       // --- 产业发掘・小镇活动 标签 ---
       if (GameState.screen == 34) {
-         drawOptionList(canvas, new String[] { "\u4ea7\u4e1a\u53d1\u6398 ", "\u5c0f\u9547\u6d3b\u52a8" }, listOffset, listY,
+         drawOptionList(canvas, new String[] { "\u4ea7\u4e1a\u53d1\u6398 ", "\u5c0f\u9547\u6d3b\u52a8" }, listX, listY,
                GameState.cursorY);
 
          // The translation is saved and the origin moved to 0, so the badges are placed at
@@ -5575,7 +5575,7 @@ public final class TownScreen extends BaseScreen {
          }
          if (newShops > 0) {
             // This badge is at listY - 2, and the second tab's badge is 27 px lower at listY + 25.
-            canvas.drawImage(GameState.uiImage, listOffset - 2, listY + 20 - 19 + 0 + 12 + 2 - 17,
+            canvas.drawImage(GameState.uiImage, listX - 2, listY + 20 - 19 + 0 + 12 + 2 - 17,
                   GameState.frameCounter / 15 % 2 * 23 + 0, 49, 23, 12);
          }
 
@@ -5586,7 +5586,7 @@ public final class TownScreen extends BaseScreen {
             }
          }
          if (newActivities > 0) {
-            canvas.drawImage(GameState.uiImage, listOffset - 2, listY + 20 - 19 + 27 + 12 + 2 - 17,
+            canvas.drawImage(GameState.uiImage, listX - 2, listY + 20 - 19 + 27 + 12 + 2 - 17,
                   GameState.frameCounter / 15 % 2 * 23 + 0, 49, 23, 12);
          }
 
@@ -5599,23 +5599,23 @@ public final class TownScreen extends BaseScreen {
      * is 0 and menuOpen is 1. Every path shown returns true.
      */
     private boolean processInput() {
-        // effectsPlayer is refreshed on every call while the menu is open or the state is 1, 4, 12
+        // gameLoop is refreshed on every call while the menu is open or the state is 1, 4, 12
         // or 32, before any key is handled.
         if (GameState.menuOpen == 1) {
-            effectsPlayer.refresh();
+            gameLoop.refresh();
         }
 
 		if(GameState.screen == 1) {
-            effectsPlayer.refresh();
+            gameLoop.refresh();
 		}
 		if(GameState.screen == 4) {
-            effectsPlayer.refresh();
+            gameLoop.refresh();
 		}
 		if(GameState.screen == 12) {
-            effectsPlayer.refresh();
+            gameLoop.refresh();
 		}
 		if(GameState.screen == 32) {
-            effectsPlayer.refresh();
+            gameLoop.refresh();
 		}
 
         // the back key leaves every state that is not listed here
@@ -5911,7 +5911,7 @@ public final class TownScreen extends BaseScreen {
                         } else if (GameState.cursorY == 1) {
                             GameState.cursorY = 0;
                             GameState.screen = 3;
-                            scrollEnd = 0;
+                            selectedEntry = 0;
 
                         } else if (GameState.cursorY == 2) {
 
@@ -5937,22 +5937,22 @@ public final class TownScreen extends BaseScreen {
                 }
             } else if (GameState.screen == 3) {
 
-            	// cursorRow counts 0..19 and wraps, advancing once per frame in this state.
-            	cursorRow = (cursorRow + 1) % 20;
+            	// animFrame counts 0..19 and wraps, advancing once per frame in this state.
+            	animFrame = (animFrame + 1) % 20;
 
 				GameState.highlight = -1;
 				// Adding settingNames.length keeps the result non-negative, because Java's % can
 				// return a negative value. Moving up from row 0 gives (0 - 1 + 6) % 6 = 5.
-				if(keyState.isRepeated(131072))scrollEnd = (scrollEnd - 1 + settingNames.length) % settingNames.length;
-				if(keyState.isRepeated(524288))scrollEnd = (scrollEnd + 1) % settingNames.length;
+				if(keyState.isRepeated(131072))selectedEntry = (selectedEntry - 1 + settingNames.length) % settingNames.length;
+				if(keyState.isRepeated(524288))selectedEntry = (selectedEntry + 1) % settingNames.length;
 
-				// shownChoice is the choice as displayed. Rows marked in settingToggles store it
+				// shownChoice is the choice as displayed. Rows marked in settingInverted store it
 				// inverted, so a stored 0 displays as choice 1.
-				int shownChoice = getSetting(optionFlags[scrollEnd], 0);
-				if(settingToggles[scrollEnd])
+				int shownChoice = getSetting(settingKeys[selectedEntry], 0);
+				if(settingInverted[selectedEntry])
 					shownChoice = (shownChoice + 1) % 2;
 				// rotation is stored as -1 for automatic, anything else means fixed
-				if(scrollEnd == 5)
+				if(selectedEntry == 5)
 					switch(shownChoice) {
 					case -1:
 						shownChoice = 0;
@@ -5962,7 +5962,7 @@ public final class TownScreen extends BaseScreen {
 						shownChoice = 1;
 						break;
 					}
-				int row = scrollEnd;
+				int row = selectedEntry;
 				int newChoice = shownChoice;
 				// the speed setting stays fixed until it is unlocked
 				if(row == 1 && gameConfig.saveData.values[11] == 0)
@@ -5984,9 +5984,9 @@ public final class TownScreen extends BaseScreen {
 				if(shownChoice != newChoice) {
 					// The display transforms are undone here, before storing: inverted rows flip
 					// back, and row 5 maps choice 0 to -1 and choice 1 to ScreenMetrics.current().
-					if(settingToggles[scrollEnd])
+					if(settingInverted[selectedEntry])
 						newChoice = (newChoice + 1) % 2;
-					if(scrollEnd == 5)
+					if(selectedEntry == 5)
 						switch(newChoice) {
 						case 0:
 							newChoice = -1;
@@ -5996,7 +5996,7 @@ public final class TownScreen extends BaseScreen {
 							newChoice = ScreenMetrics.current();
 							break;
 						}
-					setSetting(optionFlags[scrollEnd], newChoice);
+					setSetting(settingKeys[selectedEntry], newChoice);
 				}
 
 				// Settings are saved on leaving this state. A failed save is ignored and the
@@ -6303,7 +6303,7 @@ public final class TownScreen extends BaseScreen {
 							// at once and the old name is kept.
 							String newname = textbox.show(keyState);
                             GameState.highlight = -1;
-                            effectsPlayer.refresh();
+                            gameLoop.refresh();
 							GameState.inputMode = 0;
 							if(newname == null) {
 								return true;
@@ -6333,7 +6333,7 @@ public final class TownScreen extends BaseScreen {
 									"\u5efa\u7269\u306e\u540d\u524d\u5909\u66f4", GameState.plotNames[GameState.selectedFacility]);
 							String newname = textbox.show(keyState);
                             GameState.highlight = -1;
-                            effectsPlayer.refresh();
+                            gameLoop.refresh();
 							GameState.inputMode = 0;
 							if(newname == null) {
 								return true;
@@ -6674,9 +6674,9 @@ public final class TownScreen extends BaseScreen {
             }
             GameState.drawPanel(canvas, 17, 85, 219, 179 + extraRow * 16);
             // スクロール位置の同期
-            if (GameState.cursorY != scrollEnd - scrollBase || GameState.scroll != scrollBase) {
+            if (GameState.cursorY != selectedEntry - scrollBase || GameState.scroll != scrollBase) {
                 scrollBase = GameState.scroll;
-                scrollEnd = GameState.cursorY + scrollBase;
+                selectedEntry = GameState.cursorY + scrollBase;
             }
             // Both branches pass the same array. .page(4) is added only when there are more items
             // than the extraRow + 5 visible rows.
@@ -7404,7 +7404,7 @@ public final class TownScreen extends BaseScreen {
                         // The dialog returns null on cancel, and then the name is left unchanged.
                         String newName = (new TextInputDialog("居民改名", GameState.personNames[GameState.selectedPerson])).show(keyState);
                         GameState.focusIndex = -1;
-                        effectsPlayer.refresh();
+                        gameLoop.refresh();
                         GameState.inputMode = 0;
                         if(newName != null) {
                             GameState.personNames[GameState.selectedPerson] = newName;
@@ -7452,7 +7452,7 @@ public final class TownScreen extends BaseScreen {
                 // returns at once, skipping the redrawFlag below.
                 if(GameState.messageId >= 150 && keyState.isPressed(0x100000) && GameState.yesNoCursor == 0) {
                     if(GameState.messageId == 150) {
-                        return effectsPlayer.quit();
+                        return gameLoop.quit();
                     } else
                     if(GameState.messageId == 153) {
                         GameState.saveSlot(GameState.cursorY);
@@ -7829,7 +7829,7 @@ public final class TownScreen extends BaseScreen {
                         GameState.inputMode = 1;
                         String newName = (new TextInputDialog("财阀名字", GameState.companyName)).show(keyState);
                         GameState.focusIndex = -1;
-                        effectsPlayer.refresh();
+                        gameLoop.refresh();
                         // On cancel the method returns at once and none of the row actions below
                         // run.
                         GameState.inputMode = 0;
@@ -7924,7 +7924,7 @@ public final class TownScreen extends BaseScreen {
                         GameState.inputMode = 2;
                         String newName = (new TextInputDialog("居民名字", GameState.personNames[GameState.selectedPerson])).show(keyState);
                         GameState.focusIndex = -1;
-                        effectsPlayer.refresh();
+                        gameLoop.refresh();
                         GameState.inputMode = 0;
                         if(newName != null)
                             GameState.personNames[GameState.selectedPerson] = newName;
@@ -7963,7 +7963,7 @@ public final class TownScreen extends BaseScreen {
                         // Input option 1 applies only while setting 3 is still 1 after the
                         // screen-size check above.
                         keyState.setEnabled(gameConfig.progress.values[3] == 1 ? result : false);
-                        effectsPlayer.changeScreen(null, gameConfig.mainForm);
+                        gameLoop.changeScreen(null, gameConfig.mainForm);
                     }
                 }
             } else
@@ -7989,7 +7989,7 @@ public final class TownScreen extends BaseScreen {
                         GameState.inputMode = 4;
                         String newName = (new TextInputDialog("居民名字", GameState.inheritedName)).show(keyState);
                         GameState.focusIndex = -1;
-                        effectsPlayer.refresh();
+                        gameLoop.refresh();
                         GameState.inputMode = 0;
                         if(newName != null)
                             GameState.inheritedName = newName;
@@ -8012,7 +8012,7 @@ public final class TownScreen extends BaseScreen {
                         GameState.screen = 0;
                         GameState.startedFlag = 1;
                         gameConfig.setStatus("");
-                        effectsPlayer.changeScreen(null, gameConfig.mainForm);
+                        gameLoop.changeScreen(null, gameConfig.mainForm);
                     }
                 }
             }
@@ -10692,17 +10692,17 @@ public final class TownScreen extends BaseScreen {
     private int[] pollMenuSelection() {
         // This counts frames since the menu opened and stops at 3. Confirming sets it straight to
         // 3.
-        if (++this.cursorRow > 3) {
-            this.cursorRow = 3;
+        if (++this.animFrame > 3) {
+            this.animFrame = 3;
         }
-        this.effectsPlayer.refresh();
+        this.gameLoop.refresh();
         if (this.keyState.isRepeated(131072)) {
             // Adding the length before the modulo keeps the index non-negative when stepping back
             // from 0. choiceTable must not be empty, because a length of 0 makes the modulo throw.
-            this.scrollEnd = (this.scrollEnd - 1 + this.choiceTable.length) % this.choiceTable.length;
+            this.selectedEntry = (this.selectedEntry - 1 + this.choiceTable.length) % this.choiceTable.length;
         }
         if (this.keyState.isRepeated(524288)) {
-            this.scrollEnd = (this.scrollEnd + 1) % this.choiceTable.length;
+            this.selectedEntry = (this.selectedEntry + 1) % this.choiceTable.length;
         }
         // opened from the form of type 3, directly or from the form below it
         int fromMainMenu = 0;
@@ -10710,9 +10710,9 @@ public final class TownScreen extends BaseScreen {
             fromMainMenu = 1;
         }
         else {
-            final int index = this.effectsPlayer.indexOf(this);
+            final int index = this.gameLoop.indexOf(this);
             if (index > 0) {
-                final Form below = this.effectsPlayer.get(index - 1);
+                final Form below = this.gameLoop.get(index - 1);
                 if (below.getKind() == 4 && ((TownScreen)below).formType == 3) {
                     fromMainMenu = 1;
                 }
@@ -10721,9 +10721,9 @@ public final class TownScreen extends BaseScreen {
         // Bit 20 always confirms. When this menu is the form of type 3, or sits directly above
         // one, bit 18 also confirms and bit 16 also cancels.
         if (this.keyState.isPressed(1048576) || (fromMainMenu != 0 && this.keyState.isPressed(262144))) {
-            this.cursorRow = 3;
-            this.effectsPlayer.refresh();
-            return this.choiceTable[this.scrollEnd];
+            this.animFrame = 3;
+            this.gameLoop.refresh();
+            return this.choiceTable[this.selectedEntry];
         }
         if (GameConfig.checkButton(3) || (fromMainMenu != 0 && this.keyState.isPressed(65536))) {
             this.choice = -1;
@@ -10739,9 +10739,9 @@ public final class TownScreen extends BaseScreen {
         super.init();
         this.gameConfig = GameConfig.getInstance();
         this.keyState = KeyInput.getInstance();
-        this.effectsPlayer = GameLoop.getInstance();
+        this.gameLoop = GameLoop.getInstance();
         this.keyState.reset();
-        this.cursorRow = 0;
+        this.animFrame = 0;
         // Every form shows the soft keys of its layout row (cancel, save, connect ...), which its
         // update reads back through GameConfig.checkButton.
         this.setTitles(GameConfig.titles[TownScreen.formLayouts[this.formType][0]], GameConfig.titles[TownScreen.formLayouts[this.formType][1]]);
@@ -10758,13 +10758,13 @@ public final class TownScreen extends BaseScreen {
             this.appendEntry(5);
         }
         else if (this.formType == 6) {
-            this.canvas = new TextBox();
-            this.canvas.setSize(146.0f, 124.0f);
-            this.canvas.clear();
-            this.canvas.setColor(Graphics.rgb(30, 30, 30));
-            // mode must be a valid index into texts before this form is entered.
-            this.canvas.setText(this.gameConfig.helpTexts[this.mode]);
-            this.canvas.layout();
+            this.helpText = new TextBox();
+            this.helpText.setSize(146.0f, 124.0f);
+            this.helpText.clear();
+            this.helpText.setColor(Graphics.rgb(30, 30, 30));
+            // helpTextIndex must be a valid index into helpTexts before this form is entered.
+            this.helpText.setText(this.gameConfig.helpTexts[this.helpTextIndex]);
+            this.helpText.layout();
         }
         else if (this.formType == 12) {
             // Columns 0 and 1 of formLayouts are indexes into GameConfig.titles, column 2 is a
@@ -10818,7 +10818,7 @@ public final class TownScreen extends BaseScreen {
                     if (this.dragState == 0) {
                         // A click that began inside the map rectangle and never turned into a drag
                         // acts as the confirm key instead of moving the target.
-                        if (this.active) {
+                        if (this.touchInViewBox) {
                             this.keyState.press(1048576);
                             break;
                         }
@@ -10837,17 +10837,17 @@ public final class TownScreen extends BaseScreen {
                     this.animator.reset();
                     this.dragTint.set(0.0f, 0.0f, 0.0f);
                     this.dirty = true;
-                    this.active = false;
+                    this.touchInViewBox = false;
                     // A drag or a click only acts on the map if the touch started inside this
                     // rectangle. The rectangle follows the scroll position divided by 7.
                     if (HitTest.contains(touchX, touchY, ScreenMetrics.getWidth() / 2 + GameState.mapWidth * 4 - (GameState.mapHeight * 4 + GameState.mapWidth * 4) / 2 - 2 + GameState.viewX / 7, ScreenMetrics.getHeight() / 2 - 60 + GameState.viewY / 7, ScreenMetrics.getWidth() / 7, ScreenMetrics.getHeight() / 7)) {
-                        this.active = true;
+                        this.touchInViewBox = true;
                     }
                     break;
                 }
                 case 8: {
                     System.out.println("TYPE_GRID_DRAG " + localX + "," + localY + " " + dx + "," + dy);
-                    if (!this.active) {
+                    if (!this.touchInViewBox) {
                         break;
                     }
                     // Movement under 2 units on both axes is treated as jitter. Only larger
@@ -10872,7 +10872,7 @@ public final class TownScreen extends BaseScreen {
                 }
                 case 1: {
                     System.out.println("TYPE_UP " + localX + "," + localY + "    " + this.animator.count + "  dx=" + dx + "," + dy);
-                    this.active = false;
+                    this.touchInViewBox = false;
                     this.dragState = 0;
                     break;
                 }
@@ -10941,7 +10941,7 @@ public final class TownScreen extends BaseScreen {
                 GameState.cursorY = 0;
                 GameState.listMode = 0;
                 this.scrollBase = 0;
-                this.scrollEnd = 0;
+                this.selectedEntry = 0;
                 // The tab is looked up by the same 0x50000 | tab id that the tap test above
                 // decodes.
                 final Control tabControl = Control.find(3, 0x50000 | GameState.tab);
@@ -10965,26 +10965,26 @@ public final class TownScreen extends BaseScreen {
     public final void draw(final Graphics g) {
         super.draw(g);
         int baseX = this.baseX;
-        int originY = this.alphaMode;
-        // sessionCount records how far the last draw got. The static initialiser resets it to 0.
-        sessionCount = 1010;
-        if (this.effectsPlayer.get(0) == this.gameConfig.mainForm) {
+        int originY = this.baseY;
+        // drawStep records how far the last draw got. The static initialiser resets it to 0.
+        drawStep = 1010;
+        if (this.gameLoop.get(0) == this.gameConfig.mainForm) {
             originY += TownScreen.formLayouts[this.formType][2];
         }
-        sessionCount = 1011;
+        drawStep = 1011;
         if (ScreenMetrics.getWidth() > 240 || ScreenMetrics.getHeight() > 240) {
-            sessionCount = 1015;
-            final int kind = this.effectsPlayer.get(0).getKind();
-            sessionCount = 1020;
+            drawStep = 1015;
+            final int kind = this.gameLoop.get(0).getKind();
+            drawStep = 1020;
             if (kind != 2 || !this.usesAltLayout()) {
                 // The layout is designed for 240 by 240 and is centred on larger screens. A 480 by
                 // 480 screen gets baseX + 120 and an extra (480 - 240 - 12) / 2 = 114 vertically.
                 baseX += (ScreenMetrics.getWidth() - 240) / 2;
                 originY += (ScreenMetrics.getHeight() - 240 - 12) / 2;
             }
-            sessionCount = 1030;
+            drawStep = 1030;
         }
-        sessionCount = 1040;
+        drawStep = 1040;
         final boolean notAndroid3 = UiManager.getProperty("Platform").indexOf("Android 3") == -1;
         final boolean compact = UiManager.getInstance().isCompactLayout();
         // Layouts whose offset column is 3 are moved up by 3 on compact screens, except on
@@ -10992,10 +10992,10 @@ public final class TownScreen extends BaseScreen {
         if (notAndroid3 && compact && TownScreen.formLayouts[this.formType][2] == 3) {
             originY -= 3;
         }
-        sessionCount = 1070;
-        this.effectsPlayer.beginDraw();
+        drawStep = 1070;
+        this.gameLoop.beginDraw();
         g.setOrigin(baseX, originY);
-        sessionCount = 1080;
+        drawStep = 1080;
         try {
             this.drawPage(g);
         }
@@ -11004,7 +11004,7 @@ public final class TownScreen extends BaseScreen {
             // Repaints keep being requested while under 500 ms have passed since lastTime. A
             // lastTime of 0 never triggers one.
             if (this.lastTime != 0L && System.currentTimeMillis() - this.lastTime < 500L) {
-                this.effectsPlayer.refresh();
+                this.gameLoop.refresh();
             }
         }
     }
@@ -11012,9 +11012,9 @@ public final class TownScreen extends BaseScreen {
     @Override
     public final boolean update() {
         boolean running = true;
-        this.enabled = false;
+        this.awaitingUpdate = false;
         if (this.delayFrames > 0) {
-            this.effectsPlayer.refresh();
+            this.gameLoop.refresh();
             // While frames are delayed the screen is still invalidated. With delayFrames at 2, the
             // first update returns early and the second update reaches 0 and carries on.
             if (--this.delayFrames > 0) {
@@ -11023,14 +11023,14 @@ public final class TownScreen extends BaseScreen {
         }
         // The modulo wraps the counter to 0 before it reaches Integer.MAX_VALUE, so it never turns
         // negative.
-        this.columnIndex = (this.columnIndex + 1) % Integer.MAX_VALUE;
+        this.updateCount = (this.updateCount + 1) % Integer.MAX_VALUE;
         this.gameConfig.timers.entries[1].tick();
         this.gameConfig.timers.entries[2].tick();
         if (this.formType != 1 && this.formType != 2) {
             if (this.formType == 3) {
-                if (this.parentMenu != null) {
-                    final int parentChoice = this.parentMenu.choice;
-                    this.parentMenu = null;
+                if (this.childDialog != null) {
+                    final int parentChoice = this.childDialog.choice;
+                    this.childDialog = null;
                     // A choice of -1 means the form that was opened from here was cancelled, which
                     // leaves the menu for the game.
                     if (parentChoice == -1) {
@@ -11046,7 +11046,7 @@ public final class TownScreen extends BaseScreen {
                     if (command == 0) {
                         // The submenu is placed 64 units to the right and 19 units lower for each
                         // row above the selected one, so it opens next to the row that was chosen.
-                        return this.openForm(new TownScreen(4, this.baseX + 64, this.alphaMode + 19 * this.scrollEnd + 1));
+                        return this.openForm(new TownScreen(4, this.baseX + 64, this.baseY + 19 * this.selectedEntry + 1));
                     }
                     return GameConfig.returnToGame();
                 }
@@ -11056,23 +11056,23 @@ public final class TownScreen extends BaseScreen {
                 return true;
             }
             else if (this.formType == 4) {
-                if (this.parentMenu != null) {
-                    if (this.parentMenu.choice == 0) {
+                if (this.childDialog != null) {
+                    if (this.childDialog.choice == 0) {
                         // Dialog code 99 marks the connect prompt, which opens the portal link. A
                         // yes answer to any other prompt, here the exit prompt, quits.
-                        if (this.parentMenu.dialogCode != 99) {
-                            return this.effectsPlayer.quit();
+                        if (this.childDialog.dialogCode != 99) {
+                            return this.gameLoop.quit();
                         }
-                        this.parentMenu = null;
+                        this.childDialog = null;
                         KeyInput.open(Links.portal);
                     }
-                    this.parentMenu = null;
+                    this.childDialog = null;
                 }
                 final int[] selection = this.pollMenuSelection();
                 if (selection == null) {
                     if (GameConfig.checkButton(11)) {
-                        (this.parentMenu = createWithTitle("\u30ab\u30a4\u30ed\u30d1\u30fc\u30af\u3078\u63a5\u7d9a\u3057\u307e\u3059", "\u306f\u3044\t\u3044\u3044\u3048")).dialogCode = 99;
-                        return this.openForm(this.parentMenu);
+                        (this.childDialog = createWithTitle("\u30ab\u30a4\u30ed\u30d1\u30fc\u30af\u3078\u63a5\u7d9a\u3057\u307e\u3059", "\u306f\u3044\t\u3044\u3044\u3048")).dialogCode = 99;
+                        return this.openForm(this.childDialog);
                     }
                     return true;
                 }
@@ -11089,20 +11089,20 @@ public final class TownScreen extends BaseScreen {
                     this.openForm(new TownScreen(6));
                 }
                 else if (command == 5) {
-                    this.parentMenu = createMode("\u662f\u5426\u9000\u51fa\u6e38\u620f", "\u662f\t\u5426");
-                    return this.openForm(this.parentMenu);
+                    this.childDialog = createMode("\u662f\u5426\u9000\u51fa\u6e38\u620f", "\u662f\t\u5426");
+                    return this.openForm(this.childDialog);
                 }
                 return GameConfig.returnToGame();
             }
             else if (this.formType == 12) {
-                this.effectsPlayer.refresh();
-                if (this.parentMenu != null) {
+                this.gameLoop.refresh();
+                if (this.childDialog != null) {
                     // A yes answer (choice 0) to the overwrite or delete prompt closes this form.
                     // Any other answer clears the prompt and stays open.
-                    if (this.parentMenu.choice == 0) {
+                    if (this.childDialog.choice == 0) {
                         return this.exitForm();
                     }
-                    this.parentMenu = null;
+                    this.childDialog = null;
                 }
                 // The cursor wraps within the three rows 0 to 2.
                 if (this.keyState.isRepeated(131072) && --GameState.cursorY < 0) {
@@ -11124,48 +11124,48 @@ public final class TownScreen extends BaseScreen {
                     }
                     if (GameState.cursorY == 1) {
                         this.choice = GameState.cursorY;
-                        this.parentMenu = createMode("\u4eca\u306e\u30bb\u30fc\u30d6\u30c7\u30fc\u30bf\u306b\n\u4e0a\u66f8\u304d\u3055\u308c\u307e\u3059", "\u306f\u3044\t\u3044\u3044\u3048");
-                        return this.openForm(this.parentMenu);
+                        this.childDialog = createMode("\u4eca\u306e\u30bb\u30fc\u30d6\u30c7\u30fc\u30bf\u306b\n\u4e0a\u66f8\u304d\u3055\u308c\u307e\u3059", "\u306f\u3044\t\u3044\u3044\u3048");
+                        return this.openForm(this.childDialog);
                     }
                     if (GameState.cursorY == 2) {
                         this.choice = GameState.cursorY;
-                        this.parentMenu = createMode("\u4eca\u306e\u30bb\u30fc\u30d6\u30c7\u30fc\u30bf\u306f\n\u6d88\u3048\u3066\u3057\u307e\u3044\u307e\u3059", "\u306f\u3044\t\u3044\u3044\u3048");
-                        return this.openForm(this.parentMenu);
+                        this.childDialog = createMode("\u4eca\u306e\u30bb\u30fc\u30d6\u30c7\u30fc\u30bf\u306f\n\u6d88\u3048\u3066\u3057\u307e\u3044\u307e\u3059", "\u306f\u3044\t\u3044\u3044\u3048");
+                        return this.openForm(this.childDialog);
                     }
                 }
                 return true;
             }
             else if (this.formType != 0) {
                 if (this.formType == 5) {
-                    this.cursorRow = (this.cursorRow + 1) % 20;
+                    this.animFrame = (this.animFrame + 1) % 20;
                     if (this.keyState.isRepeated(131072)) {
-                        this.scrollEnd = (this.scrollEnd - 1 + 4) % 4;
+                        this.selectedEntry = (this.selectedEntry - 1 + 4) % 4;
                     }
                     if (this.keyState.isRepeated(524288)) {
-                        this.scrollEnd = (this.scrollEnd + 1) % 4;
+                        this.selectedEntry = (this.selectedEntry + 1) % 4;
                     }
                     final int[] values = { 0, 0, this.gameConfig.saveData.values[2], this.gameConfig.saveData.values[3] };
                     // Rows 2 and 3 are volume levels 0 to 5, matching the 6 in optionCounts. Only
                     // these two rows are written back to settings.
                     final int[] limits = { 2, 2, 6, 6 };
-                    final int previous = values[this.scrollEnd];
+                    final int previous = values[this.selectedEntry];
                     if (this.keyState.isRepeated(65536)) {
-                        values[this.scrollEnd] = (values[this.scrollEnd] - 1 + limits[this.scrollEnd]) % limits[this.scrollEnd];
+                        values[this.selectedEntry] = (values[this.selectedEntry] - 1 + limits[this.selectedEntry]) % limits[this.selectedEntry];
                     }
                     if (this.keyState.isRepeated(262144)) {
-                        values[this.scrollEnd] = (values[this.scrollEnd] + 1) % limits[this.scrollEnd];
+                        values[this.selectedEntry] = (values[this.selectedEntry] + 1) % limits[this.selectedEntry];
                     }
-                    if (previous != values[this.scrollEnd]) {
+                    if (previous != values[this.selectedEntry]) {
                         final Sound sound = Sound.getInstance();
-                        if (this.scrollEnd == 2) {
-                            this.gameConfig.saveData.values[2] = values[this.scrollEnd];
+                        if (this.selectedEntry == 2) {
+                            this.gameConfig.saveData.values[2] = values[this.selectedEntry];
                             // A level is scaled by 51, so level 5 gives 255. Level 0 also mutes
                             // the channel.
                             sound.setVolume(0, this.gameConfig.saveData.values[2] * 51);
                             sound.setMute(0, this.gameConfig.saveData.values[2] == 0);
                         }
-                        else if (this.scrollEnd == 3) {
-                            this.gameConfig.saveData.values[3] = values[this.scrollEnd];
+                        else if (this.selectedEntry == 3) {
+                            this.gameConfig.saveData.values[3] = values[this.selectedEntry];
                             sound.setVolume(1, this.gameConfig.saveData.values[3] * 51);
                             sound.setMute(1, this.gameConfig.saveData.values[3] == 0);
                             // The effect channel plays a sample clip so the new level can be heard
@@ -11184,20 +11184,20 @@ public final class TownScreen extends BaseScreen {
                     return true;
                 }
                 else if (this.formType == 6) {
-                    this.cursorRow = (this.cursorRow + 1) % 20;
-                    this.cursorCol = (this.cursorCol + 1) % Integer.MAX_VALUE;
-                    final int previousMode = this.mode;
+                    this.animFrame = (this.animFrame + 1) % 20;
+                    this.helpTicks = (this.helpTicks + 1) % Integer.MAX_VALUE;
+                    final int previousIndex = this.helpTextIndex;
                     if (this.keyState.isPressed(1048576) || this.keyState.isRepeated(262144)) {
-                        // The mode wraps through every entry in texts, and the text box is laid
-                        // out again only when the mode actually changed.
-                        this.mode = (this.mode + 1) % this.gameConfig.helpTexts.length;
+                        // helpTextIndex wraps through every entry in helpTexts, and the text box is laid
+                        // out again only when it actually changed.
+                        this.helpTextIndex = (this.helpTextIndex + 1) % this.gameConfig.helpTexts.length;
                     }
                     if (this.keyState.isRepeated(65536)) {
-                        this.mode = (this.mode - 1 + this.gameConfig.helpTexts.length) % this.gameConfig.helpTexts.length;
+                        this.helpTextIndex = (this.helpTextIndex - 1 + this.gameConfig.helpTexts.length) % this.gameConfig.helpTexts.length;
                     }
-                    if (previousMode != this.mode) {
-                        this.canvas.setText(this.gameConfig.helpTexts[this.mode]);
-                        this.canvas.layout();
+                    if (previousIndex != this.helpTextIndex) {
+                        this.helpText.setText(this.gameConfig.helpTexts[this.helpTextIndex]);
+                        this.helpText.layout();
                     }
                     if (GameConfig.checkButtons(3, 1048576)) {
                         return this.exitForm();
@@ -11207,10 +11207,10 @@ public final class TownScreen extends BaseScreen {
                 else if (this.formType == 7) {
                     // The save runs on the second update, after the text set in enter has been
                     // shown for one frame. Depth 2 then waits for the close button.
-                    if (this.depth == 0) {
-                        this.depth = 1;
+                    if (this.saveStep == 0) {
+                        this.saveStep = 1;
                     }
-                    else if (this.depth == 1) {
+                    else if (this.saveStep == 1) {
                         try {
                             // The file row, as saveGame writes it, and the founder kept for the next game.
                             GameState.save(1);
@@ -11221,9 +11221,9 @@ public final class TownScreen extends BaseScreen {
                             // on screen.
                             this.title = "\u30bb\u30fc\u30d6\u306b\u5931\u6557\u3057\u307e\u3057\u305f" + ex;
                         }
-                        this.depth = 2;
+                        this.saveStep = 2;
                     }
-                    else if (this.depth == 2) {
+                    else if (this.saveStep == 2) {
                         if (GameConfig.checkButtons(3, 1048576)) {
                             return this.exitForm();
                         }
@@ -11292,9 +11292,9 @@ public final class TownScreen extends BaseScreen {
                         }
                         GameState.totalFrames++;
                     }
-                    if (this.activeIndex != GameState.screen) {
-                        this.effectsPlayer.refresh();
-                        this.activeIndex = GameState.screen;
+                    if (this.lastScreen != GameState.screen) {
+                        this.gameLoop.refresh();
+                        this.lastScreen = GameState.screen;
                     }
                     // Once phase and sub-phase are both back to 0, the texts are blanked and the
                     // form closes.
@@ -11308,13 +11308,13 @@ public final class TownScreen extends BaseScreen {
             }
         }
         else if (this.keyState.isRepeated(262144)) {
-            this.scrollEnd = (this.scrollEnd + 1) % this.entryLabels.length;
+            this.selectedEntry = (this.selectedEntry + 1) % this.entryLabels.length;
         }
         else if (this.keyState.isRepeated(65536)) {
-            this.scrollEnd = (this.scrollEnd - 1 + this.entryLabels.length) % this.entryLabels.length;
+            this.selectedEntry = (this.selectedEntry - 1 + this.entryLabels.length) % this.entryLabels.length;
         }
         else if (this.keyState.isPressed(1048576)) {
-            this.choice = this.scrollEnd;
+            this.choice = this.selectedEntry;
             // Confirming row 0 of form type 2 opens the portal link before the form exits.
             if (this.formType == 2 && this.choice == 0) {
                 KeyInput.open(Links.portal);
@@ -11354,7 +11354,7 @@ public final class TownScreen extends BaseScreen {
                 return GameState.cursorX;
             }
             case 131072: {
-                return this.scrollEnd;
+                return this.selectedEntry;
             }
             case 262144: {
                 return this.scrollBase;
@@ -11395,21 +11395,21 @@ public final class TownScreen extends BaseScreen {
                 break;
             }
             case 131072: {
-                this.scrollEnd = value;
+                this.selectedEntry = value;
                 if (this.formType != 1) {
                     if (GameState.screen == 1) {
                         GameState.scroll = 1;
-                        // In phase 1 the list is laid out two per row. With scrollEnd 5 and
+                        // In phase 1 the list is laid out two per row. With selectedEntry 5 and
                         // scrollBase 1, the offset is 5 - 2 = 3, which gives cursorX 1 and cursorY
                         // 1.
-                        GameState.cursorX = (this.scrollEnd - this.scrollBase * 2) % 2;
-                        GameState.cursorY = (this.scrollEnd - this.scrollBase * 2) / 2;
+                        GameState.cursorX = (this.selectedEntry - this.scrollBase * 2) % 2;
+                        GameState.cursorY = (this.selectedEntry - this.scrollBase * 2) / 2;
                         GameState.listMode = this.scrollBase;
                         break;
                     }
                     // Outside phase 1 the list is a single column, so the row is simply the
                     // distance from scrollBase.
-                    GameState.cursorY = this.scrollEnd - this.scrollBase;
+                    GameState.cursorY = this.selectedEntry - this.scrollBase;
                     GameState.scroll = this.scrollBase;
                 }
                 break;
@@ -11418,12 +11418,12 @@ public final class TownScreen extends BaseScreen {
                 this.scrollBase = value;
                 if (GameState.screen == 1) {
                     GameState.scroll = 1;
-                    GameState.cursorX = (this.scrollEnd - this.scrollBase * 2) % 2;
-                    GameState.cursorY = (this.scrollEnd - this.scrollBase * 2) / 2;
+                    GameState.cursorX = (this.selectedEntry - this.scrollBase * 2) % 2;
+                    GameState.cursorY = (this.selectedEntry - this.scrollBase * 2) / 2;
                     GameState.listMode = this.scrollBase;
                     break;
                 }
-                GameState.cursorY = this.scrollEnd - this.scrollBase;
+                GameState.cursorY = this.selectedEntry - this.scrollBase;
                 GameState.scroll = this.scrollBase;
                 break;
             }
@@ -11462,6 +11462,6 @@ public final class TownScreen extends BaseScreen {
     }
 
     static {
-        TownScreen.sessionCount = 0;
+        TownScreen.drawStep = 0;
     }
 }
