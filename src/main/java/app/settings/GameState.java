@@ -1542,9 +1542,9 @@ public final class GameState {
 	public static final int[] buildPrices = { 1, 20, 0, 50, 10, 100, 80, 150, 60, 70, 50, 200, 180, 250 };
 	/** Upkeep per building and month, 万. */
 	public static final int[] kindUpkeep = { 0, 0, 0, 1, 0, 3, 2, 4, 2, 2, 1, 5, 4, 6 };
-	/** Genre (index into rankNames); 6 = none, drawn without an icon. */
-	public static final int[] buildingRanks = { 6, 6, 6, 6, 6, 6, 0, 0, 0, 3, 3, 1, 1, 2 };
-	public static final String[] rankNames = { "饮食", "娱乐", "运动", "学习", "生活", "时尚", "无" };
+	/** Genre (index into genreNames); 6 = none, drawn without an icon. */
+	public static final int[] buildingGenres = { 6, 6, 6, 6, 6, 6, 0, 0, 0, 3, 3, 1, 1, 2 };
+	public static final String[] genreNames = { "饮食", "娱乐", "运动", "学习", "生活", "时尚", "无" };
 	/**
 	 * Goods price by level 0..4, 万. Parks and plants sell nothing: their [0] is how much they
 	 * raise the land price around them.
@@ -1597,7 +1597,7 @@ public final class GameState {
 			{ 5, 5, 0, 0, 100 }, { 0, 10, 0, 0, 150 }, { 0, 5, 0, 5, 100 }, { 0, 0, 10, 10, 500 },
 			{ 0, 5, 10, 0, 400 }, { 5, 0, 10, 10, 500 } };
 	/** Rent a housing type pays each year, in % of the land price under it. */
-	public static final int[][] industryRates = { { 0 }, { 0 }, { 20 }, { 0 }, { 0 }, { 0 }, { 0 }, { 0 }, { 0 },
+	public static final int[][] rentRates = { { 0 }, { 0 }, { 20 }, { 0 }, { 0 }, { 0 }, { 0 }, { 0 }, { 0 },
 			{ 0 }, { 0 }, { 0 }, { 0 }, { 0 } };
 	/** Discovery state at the start of a game: 0 unknown, 1 known, 2 researchable, 3 buildable. */
 	public static final int[] kindStartState = { 3, 3, 0, 3, 3, 3, 3, 2, 3, 1, 2, 1, 2, 1 };
@@ -2685,13 +2685,13 @@ public final class GameState {
 		for (int r = 0; r < residentCount; r++) {
 			int plot = residentPlots[r];
 			if (residentActive[r] > 0 && plot >= 0 && kindCategory[buildingTypes[plot]] == 1) {
-				yearlyRent += landValue(buildingX[plot], buildingY[plot]) * industryRates[buildingTypes[plot]][0] / 100;
+				yearlyRent += landValue(buildingX[plot], buildingY[plot]) * rentRates[buildingTypes[plot]][0] / 100;
 			}
 		}
 		// The rows of 24 are the housing types standing in the town that pay rent.
 		listCount = 0;
 		for (int k = 0; k < kindCount && listCount < listItems.length; k++) {
-			if (kindCategory[k] == 1 && industryRates[k][0] > 0 && typeCount[kindType[k]] > 0) {
+			if (kindCategory[k] == 1 && rentRates[k][0] > 0 && typeCount[kindType[k]] > 0) {
 				listItems[listCount++] = k;
 			}
 		}
@@ -2885,7 +2885,7 @@ public final class GameState {
 	public static int ledgerRow(int kind) {
 		switch (kindCategory[kind]) {
 		case 2:
-			int genre = buildingRanks[kind];
+			int genre = buildingGenres[kind];
 			return genre <= 1 ? 0 : genre == 3 || genre == 5 ? 1 : 2;
 		case 3:
 			return 3;

@@ -27,7 +27,7 @@ public final class TitleForm extends BaseScreen {
       new int[][]{{11,0},{0,3},{0,3}};
   private int state;
   public static int debugStep = 0;
-  int defaultPage = 4;
+  int titleTrack = 4;
   int animTick = 0;
   public String label;
   public int menuIndex;
@@ -522,7 +522,7 @@ public final class TitleForm extends BaseScreen {
     snd.setMute(0, gameConfig.saveData.values[2]==0);
     snd.setVolume(1, gameConfig.saveData.values[3]*51);
     snd.setMute(1, gameConfig.saveData.values[3]==0);
-    gameConfig.playBgm(defaultPage);
+    gameConfig.playBgm(titleTrack);
     tick = 0;
 
     // Compact mode is used when either screen dimension is 480 or less.

@@ -972,9 +972,9 @@ public final class TownScreen extends BaseScreen {
                     if (GameState.listCount > GameState.listMode * 2 + GameState.cursorY * 2 + GameState.cursorX) {
                         // Ranks up to 5 get a 15 px icon taken from x rank*15+1, and the name
                         // shifts right to x offset+27 to make room.
-                        if (GameState.buildingRanks[GameState.listItems[GameState.listMode * 2 + GameState.cursorY * 2 + GameState.cursorX]] <= 5) {
+                        if (GameState.buildingGenres[GameState.listItems[GameState.listMode * 2 + GameState.cursorY * 2 + GameState.cursorX]] <= 5) {
                             canvas.drawString(GameState.buildingNames[GameState.listItems[GameState.listMode * 2 + GameState.cursorY * 2 + GameState.cursorX]], ScreenMetrics.getOffsetX() + 6 + 21, ScreenMetrics.getHeight() - 17 + 13 - 12);
-                            canvas.drawImage(GameState.uiImage, ScreenMetrics.getOffsetX() + 8, ScreenMetrics.getHeight() - 4 - 14 + 1, GameState.buildingRanks[GameState.listItems[GameState.listMode * 2 + GameState.cursorY * 2 + GameState.cursorX]] * 15 + 1, 84, 15, 15);
+                            canvas.drawImage(GameState.uiImage, ScreenMetrics.getOffsetX() + 8, ScreenMetrics.getHeight() - 4 - 14 + 1, GameState.buildingGenres[GameState.listItems[GameState.listMode * 2 + GameState.cursorY * 2 + GameState.cursorX]] * 15 + 1, 84, 15, 15);
                         }
                         else {
                             canvas.drawString(GameState.buildingNames[GameState.listItems[GameState.listMode * 2 + GameState.cursorY * 2 + GameState.cursorX]], ScreenMetrics.getOffsetX() + 8 + 4, ScreenMetrics.getHeight() - 17 + 13 - 12);
@@ -2448,13 +2448,13 @@ public final class TownScreen extends BaseScreen {
                     g.setColor(30, 30, 30);
                     // Genres 0 to 5 have a 15-pixel icon at 15 * genre + 1 in the sprite sheet.
                     // Other genres draw their name further left with no icon.
-                    if (GameState.buildingRanks[GameState.buildingTypes[GameState.selectedFacility]] <= 5) {
-                        g.drawString(style("11,,+1"), GameState.rankNames[GameState.buildingRanks[GameState.buildingTypes[GameState.selectedFacility]]], 51.0F, 198.0F);
+                    if (GameState.buildingGenres[GameState.buildingTypes[GameState.selectedFacility]] <= 5) {
+                        g.drawString(style("11,,+1"), GameState.genreNames[GameState.buildingGenres[GameState.buildingTypes[GameState.selectedFacility]]], 51.0F, 198.0F);
                         g.drawImage(GameState.uiImage, 32.0F, 197.0F,
-                                GameState.buildingRanks[GameState.buildingTypes[GameState.selectedFacility]] * 15 + 1, 84, 15, 15);
+                                GameState.buildingGenres[GameState.buildingTypes[GameState.selectedFacility]] * 15 + 1, 84, 15, 15);
                     }
                     else {
-                        g.drawString(style("11,,+1"), GameState.rankNames[GameState.buildingRanks[GameState.buildingTypes[GameState.selectedFacility]]], 30.0F, 198.0F);
+                        g.drawString(style("11,,+1"), GameState.genreNames[GameState.buildingGenres[GameState.buildingTypes[GameState.selectedFacility]]], 30.0F, 198.0F);
                     }
 
                     g.setColor(60, 100, 200);
@@ -2540,11 +2540,11 @@ public final class TownScreen extends BaseScreen {
                     formatAmount("\u4e07", GameState.kindUpkeep[GameState.selectedKind])),
                     210.0F, 198.0F, 4);  // "<0>/月"
 
-            if (GameState.buildingRanks[GameState.selectedKind] <= 5) {
-                g.drawString(style("11,,+1"), GameState.rankNames[GameState.buildingRanks[GameState.selectedKind]], 51.0F, 198.0F);
-                g.drawImage(GameState.uiImage, 32.0F, 197.0F, GameState.buildingRanks[GameState.selectedKind] * 15 + 1, 84, 15, 15);
+            if (GameState.buildingGenres[GameState.selectedKind] <= 5) {
+                g.drawString(style("11,,+1"), GameState.genreNames[GameState.buildingGenres[GameState.selectedKind]], 51.0F, 198.0F);
+                g.drawImage(GameState.uiImage, 32.0F, 197.0F, GameState.buildingGenres[GameState.selectedKind] * 15 + 1, 84, 15, 15);
             } else {
-                g.drawString(GameState.rankNames[GameState.buildingRanks[GameState.selectedKind]], 30.0F, 198.0F);
+                g.drawString(GameState.genreNames[GameState.buildingGenres[GameState.selectedKind]], 30.0F, 198.0F);
             }
 
             g.setColor(60, 100, 200);
@@ -3051,9 +3051,9 @@ public final class TownScreen extends BaseScreen {
                     }
 
                     // Draw icon
-                    if (GameState.buildingRanks[GameState.listItems[listIndex]] <= 6) {
+                    if (GameState.buildingGenres[GameState.listItems[listIndex]] <= 6) {
                         g.drawImage(GameState.uiImage, 24.0F, i * 16 + 94 + 12 - 14,
-                                GameState.buildingRanks[GameState.listItems[listIndex]] * 15 + 1, 84, 15, 15);
+                                GameState.buildingGenres[GameState.listItems[listIndex]] * 15 + 1, 84, 15, 15);
                     }
 
                     // Draw NEW indicator
@@ -3775,9 +3775,9 @@ public final class TownScreen extends BaseScreen {
                     SpriteDrawer.add(canvas, 11, 24, row * 16 + 106 - 13 - 1, 189, 16, scrollBase + row | 0x20000, TouchOption.create().margin(20, 20, 0, 0));
                     // Category icons come from a strip with 15 px cells. Only categories 0–6 have
                     // a cell; higher ones draw no icon.
-                    if (GameState.buildingRanks[GameState.subsidiaries[GameState.scroll + row]] <= 6) {
+                    if (GameState.buildingGenres[GameState.subsidiaries[GameState.scroll + row]] <= 6) {
                         canvas.drawImage(GameState.uiImage, 24.0F, row * 16 + 94 + 12 - 14,
-                                GameState.buildingRanks[GameState.subsidiaries[GameState.scroll + row]] * 15 + 1, 84, 15, 15);
+                                GameState.buildingGenres[GameState.subsidiaries[GameState.scroll + row]] * 15 + 1, 84, 15, 15);
                     }
 
                     canvas.setColor(70, 50, 90);
@@ -4399,7 +4399,7 @@ public final class TownScreen extends BaseScreen {
                             // division. A price of 199 at 5% adds 9, not 9.95.
                             rent += GameState.landValue(GameState.buildingX[GameState.residentPlots[resident]],
                                     GameState.buildingY[GameState.residentPlots[resident]])
-                                    * GameState.industryRates[GameState.listItems[GameState.scroll + entry]][0] / 100;
+                                    * GameState.rentRates[GameState.listItems[GameState.scroll + entry]][0] / 100;
                             // At most six tenant sprites are drawn per entry, 16 px apart from x
                             // 118. Any further tenants are still counted.
                             if (shown < 6) {
@@ -4419,7 +4419,7 @@ public final class TownScreen extends BaseScreen {
                             28.0F, (entry * 2 + 0) * 16 + 104 - 12);
                     canvas.setColor(30, 30, 30);
                     canvas.drawString(style("11,-10,+1"), format("\u5730\u4ef7\u7684 <0>%",
-                            GameState.industryRates[GameState.listItems[GameState.scroll + entry]][0]), 108.0F, (entry * 2 + 1) * 16 + 104 - 12, 4);
+                            GameState.rentRates[GameState.listItems[GameState.scroll + entry]][0]), 108.0F, (entry * 2 + 1) * 16 + 104 - 12, 4);
                     canvas.drawString(style("11,,+1"), "=", 158.0F, (entry * 2 + 1) * 16 + 104 - 12, 4);
                     canvas.drawString(style("11,-6,+1"), format("<0>\u680b",
                             GameState.typeCount[GameState.kindType[GameState.listItems[GameState.scroll + entry]]]), 150.0F, (entry * 2 + 1) * 16 + 104 - 12, 4);
@@ -8454,9 +8454,9 @@ public final class TownScreen extends BaseScreen {
                canvas.setColor(30, 30, 30);
                // A rank is shown only when it is 6 or less. Rank r uses the 15 px cell at x r * 15
                // + 1 of uiImage.
-               if(GameState.buildingRanks[GameState.selectedKind] <= 6) {
-                   canvas.drawString(GameState.rankNames[GameState.buildingRanks[GameState.selectedKind]], 51F, 214F);
-                   canvas.drawImage(GameState.uiImage, 28F, 212F, GameState.buildingRanks[GameState.selectedKind] * 15 + 1, 84, 15, 15);
+               if(GameState.buildingGenres[GameState.selectedKind] <= 6) {
+                   canvas.drawString(GameState.genreNames[GameState.buildingGenres[GameState.selectedKind]], 51F, 214F);
+                   canvas.drawImage(GameState.uiImage, 28F, 212F, GameState.buildingGenres[GameState.selectedKind] * 15 + 1, 84, 15, 15);
                }
            }
            // Restores the building's real level. This must stay the last step of the form 96

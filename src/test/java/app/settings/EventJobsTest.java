@@ -112,7 +112,7 @@ class EventJobsTest {
 		assertEquals(24, GameState.screen);
 		int rent = GameState.yearlyRent;
 		assertEquals(2 * (GameState.landValue(GameState.buildingX[home], GameState.buildingY[home])
-				* GameState.industryRates[GameState.buildingTypes[home]][0] / 100), rent);
+				* GameState.rentRates[GameState.buildingTypes[home]][0] / 100), rent);
 		int money = GameState.money;
 		Frames.press(Frames.CONFIRM);
 		assertEquals(money + rent, GameState.money);
