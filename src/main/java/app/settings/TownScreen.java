@@ -1319,7 +1319,7 @@ public final class TownScreen extends BaseScreen {
   /**
    * Draws one of three screens chosen by GameState.screen: 6 is resident info, 7 the help pages,
    * 8 the dialog window. They are separate ifs, so any other id leaves only the reset. It also
-   * rebuilds entry and item lists and advances helpScroll in GameState, so calling it has effects
+   * rebuilds entry and item lists and advances GameState.messageProgress, so calling it has effects
    * beyond drawing.
    */
   private void drawResidentPanel(Graphics g) {
@@ -6301,14 +6301,14 @@ public final class TownScreen extends BaseScreen {
 									"\u5efa\u7269\u306e\u540d\u524d\u5909\u66f4", GameState.plotNames[GameState.selectedFacility]);
 							// show returns the entered name, or null. On null the method returns
 							// at once and the old name is kept.
-							String newname = textbox.show(keyState);
+							String newName = textbox.show(keyState);
                             GameState.highlight = -1;
                             gameLoop.refresh();
 							GameState.inputMode = 0;
-							if(newname == null) {
+							if(newName == null) {
 								return true;
 							} else {
-								GameState.plotNames[GameState.selectedFacility] = newname;
+								GameState.plotNames[GameState.selectedFacility] = newName;
 							}
 						}
 					} else if(GameState.kindCategory[GameState.buildingTypes[GameState.selectedFacility]] == 3) {
@@ -7310,8 +7310,8 @@ public final class TownScreen extends BaseScreen {
     }
 
     /**
-     * Handles keys for the current menuState, one branch per call. It returns true except where
-     * confirmSelection's result is passed through.
+     * Handles keys for the current screen, one branch per call. It returns true except where
+     * the quit prompt passes on gameLoop.quit()'s result.
      */
     private boolean updateState() {
         boolean result = true;
