@@ -6331,14 +6331,14 @@ public final class TownScreen extends BaseScreen {
 							GameState.inputMode = 3;
 							TextInputDialog textbox = new TextInputDialog(
 									"\u5efa\u7269\u306e\u540d\u524d\u5909\u66f4", GameState.plotNames[GameState.selectedFacility]);
-							String newname = textbox.show(keyState);
+							String newName = textbox.show(keyState);
                             GameState.highlight = -1;
                             gameLoop.refresh();
 							GameState.inputMode = 0;
-							if(newname == null) {
+							if(newName == null) {
 								return true;
 							} else {
-								GameState.plotNames[GameState.selectedFacility] = newname;
+								GameState.plotNames[GameState.selectedFacility] = newName;
 							}
 						}
 					}
