@@ -3223,12 +3223,12 @@ public final class TownScreen extends BaseScreen {
 
     // Draws the dialog selected by GameState.screen
     private void drawPage2(Graphics canvas) {
-        boolean altCurrency;
+        boolean useDollar;
         // Option flag 13 equal to 1 switches every price column to the alternate currency routine.
         if (GameConfig.getInstance().saveData.values[13] == 1) {
-            altCurrency = true;
+            useDollar = true;
         } else {
-            altCurrency = false;
+            useDollar = false;
         }
 
         // The current font is used to measure the name strings, so the name highlight in dialog 23
@@ -3854,13 +3854,13 @@ public final class TownScreen extends BaseScreen {
                     canvas.drawString(style("10,-15,+2"), formatAmount("\u4e07",
                             GameState.buildingProfit[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]]),
                             174.0F, row * 16 + 94 + 12 - 12, 4);
-                    // The price routine depends on layout. altCurrency draws price * 100, the
+                    // The price routine depends on layout. useDollar draws price * 100, the
                     // narrow layout draws price * 10, and the wide layout draws the raw value plus
                     // a trailing glyph from numberImage. A price of 35 shows as 3500, 350 or 35
                     // respectively.
                     int price = GameState.landValue(GameState.buildingX[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]],
                             GameState.buildingY[GameState.typeTiles[GameState.kindType[GameState.selectedKind]][GameState.scroll + row]]);
-                    if (altCurrency) {
+                    if (useDollar) {
                         GameState.drawAmountLarge(canvas, 212, row * 16 + 94 + 2, price * 100, 1, 1, GameState.priceRank(price));
                     } else if (usesLocalUnits()) {
                         GameState.drawNumber(canvas, 201, row * 16 + 94 + 2, price, 0, 1, GameState.priceRank(price));
@@ -3927,7 +3927,7 @@ public final class TownScreen extends BaseScreen {
                 canvas.drawString(style("11,,+1"), "\u5730\u4ef7 ", 208.0F, 70.0F, 4);
                 if (GameState.listMode == 0 && GameState.residentListCount > 0) {
                     int average = plotTotal / GameState.residentListCount;
-                    if (altCurrency) {
+                    if (useDollar) {
                         GameState.drawAmountLarge(canvas, 212, 200, average * 100, 1, 1, GameState.priceRank(average));
                     } else if (usesLocalUnits()) {
                         GameState.drawNumber(canvas, 200, 200, average, 0, 1, GameState.priceRank(average));
@@ -4004,7 +4004,7 @@ public final class TownScreen extends BaseScreen {
                                 GameState.buildingNames[GameState.buildingTypes[GameState.residentPlots[GameState.residentList[GameState.scroll + row]]]],
                                 115.0F, row * 16 + 94 + 12 - 12);
                         short homeValue = GameState.buildingLandValue[GameState.residentPlots[GameState.residentList[GameState.scroll + row]]];
-                        if (altCurrency) {
+                        if (useDollar) {
                             GameState.drawAmountLarge(canvas, 212, row * 16 + 94 + 2, homeValue * 100, 1, 1, GameState.priceRank(homeValue));
                         } else if (usesLocalUnits()) {
                             GameState.drawNumber(canvas, 200, row * 16 + 94 + 2, homeValue, 0, 1, GameState.priceRank(homeValue));
@@ -4454,13 +4454,13 @@ public final class TownScreen extends BaseScreen {
     * per frame therefore speeds up animations and consumes "new" markers.
     */
    private void drawFrame(Graphics canvas) {
-      boolean altCurrency;
+      boolean useDollar;
       // Option slot 13 equal to 1 selects the dollar-style amounts on the fund history and land
       // price screens.
       if (GameConfig.getInstance().saveData.values[13] == 1) {
-         altCurrency = true;
+         useDollar = true;
       } else {
-         altCurrency = false;
+         useDollar = false;
       }
       Font font = canvas.getFont();
 
@@ -5055,7 +5055,7 @@ public final class TownScreen extends BaseScreen {
          canvas.setColor(30, 30, 30);
          // Zero sales shows dashes in the same currency style as the other amounts.
          if (GameState.salesHistory[GameState.cursorX] == 0) {
-            if (altCurrency) {
+            if (useDollar) {
                canvas.drawString("$--", 208.0F, 198.0F, 4);
             } else if (usesLocalUnits()) {
                canvas.drawString("--\u4e07", 208.0F, 198.0F, 4);
@@ -5387,7 +5387,7 @@ public final class TownScreen extends BaseScreen {
                // * 10. Example: 25 becomes 2500, 25 or 250. The price rank picks the digit colour
                // row.
                short landValue = GameState.buildingLandValue[GameState.facilityList[GameState.scroll + i]];
-               if (altCurrency) {
+               if (useDollar) {
                   GameState.drawAmountLarge(canvas, 211, i * 16 + 94 + 2, landValue * 100, 1, 1, GameState.priceRank(landValue));
                } else if (usesLocalUnits()) {
                   GameState.drawNumber(canvas, 200, i * 16 + 94 + 2, landValue, 0, 1, GameState.priceRank(landValue));
